@@ -1,0 +1,61 @@
+package com.brameto.refractiontest;
+
+import android.hardware.usb.UsbDevice;
+import android.os.Handler;
+import android.os.Message;
+
+import com.serenegiant.usb.USBMonitor;
+
+/**
+ * Routes USB monitor events to the owner. Detach and cancel reach the UI as error messages (what
+ * 5).
+ */
+class RefractionAUsbListener implements USBMonitor.OnDeviceConnectListener {
+    final RefractionA owner;
+
+    RefractionAUsbListener(RefractionA owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAttach(UsbDevice device) {
+        LogUtil2.log(RefractionA.TAG, "USB_DEVICE_ATTACHED");
+        owner.requestPermissionDelayed(device);
+    }
+
+    @Override
+    public void onDettach(UsbDevice device) {
+        owner.handler.sendMessage(Message.obtain(owner.handler, 5, "USB DEVICE DETACHED"));
+        LogUtil2.log(RefractionA.TAG, "USB_DEVICE_DETACHED");
+    }
+
+    @Override
+    public void onConnect(UsbDevice device, USBMonitor.UsbControlBlock ctrlBlock, boolean createNew) {
+        LogUtil2.log(RefractionA.TAG, "USB_DEVICE_CONNECT");
+        // The camera is opened before preview starts, and IO polling begins only after both.
+        owner.cameraHandler.open(ctrlBlock);
+        owner.cameraHandler.startPreview(owner.surfaceTexture);
+        owner.startListenIoState();
+    }
+
+    @Override
+    public void onDisconnect(UsbDevice device, USBMonitor.UsbControlBlock ctrlBlock) {
+        LogUtil2.log(RefractionA.TAG, "USB_DEVICE_DISCONNECT");
+        // Polling stops and both flags clear first, so no new frame is sampled while the camera
+        // closes.
+        owner.stopListenIoState();
+        owner.voiceOn = false;
+        owner.running = false;
+        if (owner.cameraHandler != null) {
+            // new Handler() needs a Looper on the calling thread, and close runs later on that
+            // looper.
+            new Handler().post(new RefractionACloseTask(this));
+        }
+    }
+
+    @Override
+    public void onCancel(UsbDevice device) {
+        owner.handler.sendMessage(Message.obtain(owner.handler, 5, "USB DEVICE CANCEL"));
+        LogUtil2.log(RefractionA.TAG, "USB_DEVICE_CANCEL");
+    }
+}

@@ -1,0 +1,27 @@
+package com.brameto.refractiontest;
+
+import android.hardware.usb.UsbDevice;
+import android.os.Message;
+
+/**
+ * Requests permission for this attached device only if the camera is not open. Otherwise it
+ * reports init status (what 0) "is opened".
+ */
+class RefractionBAttachTask implements Runnable {
+    final RefractionB owner;
+    final UsbDevice device;
+
+    RefractionBAttachTask(RefractionB owner, UsbDevice device) {
+        this.owner = owner;
+        this.device = device;
+    }
+
+    @Override
+    public void run() {
+        if (!owner.cameraHandler.isOpened()) {
+            owner.requestUsbPermission(device);
+        } else {
+            owner.handler.sendMessage(Message.obtain(owner.handler, 0, "is opened"));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.elsania.eyehealth.common.entity;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class AiweishiVisionBusEntity {
+}
