@@ -38,10 +38,10 @@ public class DialogUtils {
         QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context)
                 .setTitle(title)
                 .setMessage(message)
-                .addAction(new QMUIDialogAction(context, "取消", (dialog, index) -> {
+                .addAction(new QMUIDialogAction("取消", (dialog, index) -> {
                     dialog.dismiss();
                 }))
-                .addAction(new QMUIDialogAction(context, "确定", (dialog, index) -> {
+                .addAction(new QMUIDialogAction("确定", (dialog, index) -> {
                     // With a null callback, pressing confirm does nothing and does not even
                     // dismiss the dialog.
                     if (callback != null) {

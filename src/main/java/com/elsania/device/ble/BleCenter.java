@@ -593,7 +593,7 @@ public class BleCenter {
             new QMUIDialog.MessageDialogBuilder(context)
                     .setMessage(Utils.getApp().getResources().getString(R.string.reminder_was_paired,
                             TextUtils.isEmpty(bleDevice.getName()) ? bleDevice.getMac() : bleDevice.getName()))
-                    .addAction(new QMUIDialogAction(Utils.getApp(),
+                    .addAction(new QMUIDialogAction(
                             Utils.getApp().getResources().getString(R.string.text_confirm),
                             new QMUIDialogAction.ActionListener() {
                                 @Override

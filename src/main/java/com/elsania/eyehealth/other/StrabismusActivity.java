@@ -383,8 +383,8 @@ public class StrabismusActivity extends PhysiqueCommonActivity {
         return new QMUIDialog.MessageDialogBuilder(this)
                 .setTitle(Utils.getApp().getResources().getString(R.string.txt_ts))
                 .setMessage(Utils.getApp().getResources().getString(R.string.txt_toconfirm))
-                .addAction(new QMUIDialogAction(StrabismusActivity.this, Utils.getApp().getResources().getString(R.string.text_cancel),
-                        (dialog, index) -> dialog.dismiss())).addAction(new QMUIDialogAction(StrabismusActivity.this,
+                .addAction(new QMUIDialogAction(Utils.getApp().getResources().getString(R.string.text_cancel),
+                        (dialog, index) -> dialog.dismiss())).addAction(new QMUIDialogAction(
                         Utils.getApp().getResources().getString(R.string.setting_eyes_submit),
                         (dialog, index) -> {
                             commitData1(commitData);

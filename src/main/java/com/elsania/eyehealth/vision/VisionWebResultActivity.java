@@ -152,12 +152,12 @@ public class VisionWebResultActivity extends BaseWrapperActivity {
             QMUIDialog.MessageDialogBuilder dialogBuilder = new QMUIDialog.MessageDialogBuilder(this)
                     .setTitle(getResources().getString(R.string.txt_ts))
                     .setMessage("是否测试带镜视力")
-                    .addAction(new QMUIDialogAction(this, Utils.getApp().getResources().getString(R.string.text_cancel), (dialog, index) -> {
+                    .addAction(new QMUIDialogAction(Utils.getApp().getResources().getString(R.string.text_cancel), (dialog, index) -> {
                         if (AppUtils.isCantAttache(this)) return;
                         dialog.dismiss();
                         finishAndSetResult();
                     }));
-            dialogBuilder.addAction(new QMUIDialogAction(this, getResources().getString(R.string.setting_eyes_confirm), (dialog, index) -> {
+            dialogBuilder.addAction(new QMUIDialogAction(getResources().getString(R.string.setting_eyes_confirm), (dialog, index) -> {
                 // With one result, this switches the title to glasses mode and resets the page.
                 vision(null);
                 if (AppUtils.isCantAttache(this)) return;

@@ -83,10 +83,10 @@ public class ReminderDialog {
         return new QMUIDialog.MessageDialogBuilder(context)
                 .setTitle(title)
                 .setMessage(message)
-                .addAction(new QMUIDialogAction(context, Utils.getApp().getResources().getString(R.string.text_cancel), (dialog, index) -> {
+                .addAction(new QMUIDialogAction(Utils.getApp().getResources().getString(R.string.text_cancel), (dialog, index) -> {
                     dialog.dismiss();
                 }))
-                .addAction(new QMUIDialogAction(context, context.getResources().getString(R.string.setting_eyes_confirm), (dialog, index) -> {
+                .addAction(new QMUIDialogAction(context.getResources().getString(R.string.setting_eyes_confirm), (dialog, index) -> {
                     // The callback runs before the dismiss, while the dialog is still showing.
                     if (confirmCallback != null) {
                         confirmCallback.onConfirm(dialog, index);

@@ -96,8 +96,8 @@ public class BleConnectPresenter extends BasePresenter<MainContract.Model, IBleC
         return new QMUIDialog.MessageDialogBuilder(mRootView.getActivityContext())
                 .setTitle(Utils.getApp().getResources().getString(R.string.popup_bluetooth))
                 .setMessage(Utils.getApp().getResources().getString(R.string.reminder_connect_device, TextUtils.isEmpty(device.getName()) ? device.getMac() : device.getName()))
-                .addAction(new QMUIDialogAction(mRootView.getActivityContext(), Utils.getApp().getResources().getString(R.string.text_cancel), (dialog, index) -> dialog.dismiss()))
-                .addAction(new QMUIDialogAction(mRootView.getActivityContext(), Utils.getApp().getResources().getString(R.string.setting_eyes_confirm), (dialog, index) -> {
+                .addAction(new QMUIDialogAction(Utils.getApp().getResources().getString(R.string.text_cancel), (dialog, index) -> dialog.dismiss()))
+                .addAction(new QMUIDialogAction(Utils.getApp().getResources().getString(R.string.setting_eyes_confirm), (dialog, index) -> {
                     dialog.dismiss();
                     // Confirming connects only when BleCenter reports the device as not yet
                     // connected. Cancel just closes the dialog.
