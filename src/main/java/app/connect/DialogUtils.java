@@ -50,7 +50,7 @@ public class DialogUtils {
                         dialog.dismiss();
                         // The device type is read from the activity's view when confirm is
                         // pressed. The caller gets it as extra "device_type" with result code 201.
-                        String deviceType = connectCallback.activity.deviceTypeView.getText().toString();
+                        String deviceType = connectCallback.activity.etDeviceType.getText().toString();
                         Intent resultIntent = new Intent();
                         resultIntent.putExtra("device_type", deviceType);
                         connectCallback.activity.setResult(201, resultIntent);

@@ -1,7 +1,7 @@
 package app.connect.bluetooth;
 
 import app.connect.ByteUtils;
-import app.connect.callback.ConnectionCallback;
+import app.device.connect.callback.ConnectionCallback;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -32,6 +32,7 @@ public class BluetoothConnection {
     public ReconnectThread reconnectThread = new ReconnectThread();//重连线程，可取消
     public boolean reading;//是否正在读取报文
     public boolean stopped;
+    public boolean sending;//是否正在发送报文
     public DataOutputStream outputStream;
 
     /**
@@ -164,9 +165,9 @@ public class BluetoothConnection {
                 state = st;
                 callback.onDisconnected();
             } else if (st == 3) {
-                callback.onReceived((byte[]) obj);
+                callback.onDataReceived((byte[]) obj);
             } else if (st == 4) {
-                callback.onSendFailed();
+                callback.onDataSent();
             }
         });
     }

@@ -32,6 +32,17 @@ public class FrameConverter
         }
     }
     
+    // The int[] form keeps the full width x height frame (RefractionA, 640x480), one unsigned
+    // sample per pixel.
+    static void downsampleFrame(final byte[] src, final int[] output, final int width, final int height) {
+        bytesToInts(src, output, width, height);
+    }
+
+    // Copies width x height pixels into output.
+    static void pixelsToInts(final int[] output, final int[] pixels, final int width, final int height) {
+        System.arraycopy(pixels, 0, output, 0, width * height);
+    }
+
     static void flipVerticalToInts(final byte[] input, final int[] output, final int width, final int height) {
         for (int i = 0; i < height; ++i) {
             for (int j = 0; j < width; ++j) {

@@ -60,6 +60,7 @@ public class Refraction {
     int connectCount = 0;
 
     int ioCount = 0;
+    int warnCount = 0;
     private Timer ioTimer = null;
     private TimerTask ioTask = null;
     boolean measuring = false, warning = false;
@@ -102,14 +103,14 @@ public class Refraction {
         return cameraHandler != null ? cameraHandler.setValue(id, value) : 0;
     }
 
-    private void requestPermissionDelayed(final UsbDevice device) {
+    void requestPermissionDelayed(final UsbDevice device) {
         // The no-argument Handler binds to the calling thread's Looper, so this must be called
         // from a thread that has one. The open happens 500 ms later.
         final Handler handler = new Handler();
         handler.postDelayed(new OpenDeviceTask(this, device), 500);
     }
 
-    private void setHue(boolean isWarning) {
+    void setHue(boolean isWarning) {
         try {
             // The return value of setValue is logged as the read-back. Exceptions are swallowed so
             // that stopWarning, and release through it, still run to completion.
@@ -173,7 +174,7 @@ public class Refraction {
         }
     }
 
-    private void requestUsbPermission(final UsbDevice occuredDevice) {
+    void requestUsbPermission(final UsbDevice occuredDevice) {
         DebugLogger.log(TAG, "* ^-^ requestPermission #? " + occuredDevice);
         String productName = occuredDevice.getProductName();
         DebugLogger.log(TAG, "requestPermission: " + productName);

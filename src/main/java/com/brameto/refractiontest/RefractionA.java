@@ -181,11 +181,11 @@ public class RefractionA {
     }
 
     // 延迟500ms后处理连接的设备
-    private void requestPermissionDelayed(UsbDevice device) {
+    void requestPermissionDelayed(UsbDevice device) {
         new Handler().postDelayed(new RefractionAAttachTask(this, device), 500);
     }
 
-    private void setHue(boolean isOn) {
+    void setHue(boolean isOn) {
         try {
             // Errors are only logged, so stop, stopWarning and release go on even when the camera
             // rejects the value.
@@ -215,7 +215,7 @@ public class RefractionA {
     }
 
     // 请求设备权限
-    private void requestDevicePermission(UsbDevice device) {
+    void requestDevicePermission(UsbDevice device) {
         LogUtil2.log(TAG, "* ^-^ requestPermission #? ");
         String deviceName = device.getSerialNumber();
         int productId = device.getProductId();

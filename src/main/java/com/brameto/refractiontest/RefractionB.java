@@ -236,7 +236,7 @@ public class RefractionB {
     }
 
 
-    private void requestUsbPermission(UsbDevice controlBlock) {
+    void requestUsbPermission(UsbDevice controlBlock) {
         DebugLogger.log(TAG, "* ^-^ requestPermission #? ");
         String deviceName = controlBlock.getSerialNumber();
         int pid = controlBlock.getProductId();
@@ -249,7 +249,7 @@ public class RefractionB {
         }
     }
 
-    private void scheduleDevicePermission(UsbDevice device) {
+    void scheduleDevicePermission(UsbDevice device) {
         // Handler() binds to the calling thread's Looper; the attach task runs 500 ms later.
         new Handler().postDelayed(new RefractionBAttachTask(this, device), 500);
     }
@@ -281,7 +281,7 @@ public class RefractionB {
      * Exceptions are logged and swallowed so stopAlarm and release carry on. The logged value
      * stays 0 when there is no camera handler.
      */
-    private void setHue(boolean b) {
+    void setHue(boolean b) {
         try {
             int purpleVal = 0;
             if (cameraHandler != null) {

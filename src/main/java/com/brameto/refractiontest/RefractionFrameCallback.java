@@ -22,7 +22,7 @@ class RefractionFrameCallback implements IFrameCallback
             byteBuffer.flip();
             // tickCount picks the task, and that task's pixels array is reused. Frames are taken
             // as 160x120 bytes.
-            final CalcTask calcTask = (CalcTask)this.refraction.calcTasks.get(this.refraction.tickCount);
+            final Refraction.CalcTask calcTask = this.refraction.calcTasks.get(this.refraction.tickCount);
             FrameConverter.bytesToInts(bytes, calcTask.pixels, 160, 120);
             final int prejudResult = fftwSuport.prejud(calcTask.pixels);
             if (prejudResult == 1) {

@@ -204,7 +204,7 @@ public class RefractionTriple {
         return cameraHandler != null && this.cameraHandler.isOpened();
     }
 
-    void requestPermissionDelayed(UsbDevice device) {
+    void scheduleDeviceRequest(UsbDevice device) {
         // new Handler() binds to the calling thread's Looper, so this must be called on a thread
         // that has one. The request runs 500 ms later.
         new Handler().postDelayed(new TriplePermissionTask(this, device), 500L);
@@ -240,7 +240,7 @@ public class RefractionTriple {
         handler.sendEmptyMessage(RefractionTriple.STATE_STOP);
     }
 
-    void requestPermission(UsbDevice device) {
+    void requestUsbPermission(UsbDevice device) {
         DebugLogger.log(TAG,"* ^-^ requestPermission #? " + device);
         String productName = device.getProductName();
         DebugLogger.log(TAG, "requestPermission: " + productName);

@@ -200,6 +200,18 @@ public class ConnectActivity extends Activity implements BaseQuickAdapter.OnItem
     public static final int               RESULT_CODE_201               = 201;
 
     /**
+     * Confirm callback of the device-number dialog: DialogUtils reads activity.etDeviceType and
+     * closes the screen with result 201.
+     */
+    public static class DeviceTypeConfirmCallback implements DialogUtils.DialogCallback2 {
+        public final ConnectActivity activity;
+
+        public DeviceTypeConfirmCallback(ConnectActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /**
      * In Wi-Fi mode this only refreshes the IP field and button. In Bluetooth mode it sets the
      * state on rows whose address matches selectedDevice; with no selection, no row changes but
      * the list is still redrawn.
@@ -415,8 +427,7 @@ public class ConnectActivity extends Activity implements BaseQuickAdapter.OnItem
                 tipDialog.setCanceledOnTouchOutside(true);
                 tipDialog.show();
             } else {
-                DialogUtils.showConfirmDialog(ConnectActivity.this, "提示", "确认所连接设备的编号是否正确", new DialogUtils.DialogCallback2() {
-                });
+                DialogUtils.showConfirmDialog(ConnectActivity.this, "提示", "确认所连接设备的编号是否正确", new DeviceTypeConfirmCallback(ConnectActivity.this));
             }
         } else {
             setResult(ResultCode);

@@ -19,6 +19,8 @@ import com.google.gson.Gson;
 
 import fi.iki.elonen.NanoHTTPD;
 
+import static com.elsania.device.http.HttpServerCenter.*;
+
 import java.util.HashMap;
 import java.util.Map;
 

@@ -15,6 +15,7 @@ import com.elsania.eyehealth.adapter.entity.CheckItemData;
 import com.elsania.eyehealth.base.SgApp;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows only the check items marked visible, as tiles bound from a name string resource, an image
@@ -32,7 +33,7 @@ public class CheckItemsAdapter extends RecyclerView.Adapter<CheckItemsAdapter.Vi
      * Copies the visible items into this adapter's own list, so later changes to the caller's list
      * or to an item's visibility do not change the rows.
      */
-    public CheckItemsAdapter(Context context, ArrayList<CheckItemData> dataList) {
+    public CheckItemsAdapter(Context context, List<CheckItemData> dataList) {
         this.context = context;
         for (CheckItemData dataItem : dataList) {
             if (dataItem.isVisibility()) {

@@ -37,7 +37,7 @@ import com.elsania.eyehealth.common.entity.BleStateEntity;
 import com.elsania.eyehealth.common.receiver.BluetoothStateReceiver;
 import com.elsania.eyehealth.common.receiver.NetStateReceiver;
 import com.elsania.eyehealth.common.utils.CrashHandler;
-import com.elsania.eyehealth.common.utils.ReminderDialog;
+import com.elsania.eyehealth.common.widget.ReminderDialog;
 import com.elsania.eyehealth.common.utils.ScreenUtil;
 import com.elsania.eyehealth.diopter.DiopterScreenActivity;
 import com.elsania.eyehealth.main.ConnectService;

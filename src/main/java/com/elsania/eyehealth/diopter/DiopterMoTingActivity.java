@@ -43,7 +43,7 @@ import com.elsania.eyehealth.common.entity.MTDataVersion;
 import com.elsania.eyehealth.common.entity.ResponsePhysique;
 import com.elsania.eyehealth.common.entity.StudentEntity;
 import com.elsania.eyehealth.common.utils.CommonDateUtil;
-import com.elsania.eyehealth.common.utils.ReminderDialog;
+import com.elsania.eyehealth.common.widget.ReminderDialog;
 import com.elsania.eyehealth.common.utils.ScreenUtil;
 import com.elsania.eyehealth.common.utils.SoftKeyBoardListener;
 import com.elsania.eyehealth.common.widget.DiopterChooseDialog;

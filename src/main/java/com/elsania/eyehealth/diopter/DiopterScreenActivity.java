@@ -55,7 +55,7 @@ import com.elsania.eyehealth.common.entity.DiopterScreenEntity;
 import com.elsania.eyehealth.common.entity.LoginResponse;
 import com.elsania.eyehealth.common.entity.ScreenInfo;
 import com.elsania.eyehealth.common.entity.StudentEntity;
-import com.elsania.eyehealth.common.utils.ReminderDialog;
+import com.elsania.eyehealth.common.widget.ReminderDialog;
 import com.elsania.eyehealth.common.widget.InputDialog;
 import com.elsania.eyehealth.common.widget.ReminderTwoActionDialog;
 import com.elsania.eyehealth.diopter.mvp.DiopterScreenPresenter;

@@ -67,7 +67,7 @@ import com.elsania.eyehealth.common.entity.ResponsePhysique;
 import com.elsania.eyehealth.common.entity.StuDTO;
 import com.elsania.eyehealth.common.utils.AppInfoUtil;
 import com.elsania.eyehealth.common.utils.DensityUtil;
-import com.elsania.eyehealth.common.utils.ReminderDialog;
+import com.elsania.eyehealth.common.widget.ReminderDialog;
 import com.elsania.eyehealth.common.widget.ImmersionBarUtil;
 import com.elsania.eyehealth.diopter.DiopterScreenActivity;
 import com.elsania.eyehealth.diopter.RefJarMgr;

@@ -37,7 +37,7 @@ import com.elsania.common.util.Utils;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.base.DataCenter;
 import com.elsania.eyehealth.base.SgApp;
-import com.elsania.eyehealth.base.gzip.AESSzUtils;
+import com.elsania.device.analysize.util.AESSzUtils;
 import com.elsania.eyehealth.base.gzip.GZIPUtils;
 import com.elsania.eyehealth.base.gzip.TripleDesUtil;
 import com.elsania.eyehealth.base.net.Api;

@@ -52,7 +52,7 @@ import com.elsania.eyehealth.common.entity.EasyBean;
 import com.elsania.eyehealth.common.entity.ResponsePhysique;
 import com.elsania.eyehealth.common.entity.StudentEntity;
 import com.elsania.eyehealth.common.utils.CommonDateUtil;
-import com.elsania.eyehealth.common.utils.ReminderDialog;
+import com.elsania.eyehealth.common.widget.ReminderDialog;
 import com.elsania.eyehealth.common.utils.ScreenUtil;
 import com.elsania.eyehealth.common.utils.SoftKeyBoardListener;
 import com.elsania.eyehealth.physique.PhysiqueCommonActivity;

@@ -36,7 +36,7 @@ import com.elsania.eyehealth.common.entity.ScreenInfo;
 import com.elsania.eyehealth.common.entity.StudentEntity;
 import com.elsania.eyehealth.common.entity.VisualPerformanceInfo;
 import com.elsania.eyehealth.common.entity.VisualPerformanceList;
-import com.elsania.eyehealth.common.utils.ReminderDialog;
+import com.elsania.eyehealth.common.widget.ReminderDialog;
 import com.elsania.eyehealth.physique.PhysiqueCommonActivity;
 import com.google.gson.Gson;
 

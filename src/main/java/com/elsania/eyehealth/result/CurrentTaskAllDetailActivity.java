@@ -32,7 +32,7 @@ import com.elsania.eyehealth.common.database.ScreeningPlanInfoModel;
 import com.elsania.eyehealth.common.database.TaskProgressModel;
 import com.elsania.eyehealth.common.entity.PlanBaseInfo;
 import com.elsania.eyehealth.common.entity.ResponsePhysique;
-import com.elsania.eyehealth.common.utils.ReminderDialog;
+import com.elsania.eyehealth.common.widget.ReminderDialog;
 import com.elsania.eyehealth.common.utils.ScreenUtil;
 import com.elsania.eyehealth.common.widget.ImmersionBarUtil;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;

@@ -30,7 +30,7 @@ import com.elsania.eyehealth.base.DataCenter;
 import com.elsania.eyehealth.common.entity.BleStateEntity;
 import com.elsania.eyehealth.common.entity.DevicesSection;
 import com.elsania.eyehealth.common.utils.BleConvertUtils;
-import com.elsania.eyehealth.common.utils.ReminderDialog;
+import com.elsania.eyehealth.common.widget.ReminderDialog;
 import com.elsania.eyehealth.common.widget.ImmersionBarUtil;
 import com.elsania.eyehealth.setting.mvp.BleConnectPresenter;
 import com.elsania.eyehealth.setting.mvp.IBleConnect;

@@ -45,7 +45,7 @@ import com.elsania.device.tcp.TCPCenter;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.base.DataCenter;
 import com.elsania.eyehealth.common.utils.GetIpAddressUtil;
-import com.elsania.eyehealth.common.utils.ReminderDialog;
+import com.elsania.eyehealth.common.widget.ReminderDialog;
 import com.elsania.eyehealth.common.widget.ImmersionBarUtil;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 

@@ -30,7 +30,7 @@ import com.elsania.eyehealth.base.DataCenter;
 import com.elsania.eyehealth.common.database.CopyDb;
 import com.elsania.eyehealth.common.entity.LoginResponse;
 import com.elsania.eyehealth.common.entity.SettingEntity;
-import com.elsania.eyehealth.common.utils.ReminderDialog;
+import com.elsania.eyehealth.common.widget.ReminderDialog;
 import com.elsania.eyehealth.common.widget.ImmersionBarUtil;
 import com.elsania.eyehealth.common.widget.SelectView;
 import com.elsania.eyehealth.notes.UserInfo;

@@ -20,7 +20,7 @@ import com.elsania.device.ble.entitiy.ServiceOperatEntity;
 import com.elsania.device.udp.UDPCenter;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.base.DataCenter;
-import com.elsania.eyehealth.common.utils.ReminderDialog;
+import com.elsania.eyehealth.common.widget.ReminderDialog;
 import com.elsania.eyehealth.common.widget.ImmersionBarUtil;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 

@@ -49,7 +49,7 @@ import com.elsania.eyehealth.common.entity.ScreenInfo;
 import com.elsania.eyehealth.common.entity.StudentEntity;
 import com.elsania.eyehealth.common.utils.EditInputFilter;
 import com.elsania.eyehealth.common.utils.EditInputFilterC;
-import com.elsania.eyehealth.common.utils.ReminderDialog;
+import com.elsania.eyehealth.common.widget.ReminderDialog;
 import com.elsania.eyehealth.common.widget.ImmersionBarUtil;
 import com.elsania.eyehealth.common.widget.ReminderTwoActionDialog;
 import com.elsania.eyehealth.common.widget.VisionChooseDialog;
@@ -241,7 +241,7 @@ public class VisionCheckResultActivity extends BaseWrapperActivity implements Vi
             //设置放的状态
             mEyeOnlineConfig.ConfigVisionMode(modelType == 0 ? true : false);
             showModel(modelType);
-            String visionLimit = DataCenter.getInstance().getVisionEnd();
+            String visionLimit = String.valueOf(DataCenter.getInstance().getVisionEnd());
             //设置视力检查停止的临界值
             mEyeOnlineConfig.ConfigVisionLimit(visionLimit);
             mEyeOnlineConfig.ConfigVisualType(0);

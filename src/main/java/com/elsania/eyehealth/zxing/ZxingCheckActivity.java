@@ -39,7 +39,7 @@ import com.elsania.eyehealth.base.DataCenter;
 import com.elsania.eyehealth.base.SgApp;
 import com.elsania.eyehealth.common.entity.AiweishiVisionBusEntity;
 import com.elsania.eyehealth.common.entity.CheckAllData;
-import com.elsania.eyehealth.common.utils.ReminderDialog;
+import com.elsania.eyehealth.common.widget.ReminderDialog;
 import com.elsania.eyehealth.common.widget.ImmersionBarUtil;
 import com.elsania.eyehealth.common.widget.ReminderTwoActionDialog;
 import com.elsania.eyehealth.common.widget.ViewFinderView;

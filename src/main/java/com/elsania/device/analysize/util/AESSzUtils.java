@@ -49,6 +49,17 @@ public class AESSzUtils {
 
     }
 
+    /**
+     * AES 加密 times 次（调用方传 1L：加密一次），结果同 encrypt 为十六进制文本
+     */
+    public static String toEncrypt(String src, long times) {
+        String dst = src;
+        for (long i = 0; i < times; i++) {
+            dst = new AESSzUtils().encrypt(dst);
+        }
+        return dst;
+    }
+
     /*
      * AES 解密
      */

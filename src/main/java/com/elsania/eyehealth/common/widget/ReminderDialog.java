@@ -54,6 +54,45 @@ public class ReminderDialog {
         return tipDialog;
     }
 
+    /**
+     * 显示提示框，delaySeconds 秒后自动关闭
+     *
+     * @param context      上下文
+     * @param iconType     显示图片类型
+     * @param tipWord      显示内容
+     * @param delaySeconds 显示时长（秒）
+     * @return 提示框
+     */
+    public static QMUITipDialog getTipRemindDialogDelay(Context context, @QMUITipDialog.Builder.IconType int iconType, String tipWord, int delaySeconds) {
+        QMUITipDialog tipDialog = getTipRemindDialogNoDismiss(context, iconType, tipWord);
+        Observable.just(0L).delay(delaySeconds, TimeUnit.SECONDS).subscribe(aLong -> {
+            try {
+                tipDialog.dismiss();
+            } catch (Exception e) {
+                LogUtils.d("getTipRemindDialogDelay Exception e : " + e);
+            }
+        }, e -> LogUtils.d("getTipRemindDialogDelay : " + e));
+        return tipDialog;
+    }
+
+    /**
+     * 显示提示框，不自动关闭（点击外部关闭）
+     *
+     * @param context  上下文
+     * @param iconType 显示图片类型
+     * @param tipWord  显示内容
+     * @return 提示框
+     */
+    public static QMUITipDialog getTipRemindDialogNoDismiss(Context context, @QMUITipDialog.Builder.IconType int iconType, String tipWord) {
+        QMUITipDialog tipDialog = new QMUITipDialog.Builder(context)
+                .setIconType(iconType)
+                .setTipWord(tipWord)
+                .create(true);
+        tipDialog.setCanceledOnTouchOutside(true);
+        tipDialog.show();
+        return tipDialog;
+    }
+
 
     /**
      * 确认取消 构建器

@@ -55,7 +55,7 @@ import com.elsania.eyehealth.common.entity.StudentEntity;
 import com.elsania.eyehealth.common.entity.WsDiopterEntity;
 import com.elsania.eyehealth.common.simple.MainContract;
 import com.elsania.eyehealth.common.utils.CommonDateUtil;
-import com.elsania.eyehealth.common.utils.ReminderDialog;
+import com.elsania.eyehealth.common.widget.ReminderDialog;
 import com.elsania.eyehealth.diopter.DiopterScreenActivity;
 import com.clj.fastble.exception.BleException;
 import com.clj.fastble.utils.HexUtil;

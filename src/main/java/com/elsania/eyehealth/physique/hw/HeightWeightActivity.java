@@ -29,7 +29,7 @@ import com.elsania.eyehealth.common.database.CommitData;
 import com.elsania.eyehealth.common.database.WhEntity;
 import com.elsania.eyehealth.common.entity.PhysiqueEntity;
 import com.elsania.eyehealth.common.entity.StudentGrade;
-import com.elsania.eyehealth.common.utils.ReminderDialog;
+import com.elsania.eyehealth.common.widget.ReminderDialog;
 import com.elsania.eyehealth.common.utils.SPUtil;
 import com.elsania.eyehealth.common.widget.VerificationCodeInput;
 import com.elsania.eyehealth.physique.PhysiqueCommonActivity;

@@ -19,7 +19,7 @@ import com.elsania.eyehealth.common.entity.ResponsePhysique;
 import com.elsania.eyehealth.common.entity.StudentAndDeviceEntity;
 import com.elsania.eyehealth.common.entity.StudentEntity;
 import com.elsania.eyehealth.common.simple.MainContract;
-import com.elsania.eyehealth.common.utils.ReminderDialog;
+import com.elsania.eyehealth.common.widget.ReminderDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import org.litepal.LitePal;

@@ -1,0 +1,24 @@
+package com.elsania.eyehealth.common.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+/**
+ * 主页侧滑抽屉（DrawerLayout），拖出边缘由 CheckPermissionsUtil.setDrawerLeftEdgeSize 加宽
+ */
+public class MyDrawerLayout extends DrawerLayout {
+
+    public MyDrawerLayout(Context context) {
+        super(context);
+    }
+
+    public MyDrawerLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MyDrawerLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

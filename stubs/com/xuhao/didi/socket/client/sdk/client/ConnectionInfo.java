@@ -1,0 +1,29 @@
+/*
+ * Stand-in for com.xuhao.didi.socket.client.sdk.client.ConnectionInfo of OkSocket
+ * (com.tonystark.android:socket), which no registry serves. The server to connect to.
+ */
+package com.xuhao.didi.socket.client.sdk.client;
+
+public class ConnectionInfo {
+
+    private final String ip;
+    private final int port;
+
+    public ConnectionInfo(String ip, int port) {
+        this.ip = ip;
+        this.port = port;
+    }
+
+    public String getIp() {
+        return ip;
+    }
+
+    public int getPort() {
+        return port;
+    }
+
+    @Override
+    public String toString() {
+        return ip + ":" + port;
+    }
+}

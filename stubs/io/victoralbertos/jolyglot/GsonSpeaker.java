@@ -1,0 +1,20 @@
+// Stand-in for Jolyglot (io.victoralbertos.jolyglot.GsonSpeaker): JSON mapping done by Gson.
+package io.victoralbertos.jolyglot;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+
+public class GsonSpeaker implements JolyglotGenerics {
+    private final Gson gson = new Gson();
+
+    @Override
+    public String toJson(Object src) {
+        return gson.toJson(src);
+    }
+
+    @Override
+    public <T> T fromJson(String json, Type typeOfT) {
+        return gson.fromJson(json, typeOfT);
+    }
+}
