@@ -8,11 +8,9 @@ import com.elsania.device.analysize.entity.EyeResultBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** RM800 refractor text frames, built from the column layout the parser reads. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // SgApp is not in the build yet
 public class ParseRefractorDataTest {
 
     /** One reading: 7 filler characters, sphere (6), cylinder (6), axis (3), then the end label. */

@@ -1,0 +1,82 @@
+package com.elsania.eyehealth.support;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.elsania.eyehealth.R;
+import com.elsania.eyehealth.base.net.Api;
+import com.elsania.eyehealth.main.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import station.StationServer;
+
+/** Test support: the station server stand-in on a free loopback port, and the app driven from its start. */
+public final class Station {
+    public static final String USER = "zhangyi";
+    public static final String PASSWORD = "eye123";
+
+    private Station() {
+    }
+
+    /** Starts the station server on a free port of this machine and points the app's domain template at it. */
+    public static StationServer start() throws Exception {
+        StationServer server = new StationServer("127.0.0.1", 0, new File(StationServer.DEFAULT_DATA));
+        server.start(5000, false);
+        Api.DOMAIN = "http://%s:" + server.getListeningPort() + "/";
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (background requests finish on their own threads). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Starts the launcher and answers its IP dialog with this machine's address (A2). */
+    public static LoginActivity launchAndConnect() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_ipconnect)).setText("127.0.0.1");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        await(() -> !dialog.isShowing());
+        return login;
+    }
+
+    /** Logs in from the start (A2, A3) and returns the screen the app opened next. */
+    public static Intent loginFromStart(String user, String password) {
+        LoginActivity login = launchAndConnect();
+        ((EditText) login.findViewById(R.id.et_username)).setText(user);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Builds and resumes the activity an intent names, as Android would start it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+}
