@@ -246,11 +246,8 @@ public final class Mapper {
                 continue;
             }
             Class<?> t = box(f.getType());
-            if (cursor.isNull(i)) {
-                if (!f.getType().isPrimitive()) {
-                    set(f, model, null);
-                }
-            } else if (t == String.class) {
+            // As LitePal reads with cursor.getInt/getLong/...: a NULL column gives 0 (false) in a number (boolean) field.
+            if (t == String.class) {
                 set(f, model, cursor.getString(i));
             } else if (t == Integer.class) {
                 set(f, model, cursor.getInt(i));

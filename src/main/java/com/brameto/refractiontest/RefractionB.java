@@ -70,41 +70,10 @@ public class RefractionB {
 
     /**
      * Built with no Looper argument, so the owner must be created on a thread with a Looper, and
-     * messages run there. MSG_ERROR is only logged; it is not forwarded to the callback.
+     * messages run there. RefractionBHandler reads the codes its tasks and listeners send (0 init,
+     * 1 start, 2 cancel, 3 complete, 4 result, 5 error).
      */
-    final Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            switch (msg.what) {
-                case MSG_ERROR:
-                    DebugLogger.log(TAG, (String) msg.obj);
-                    break;
-                case MSG_START:
-                    if (callback != null)
-                        callback.start();
-                    break;
-                case MSG_STOP:
-                    if (callback != null) {
-                        callback.cancel();
-                    }
-                    break;
-                case MSG_STATUS:
-                    if (callback != null)
-                        callback.initStatus((String) msg.obj);
-                    break;
-                case MSG_RESULT:
-                    if (callback != null) {
-                        callback.result((Result) msg.obj);
-                    }
-                    break;
-                case MSG_CLOSE:
-                    if (callback != null) {
-                        callback.complete();
-                    }
-                    break;
-            }
-        }
-    };
+    final Handler handler = new RefractionBHandler(this);
 
 
     /**

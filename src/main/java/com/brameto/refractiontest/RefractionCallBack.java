@@ -1,7 +1,7 @@
 package com.brameto.refractiontest;
 
 /**
- * RefractionB's handler calls every method here except error.
+ * The events of one measurement, as the library's handlers deliver them on the caller's thread.
  */
 public interface RefractionCallBack {
     void start();

@@ -239,18 +239,20 @@ public class SgApp extends BaseApp implements BleCenter.BleSocketConnectListener
                 switch (bleStateEntity.getState()){
                     // 蓝牙关闭
                     case 0:
-                        // BLE is stopped first. The reminder then appears only if DataCenter still
-                        // reports a connection.
+                        // BLE is stopped first. The reminder then appears only if a device was
+                        // connected before the stop.
+                        boolean wasConnected = DataCenter.getInstance().isBleConnect();
                         DataCenter.getInstance().bleStop();
-                        if (DataCenter.getInstance().isBleConnect()){
+                        if (wasConnected){
                             bleDisconnectReminder(R.string.reminder_ble_un_enable, 0);
                         }
                         mainChangeConnectState(activity);
                         break;
                     // 连接断开
                     case 1:
+                        wasConnected = DataCenter.getInstance().isBleConnect();
                         DataCenter.getInstance().bleStop();
-                        if (DataCenter.getInstance().isBleConnect()){
+                        if (wasConnected){
                             bleDisconnectReminder(R.string.reminder_discon, 1);
                         }
                         mainChangeConnectState(activity);

@@ -29,10 +29,11 @@ public class EyeOnlineConfig {
     }
 
     /**
-     * Vision value (e.g. "5.0") at which an eye's test stops once it is read.
+     * Vision value at which an eye's test stops once it is read: "5.0", or in tenths as the app's
+     * settings keep it ("50").
      */
     public void ConfigVisionLimit(String limit) {
-        visionLimit = limit;
+        visionLimit = limit.matches("\\d{2}") ? limit.charAt(0) + "." + limit.charAt(1) : limit;
     }
 
     public void ConfigVisualType(int type) {

@@ -1198,16 +1198,16 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
                 boolean is2Right = Math.abs(aliquants[1] - tempEyeNum) <= 25;
                 boolean is3Right = Math.abs(aliquants[2] - tempEyeNum) <= 25;
                 // Checks run in the order first, third, second, and each failure overwrites
-                // errorNum, so when several fail the last one wins. aliquants[0] maps to
-                // errorMsgs[0], aliquants[2] to errorMsgs[1] and aliquants[1] to errorMsgs[2].
+                // errorNum, so when several fail the last one wins. Each aliquant reports its own
+                // errorMsgs entry.
                 if (!is1Right) {
                     result.setErrorNum(Float.valueOf(errorMsgs[0]));
                 }
                 if (!is3Right) {
-                    result.setErrorNum(Float.valueOf(errorMsgs[1]));
+                    result.setErrorNum(Float.valueOf(errorMsgs[2]));
                 }
                 if (!is2Right) {
-                    result.setErrorNum(Float.valueOf(errorMsgs[2]));
+                    result.setErrorNum(Float.valueOf(errorMsgs[1]));
                 }
                 result.setUpToStandard(is1Right && is3Right && is2Right);
             } catch (NumberFormatException ignored) {

@@ -1,0 +1,85 @@
+package com.elsania.eyehealth.diopter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elsania.device.ble.BleCenter;
+import com.elsania.eyehealth.R;
+import com.elsania.eyehealth.main.MainActivity;
+import com.elsania.eyehealth.setting.BleConnectActivity;
+import com.elsania.eyehealth.support.DeviceBench;
+import com.elsania.eyehealth.support.ScanFlow;
+import com.elsania.eyehealth.support.Screen;
+import com.elsania.eyehealth.support.Station;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import devices.SppDevice;
+
+/**
+ * Test support for the refraction jobs (D5, D6): from the start to a refractor box picked in the drawer and
+ * connected over Bluetooth (DeviceBench and the SPP stand-in device), and waiting while the main clock runs
+ * (the app parses device data 500 ms after the last bytes).
+ */
+final class RefractorBench {
+
+    private RefractorBench() {
+    }
+
+    /**
+     * Logs in, picks the machine in the drawer, taps the paired box in the pairing screen, types the device
+     * number and leaves with back, confirming it. Returns the home screen.
+     */
+    static MainActivity connectBox(int machine, SppDevice box, String deviceNo) throws Exception {
+        DeviceBench.bluetoothOn();
+        BluetoothSocket socket = DeviceBench.bond(box);
+        // A real RFCOMM socket knows its remote device (the presenter logs its name on connect);
+        // Robolectric's socket is made without one.
+        ReflectionHelpers.setField(socket, "mDevice", DeviceBench.adapter().getRemoteDevice(box.mac));
+        MainActivity main = DeviceBench.mainScreen();
+        Intent next = DeviceBench.pickMachine(main, machine);
+        assertEquals(BleConnectActivity.class.getName(), next.getComponent().getClassName());
+        BleConnectActivity pairing = Station.open(next);
+        RecyclerView list = pairing.findViewById(R.id.rl_devices);
+        Screen.tap(Screen.row(list, box.name));
+        Station.await(() -> BleCenter.getInstance().getConnectedBleDevice() != null);
+        ((EditText) pairing.findViewById(R.id.et_device_type)).setText(deviceNo);
+        pairing.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ScanFlow.tapInLatestDialog(pairing.getString(R.string.setting_eyes_confirm));
+        assertTrue(pairing.isFinishing());
+        return main;
+    }
+
+    /** Runs the main looper, its clock moving on, until the condition holds. */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,65 @@
+package com.elsania.eyehealth.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.elsania.eyehealth.base.SgApp;
+import com.elsania.eyehealth.support.Screen;
+import com.elsania.eyehealth.support.Station;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import station.StationServer;
+
+/** G4: the home screen follows the network: a lost connection is told and marks the app offline, its return online. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkStateTest {
+    private StationServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Station.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void homeScreenFollowsTheNetwork() throws Exception {
+        MainActivity main = Screen.openMain(Screen.login(Station.USER, Station.PASSWORD));
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.clearAllNetworks();
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertFalse(SgApp.isConnected);
+        assertEquals("暂无网络连接，请检查", ShadowToast.getTextOfLatestToast());
+
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        // The type name Android gives a Wi-Fi network (the app matches on it).
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        network.addNetwork(ShadowNetwork.newInstance(1), wifi);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertTrue(SgApp.isConnected);
+    }
+}

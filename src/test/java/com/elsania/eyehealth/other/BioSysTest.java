@@ -1,0 +1,48 @@
+package com.elsania.eyehealth.other;
+
+import static org.junit.Assert.assertEquals;
+
+import com.elsania.eyehealth.R;
+import com.elsania.eyehealth.support.ScanFlow;
+import com.elsania.eyehealth.support.Station;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import station.StationServer;
+
+/** D11 with the SYS biometer: it posts its JSON-RPC submitAxisResult (SysData) to the phone's :9988 (HttpService mode 3); each eye's readings are averaged over the non-empty ones, R computed from K; uploaded to uploadBioInfo. */
+@RunWith(RobolectricTestRunner.class)
+public class BioSysTest {
+    private StationServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Station.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void readingsFillTheScreenAndAreUploaded() throws Exception {
+        BioMeasureActivity screen = BioBench.open(R.string.machine_sys, null);
+        BioBench.devicePosts("{\"id\":1001,\"jsonrpc\":\"2.0\",\"method\":\"submitAxisResult\",\"params\":{\"studyInfo\":[{\"eye\":\"OS\",\"alInfo\":[{\"acd\":\"3.00\",\"al\":\"23.10\",\"cct\":\"\",\"lt\":\"\"},{\"acd\":\"3.10\",\"al\":\"23.20\",\"cct\":\"\",\"lt\":\"\"},{\"acd\":\"\",\"al\":\"\",\"cct\":\"\",\"lt\":\"\"}],\"ccInfo\":{\"ast\":{\"cd\":\"0.30\",\"deg\":\"6\"},\"k1\":{\"cd\":\"42.22\",\"deg\":\"6\"},\"k2\":{\"cd\":\"41.92\",\"deg\":\"96\"},\"se\":\"42.07\"},\"pdInfo\":{\"pd\":\"5.74\"},\"wtwInfo\":{\"wtw\":\"11.56\"}},{\"eye\":\"OD\",\"alInfo\":[{\"acd\":\"3.20\",\"al\":\"24.00\",\"cct\":\"\",\"lt\":\"\"}],\"ccInfo\":{\"ast\":{\"cd\":\"0.48\",\"deg\":\"172\"},\"k1\":{\"cd\":\"42.51\",\"deg\":\"172\"},\"k2\":{\"cd\":\"42.04\",\"deg\":\"82\"},\"se\":\"42.27\"},\"pdInfo\":{\"pd\":\"5.86\"},\"wtwInfo\":{\"wtw\":\"11.70\"}}]}}");
+        BioBench.awaitReadingAndSubmit(screen);
+
+        JsonObject bio = server.stored(ScanFlow.CARD, "bio");
+        assertEquals(23.15f, bio.get("bioOsAl").getAsFloat(), 0.001f);
+        assertEquals(3.05f, bio.get("bioOsAd").getAsFloat(), 0.001f);
+        assertEquals(42.22f, bio.get("bioOsK1").getAsFloat(), 0.001f);
+        assertEquals(6, bio.get("bioOsAone").getAsInt());
+        assertEquals(7.94f, bio.get("bioOdR1").getAsFloat(), 0.001f);   // 337.5 / 42.51, rounded up
+        assertEquals(24.0f, bio.get("bioOdAl").getAsFloat(), 0.001f);
+        assertEquals(11.7f, bio.get("bioOdWtw").getAsFloat(), 0.001f);
+    }
+}

@@ -1,0 +1,69 @@
+package com.elsania.eyehealth.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.elsania.eyehealth.R;
+import com.elsania.eyehealth.support.ScanFlow;
+import com.elsania.eyehealth.support.Station;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import station.StationServer;
+
+/** D10: eye pressure typed for both eyes, range 0-100 checked, an empty eye asks for a reason, posted to uploadIopInfo. */
+@RunWith(RobolectricTestRunner.class)
+public class EyePressureActivityTest {
+    private StationServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Station.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void pressureOutOfRangeRefusedEmptyEyeNeedsReasonThenUploaded() throws Exception {
+        Intent next = ScanFlow.loginAndScan(32);
+        assertEquals(EyePressureActivity.class.getName(), next.getComponent().getClassName());
+        EyePressureActivity screen = Station.open(next);
+        EditText right = screen.findViewById(R.id.et_or_uvca);
+        EditText left = screen.findViewById(R.id.et_ol_uvca);
+
+        right.setText("150");
+        left.setText("16");
+        ScanFlow.tap(screen.findViewById(R.id.tv_submit));
+        assertNull("over 100 is refused", server.stored(ScanFlow.CARD, "eyePressure"));
+
+        right.setText("15.5");
+        left.setText("");
+        ScanFlow.tap(screen.findViewById(R.id.tv_submit));
+        ScanFlow.tapInLatestDialog(screen.getString(R.string.setting_eyes_confirm));
+        android.app.Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.et_un_check_reason)).setText("左眼术后");
+        reason.findViewById(R.id.tv_submit).performClick();
+
+        Station.await(screen::isFinishing);
+        JsonObject stored = server.stored(ScanFlow.CARD, "eyePressure");
+        assertEquals("15.5", stored.get("iopRight").getAsString());
+        assertFalse(stored.has("iopLeft"));
+        assertEquals("左眼术后", stored.get("iopReason").getAsString());
+        assertEquals("shoudong", stored.get("iopDeviceName").getAsString());
+        assertTrue(stored.get("iopCheckUser").getAsString().length() > 0);
+    }
+}

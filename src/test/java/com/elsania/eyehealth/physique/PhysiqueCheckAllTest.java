@@ -1,0 +1,68 @@
+package com.elsania.eyehealth.physique;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elsania.eyehealth.R;
+import com.elsania.eyehealth.support.ScanFlow;
+import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.zxing.ZxingCheckActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.szx.simplescanner.zbar.ZBarScannerView;
+import station.StationServer;
+
+/** D18 (physique menu's "all", scan 16): the station's checkItems answer lists the student's unchecked items. */
+@RunWith(RobolectricTestRunner.class)
+public class PhysiqueCheckAllTest {
+    private StationServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Station.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void uncheckedItemsListed() throws Exception {
+        Station.loginFromStart(Station.USER, Station.PASSWORD);
+        PhysiqueDispatcherActivity menu = Station.open(new Intent(RuntimeEnvironment.getApplication(), PhysiqueDispatcherActivity.class));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop
+        }
+        ScanFlow.tap(menu.findViewById(R.id.iv_all));
+        Intent scanner = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(16, scanner.getExtras().getInt("TOWHICH"));
+        ZxingCheckActivity zxing = Station.open(scanner);
+        ZBarScannerView camera = (ZBarScannerView) ((android.view.ViewGroup) zxing.findViewById(R.id.container)).getChildAt(0);
+        assertTrue(camera.scan(ScanFlow.CARD));
+
+        Station.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_check_all_done_not_tv) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(zxing.getString(R.string.unchecked_items, 3),
+                ((TextView) dialog.findViewById(R.id.dialog_check_all_done_not_tv)).getText().toString());
+        RecyclerView items = dialog.findViewById(R.id.dialog_check_all_done_not_rv);
+        assertEquals(3, items.getAdapter().getItemCount());
+        assertTrue(server.log.stream().anyMatch(l -> l.startsWith("/v3/admin/huizhou/disease/checkItems {")
+                && l.contains("studentCard=" + ScanFlow.CARD) && l.contains("planCode=P2023A")));
+    }
+}

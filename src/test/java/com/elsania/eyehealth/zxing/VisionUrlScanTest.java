@@ -1,0 +1,62 @@
+package com.elsania.eyehealth.zxing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.elsania.common.util.RxBus;
+import com.elsania.eyehealth.base.DataCenter;
+import com.elsania.eyehealth.common.entity.AiweishiVisionBusEntity;
+import com.elsania.eyehealth.support.Station;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import station.StationServer;
+
+/** TOWHICH -1: the scanner reads the vision page URL (D4's QR code), stores it, tells the vision screen and closes. */
+@RunWith(RobolectricTestRunner.class)
+public class VisionUrlScanTest {
+    private StationServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Station.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void scannedVisionUrlIsStored() {
+        Station.loginFromStart(Station.USER, Station.PASSWORD);
+        AtomicInteger told = new AtomicInteger();
+        RxBus.get().getEvent(AiweishiVisionBusEntity.class).subscribe(e -> told.incrementAndGet());
+        // As the vision screen opens the scanner for the vision page (VisionCheckResultActivity.toZxingActivity).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZxingCheckActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putInt("TOWHICH", -1);
+        intent.putExtras(bundle);
+        ZxingCheckActivity zxing = CardScan.open(intent).get();
+
+        String url = "http://vision.example/eye/start?device=7";
+        assertTrue(CardScan.scanner(zxing).scan(url));
+        ShadowLooper.idleMainLooper();
+        assertEquals(url, DataCenter.getInstance().getVisionUrl());
+        assertEquals(1, told.get());
+        assertTrue(zxing.isFinishing());
+        assertFalse(String.valueOf(server.log), String.valueOf(server.log).contains("studentLocalInfo"));
+    }
+}
