@@ -39,7 +39,7 @@ public class RetrofitUrlManager {
     }
 
     /**
-     * @param domain e.g. "http://192.168.1.5:8088/"; an unparsable value throws IllegalArgumentException
+     * @param domain e.g. "http://127.0.0.1:8088/"; an unparsable value throws IllegalArgumentException
      */
     public void setGlobalDomain(String domain) {
         HttpUrl url = HttpUrl.parse(domain);
