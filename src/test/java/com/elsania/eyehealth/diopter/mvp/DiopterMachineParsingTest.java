@@ -4,31 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
-
-import com.elsania.device.analysize.entity.OlEyes;
-import com.elsania.device.analysize.entity.OrEyes;
 import com.elsania.device.analysize.util.GetEyeResult;
 import com.elsania.eyehealth.R;
-import com.elsania.eyehealth.base.DataCenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
 /**
  * Each refractor's data, as its transport hands it to DiopterScreenPresenter, reaches the screen's
@@ -37,71 +24,12 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class DiopterMachineParsingTest {
 
-    /** The screen as the presenter fills it, including the per-reading lists. */
-    static class Screen implements IDiopterScreen {
-        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final Map<String, String> right = new HashMap<>();
-        final Map<String, String> left = new HashMap<>();
-        List<OrEyes> rightList = new ArrayList<>();
-        List<OlEyes> leftList = new ArrayList<>();
-        OlEyes oal;
-        String rightSe;
-        String leftSe;
-        String pd;
-        String message;
-
-        @Override
-        public void setValueForRight(Set<Map.Entry<Integer, OrEyes>> entrySet, boolean checkSE) {
-            for (Map.Entry<Integer, OrEyes> e : entrySet) {
-                right.put("s", e.getValue().getOr_s());
-                right.put("c", e.getValue().getOr_c());
-                right.put("a", e.getValue().getOr_a());
-            }
-        }
-
-        @Override
-        public void setValueForLeft(Set<Map.Entry<Integer, OlEyes>> entrySet, boolean checkSE) {
-            for (Map.Entry<Integer, OlEyes> e : entrySet) {
-                left.put("s", e.getValue().getOl_s());
-                left.put("c", e.getValue().getOl_c());
-                left.put("a", e.getValue().getOl_a());
-            }
-        }
-
-        public void setValueForOar(OrEyes o) { right.put("s", o.getOr_s()); }
-        public void setValueForOal(OlEyes o) { oal = o; }
-        public void setValueForLeftList(List<OlEyes> oleyes) { leftList = oleyes; }
-        public void setValueForRightList(List<OrEyes> oreyes) { rightList = oreyes; }
-        public void setRightSe(String rse) { rightSe = rse; }
-        public void setLeftSe(String lse) { leftSe = lse; }
-        public void setPd(String value) { pd = value; }
-        public void showMessage(String msg) { message = msg; }
-        public boolean isEyeTest() { return false; }
-        public Activity getActivityContext() { return activity; }
-        public String getEyeStyle() { return "双眼"; }
-        public void setEmptyValueForLeft() { left.clear(); }
-        public void setEmptyValueForRight() { right.clear(); }
-
-        // not used by these rules
-        public void setIsMinusCyl(boolean isMinusCyl) { }
-        public void finishActivity() { }
-        public void remindWillCheck3Times(String msg) { }
-        public boolean isShortModel() { return false; }
-        public void showRemind(String msg) { }
-        public void saveDiopterData() { }
-        public void setAvgTestEye() { }
-        public void setOneRightTestEye(OrEyes orEyes) { }
-        public void setTwoRightTestEye(OrEyes orEyes) { }
-        public void setThreeRightTestEye(OrEyes orEyes) { }
-        public void saveInvalidDataReminder() { }
-        public void showLoading() { }
-        public void hideLoading() { }
-        public Fragment getFragmentContext() { return null; }
+    /** The screen fake of the presenter rule tests. */
+    static class Screen extends DiopterScreenPresenterTest.Screen {
     }
 
     private static DiopterScreenPresenter presenterFor(int machine, Screen screen) {
-        DataCenter.getInstance().setCurrentScreenMachine(RuntimeEnvironment.getApplication().getString(machine));
-        return new DiopterScreenPresenter(screen);
+        return DiopterScreenPresenterTest.presenterFor(machine, screen);
     }
 
     /** Serial data as BleCenter's socket reader hands it on, one read at a time (text and hex). */

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -40,7 +41,7 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class DiopterScreenPresenterTest {
 
-    /** The screen as the presenter fills it. */
+    /** The screen as the presenter fills it (also used by DiopterMachineParsingTest). */
     static class Screen implements IDiopterScreen {
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final Map<String, String> right = new HashMap<>();
@@ -49,6 +50,10 @@ public class DiopterScreenPresenterTest {
         String leftSe;
         String pd;
         Boolean minusCyl;
+        List<OrEyes> rightList = new ArrayList<>();
+        List<OlEyes> leftList = new ArrayList<>();
+        OlEyes oal;
+        String message;
 
         @Override
         public void setValueForRight(Set<Map.Entry<Integer, OrEyes>> entrySet, boolean checkSE) {
@@ -108,9 +113,9 @@ public class DiopterScreenPresenterTest {
         public void remindWillCheck3Times(String msg) { }
         public boolean isShortModel() { return false; }
         public void showRemind(String msg) { }
-        public void setValueForOal(OlEyes oleyes) { }
-        public void setValueForLeftList(List<OlEyes> oleyes) { }
-        public void setValueForRightList(List<OrEyes> oreyes) { }
+        public void setValueForOal(OlEyes oleyes) { oal = oleyes; }
+        public void setValueForLeftList(List<OlEyes> oleyes) { leftList = oleyes; }
+        public void setValueForRightList(List<OrEyes> oreyes) { rightList = oreyes; }
         public void setEmptyValueForLeft() { left.clear(); }
         public void setEmptyValueForRight() { right.clear(); }
         public void saveDiopterData() { }
@@ -122,11 +127,11 @@ public class DiopterScreenPresenterTest {
         public void saveInvalidDataReminder() { }
         public void showLoading() { }
         public void hideLoading() { }
-        public void showMessage(String message) { }
+        public void showMessage(String msg) { message = msg; }
         public Fragment getFragmentContext() { return null; }
     }
 
-    private static DiopterScreenPresenter presenterFor(int machine, Screen screen) {
+    static DiopterScreenPresenter presenterFor(int machine, Screen screen) {
         DataCenter.getInstance().setCurrentScreenMachine(RuntimeEnvironment.getApplication().getString(machine));
         return new DiopterScreenPresenter(screen);
     }
