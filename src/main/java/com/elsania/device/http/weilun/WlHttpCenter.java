@@ -1,5 +1,6 @@
 package com.elsania.device.http.weilun;
 
+import android.os.Environment;
 import android.text.TextUtils;
 
 import com.elsania.common.http.SSLUtils;
@@ -101,7 +102,7 @@ public class WlHttpCenter {
                 .get()
                 .build();
         String fileName = "temp.csv";
-        String path = "/sdcard/Download/" + fileName;
+        String path = Environment.getExternalStorageDirectory().getPath() + "/Download/" + fileName;
         File file = new File(path);
         try{
             client.newCall(request).enqueue(new Callback() {

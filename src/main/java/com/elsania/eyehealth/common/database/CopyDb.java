@@ -1,8 +1,10 @@
 package com.elsania.eyehealth.common.database;
 
+import android.os.Environment;
+
 import com.elsania.common.util.LogUtils;
+import com.elsania.common.util.Utils;
 import com.elsania.eyehealth.base.DataCenter;
-import com.elsania.eyehealth.common.utils.AppInfoUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -26,8 +28,8 @@ public class CopyDb {
             e.printStackTrace();
             dataBaseName = "EyeHealthUserDb";
         }
-        String databaseFilename1 = "/data/data/" + AppInfoUtil.getPackageName() + "/databases/" + dataBaseName + ".db";// 源数据库绝对路径
-        String databaseFilename2 = "/sdcard/Download/" + dataBaseName + "备份.db"; // 拷贝数据库绝对路径
+        String databaseFilename1 = Utils.getApp().getDatabasePath(dataBaseName + ".db").getPath();// 源数据库绝对路径
+        String databaseFilename2 = Environment.getExternalStorageDirectory().getPath() + "/Download/" + dataBaseName + "备份.db"; // 拷贝数据库绝对路径
         LogUtils.d("路径1：" + databaseFilename1);
         LogUtils.d("路径2：" + databaseFilename2);
         Boolean aBoolean = copyFile(databaseFilename1, databaseFilename2);
