@@ -12,6 +12,8 @@
  *   attach(gatt, callback)                            the phone's GATT link to the machine
  *   send(byte[]) / send(String)                       the machine notifies (text as UTF-8), split into 20-byte packets
  *   written(byte[]) / received()                      a write of the phone arrives / all bytes written so far
+ *   payload(bytes)                                    the machine raised the link's MTU: notifications carry up to this
+ *   answer(command -> reply)                          the machine answers the phone's writes (see answer)
  */
 package devices;
 
@@ -25,6 +27,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.UUID;
+import java.util.function.Function;
 
 public class BleGattDevice {
 
@@ -40,6 +43,9 @@ public class BleGattDevice {
     private BluetoothGatt gatt;
     private BluetoothGattCallback callback;
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
+    private int packet = PACKET;
+    private Function<String, String> answerer;
+    private final ByteArrayOutputStream command = new ByteArrayOutputStream();
 
     public BleGattDevice(String name, String mac) {
         this(name, mac, FFE0, FFE1);
@@ -71,10 +77,10 @@ public class BleGattDevice {
         this.callback = callback;
     }
 
-    /** The machine notifies these bytes, in packets of at most 20 bytes. */
+    /** The machine notifies these bytes, in packets of at most 20 bytes (or the payload it set). */
     public void send(byte[] bytes) {
-        for (int i = 0; i < bytes.length; i += PACKET) {
-            byte[] packet = Arrays.copyOfRange(bytes, i, Math.min(bytes.length, i + PACKET));
+        for (int i = 0; i < bytes.length; i += this.packet) {
+            byte[] packet = Arrays.copyOfRange(bytes, i, Math.min(bytes.length, i + this.packet));
             callback.onCharacteristicChanged(gatt, characteristic, packet);
         }
     }
@@ -87,7 +93,28 @@ public class BleGattDevice {
     public synchronized void written(byte[] bytes) {
         if (bytes != null) {
             received.write(bytes, 0, bytes.length);
+            if (answerer != null) {
+                command.write(bytes, 0, bytes.length);
+                String reply = answerer.apply(new String(command.toByteArray(), StandardCharsets.UTF_8));
+                if (reply != null) {
+                    command.reset();
+                    send(reply);
+                }
+            }
         }
+    }
+
+    /** The machine raised the link's MTU: each notification carries up to this many bytes. */
+    public void payload(int bytes) {
+        packet = bytes;
+    }
+
+    /**
+     * The machine answers what the phone writes: after each write the answerer gets the text written since its
+     * last reply and returns the reply the machine notifies, or null while the command is not complete.
+     */
+    public synchronized void answer(Function<String, String> answerer) {
+        this.answerer = answerer;
     }
 
     public synchronized byte[] received() {
