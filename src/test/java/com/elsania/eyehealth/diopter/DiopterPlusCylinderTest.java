@@ -12,15 +12,14 @@ import com.elsania.eyehealth.support.DeviceBench;
 import com.elsania.eyehealth.support.ScanFlow;
 import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import devices.TcpDevice;
-import station.StationServer;
 
 /**
  * D5 cylinder check, from the start with the Welch Allyn VS100 (TCP 9100): a result printed in plus-cylinder
@@ -29,18 +28,8 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiopterPlusCylinderTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-        DeviceBench.wifi(DeviceBench.PHONE_IP);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule().wifi();
 
     private static String printout(String notation, String rc, String lc) {
         return "Welch Allyn VS100 " + notation + "\r\n"
@@ -58,7 +47,7 @@ public class DiopterPlusCylinderTest {
     @Test
     public void plusCylinderIsRefusedMinusCylinderUploaded() throws Exception {
         MainActivity main = DeviceBench.mainScreen();
-        IpSettingActivity setting = Station.open(DeviceBench.pickMachine(main, R.string.machine_weilun));
+        IpSettingActivity setting = DeviceBench.openMachine(main, R.string.machine_weilun);
         Station.await(() -> TCPCenter.getInstance().isConnectByWeilunServer());
         DeviceBench.confirmDeviceNumber(setting, "VS-01");
 
@@ -68,13 +57,13 @@ public class DiopterPlusCylinderTest {
         assertTrue(Screen.latestDialogText().contains(main.getString(R.string.remind_is_minus_cyl)));
         Screen.tap(screen.findViewById(R.id.tv_submit));
         assertTrue(Screen.latestDialogText().contains(main.getString(R.string.remind_is_minus_cyl)));
-        assertNull(server.stored(ScanFlow.CARD, "diopter"));
+        assertNull(station.server.stored(ScanFlow.CARD, "diopter"));
 
         measure(printout("-Cyl", "-0.50", "-0.50"));
         RefractorBench.await(() -> RefractorBench.text(screen, R.id.tv_right_mean_cyl).equals("-0.5"));
         Screen.tap(screen.findViewById(R.id.tv_submit));
-        RefractorBench.await(() -> server.stored(ScanFlow.CARD, "diopter") != null);
-        assertEquals(-0.5, server.stored(ScanFlow.CARD, "diopter").get("oneRightDc").getAsDouble(), 1e-9);
-        assertEquals(-2.5, server.stored(ScanFlow.CARD, "diopter").get("oneRightSe").getAsDouble(), 1e-9);
+        RefractorBench.await(() -> station.server.stored(ScanFlow.CARD, "diopter") != null);
+        assertEquals(-0.5, station.server.stored(ScanFlow.CARD, "diopter").get("oneRightDc").getAsDouble(), 1e-9);
+        assertEquals(-2.5, station.server.stored(ScanFlow.CARD, "diopter").get("oneRightSe").getAsDouble(), 1e-9);
     }
 }

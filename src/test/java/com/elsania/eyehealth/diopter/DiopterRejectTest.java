@@ -14,16 +14,15 @@ import com.elsania.eyehealth.base.net.Api;
 import com.elsania.eyehealth.support.ScanFlow;
 import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import devices.SppDevice;
-import station.StationServer;
 
 /**
  * D5 range check and reject counter, from the start: the student's naked vision was 5.0, so readings more
@@ -35,17 +34,8 @@ public class DiopterRejectTest {
     private static final String SPREAD = "R1 S-1.00 C-0.50 A180\r\nR2 S-3.50 C-0.50 A180\r\nR3 S-1.25 C-0.50 A180\r\n"
             + "RAVG S-2.00 C-0.50 A180\r\nL1 S-1.00 C-0.25 A90\r\nL2 S-1.00 C-0.25 A90\r\nL3 S-1.00 C-0.25 A90\r\n"
             + "LAVG S-1.00 C-0.25 A90\r\nPD 60\r\n";
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void threeRejectsThenTheReasonGoesUpWithTheReadings() throws Exception {
@@ -64,16 +54,16 @@ public class DiopterRejectTest {
             Station.await(() -> counted() == count);
             assertTrue(screen.isFinishing());
         }
-        assertNull(server.stored(ScanFlow.CARD, "diopter"));
+        assertNull(station.server.stored(ScanFlow.CARD, "diopter"));
 
         DiopterScreenActivity screen = measure(box);
         Screen.tap(screen.findViewById(R.id.tv_submit));
         Dialog reason = ShadowDialog.getLatestDialog();
         ((EditText) reason.findViewById(R.id.et_un_check_reason)).setText("配合度差");
         Screen.tap(reason.findViewById(R.id.tv_submit));
-        RefractorBench.await(() -> server.stored(ScanFlow.CARD, "diopter") != null);
-        assertEquals("配合度差", server.stored(ScanFlow.CARD, "diopter").get("refractReason").getAsString());
-        assertEquals(-2.0, server.stored(ScanFlow.CARD, "diopter").get("oneRightDs").getAsDouble(), 1e-9);
+        RefractorBench.await(() -> station.server.stored(ScanFlow.CARD, "diopter") != null);
+        assertEquals("配合度差", station.server.stored(ScanFlow.CARD, "diopter").get("refractReason").getAsString());
+        assertEquals(-2.0, station.server.stored(ScanFlow.CARD, "diopter").get("oneRightDs").getAsDouble(), 1e-9);
         Station.await(() -> counted() == 0);
     }
 

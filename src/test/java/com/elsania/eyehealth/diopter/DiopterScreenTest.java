@@ -11,17 +11,16 @@ import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.support.ScanFlow;
 import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 
 import devices.SppDevice;
-import station.StationServer;
 
 /**
  * D5 from the start: log in, pick the 新缘 refractor box in the drawer and connect it over Bluetooth, scan a
@@ -33,17 +32,8 @@ public class DiopterScreenTest {
     private static final String FRAME = "R1 S-1.25 C-0.50 A180\r\nR2 S-1.50 C-0.50 A178\r\nR3 S-1.25 C-0.75 A180\r\n"
             + "RAVG S-1.25 C-0.50 A179\r\nL1 S-0.75 C-0.25 A90\r\nL2 S-0.75 C-0.25 A92\r\nL3 S-1.00 C-0.25 A90\r\n"
             + "LAVG S-0.75 C-0.25 A91\r\nPD 62\r\n";
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void boxMeasurementIsShownUploadedAndStored() throws Exception {
@@ -68,16 +58,16 @@ public class DiopterScreenTest {
         assertEquals("-1.50", RefractorBench.text(screen, R.id.tv_right_2_sph));
 
         Screen.tap(screen.findViewById(R.id.tv_submit));
-        RefractorBench.await(() -> server.stored(ScanFlow.CARD, "diopter") != null
-                && server.stored(ScanFlow.CARD, "diopterReadings") != null);
-        JsonObject stored = server.stored(ScanFlow.CARD, "diopter");
+        RefractorBench.await(() -> station.server.stored(ScanFlow.CARD, "diopter") != null
+                && station.server.stored(ScanFlow.CARD, "diopterReadings") != null);
+        JsonObject stored = station.server.stored(ScanFlow.CARD, "diopter");
         assertEquals(-1.25, stored.get("oneRightDs").getAsDouble(), 1e-9);
         assertEquals(-0.5, stored.get("oneRightDc").getAsDouble(), 1e-9);
         assertEquals(179, stored.get("oneRightAxis").getAsDouble(), 1e-9);
         assertEquals(-1.5, stored.get("oneRightSe").getAsDouble(), 1e-9);
         assertEquals(-0.75, stored.get("oneLeftDs").getAsDouble(), 1e-9);
         assertEquals(62, stored.get("pupillaryDistance").getAsDouble(), 1e-9);
-        assertEquals(-1.5, server.stored(ScanFlow.CARD, "diopterReadings").get("twoRightDs").getAsDouble(), 1e-9);
+        assertEquals(-1.5, station.server.stored(ScanFlow.CARD, "diopterReadings").get("twoRightDs").getAsDouble(), 1e-9);
 
         RefractorBench.await(() -> !LitePal.where("idCard = ? and screenType = ?", ScanFlow.CARD, "2")
                 .find(StudentModel.class).isEmpty());
@@ -91,7 +81,7 @@ public class DiopterScreenTest {
         RefractorBench.await(() -> RefractorBench.text(repeat, R.id.tv_diopter_pd).equals("63"));
         Screen.tap(repeat.findViewById(R.id.tv_submit));
         Station.await(() -> Screen.latestDialogText().contains("已用本次结果覆盖"));
-        assertEquals(63, server.stored(ScanFlow.CARD, "diopter").get("pupillaryDistance").getAsDouble(), 1e-9);
+        assertEquals(63, station.server.stored(ScanFlow.CARD, "diopter").get("pupillaryDistance").getAsDouble(), 1e-9);
         Screen.tapInDialog(repeat.getString(R.string.setting_eyes_confirm));
         assertTrue(repeat.isFinishing());
     }

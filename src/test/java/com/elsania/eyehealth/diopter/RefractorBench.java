@@ -1,27 +1,16 @@
 package com.elsania.eyehealth.diopter;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothSocket;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.elsania.device.ble.BleCenter;
-import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.main.MainActivity;
 import com.elsania.eyehealth.setting.BleConnectActivity;
 import com.elsania.eyehealth.support.DeviceBench;
-import com.elsania.eyehealth.support.ScanFlow;
-import com.elsania.eyehealth.support.Screen;
-import com.elsania.eyehealth.support.Station;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,15 +40,8 @@ final class RefractorBench {
         // Robolectric's socket is made without one.
         ReflectionHelpers.setField(socket, "mDevice", DeviceBench.adapter().getRemoteDevice(box.mac));
         MainActivity main = DeviceBench.mainScreen();
-        Intent next = DeviceBench.pickMachine(main, machine);
-        assertEquals(BleConnectActivity.class.getName(), next.getComponent().getClassName());
-        BleConnectActivity pairing = Station.open(next);
-        RecyclerView list = pairing.findViewById(R.id.rl_devices);
-        Screen.tap(Screen.row(list, box.name));
-        Station.await(() -> BleCenter.getInstance().getConnectedBleDevice() != null);
-        ((EditText) pairing.findViewById(R.id.et_device_type)).setText(deviceNo);
-        pairing.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        ScanFlow.tapInLatestDialog(pairing.getString(R.string.setting_eyes_confirm));
+        BleConnectActivity pairing = DeviceBench.connect(main, machine, box);
+        DeviceBench.confirmDeviceNumber(pairing, deviceNo);
         assertTrue(pairing.isFinishing());
         return main;
     }

@@ -9,11 +9,11 @@ import com.elsania.device.ble.entitiy.ServiceOperatEntity;
 import com.elsania.device.db.models.StudentModel;
 import com.elsania.eyehealth.support.DeviceBench;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +26,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import devices.BleGattDevice;
-import station.StationServer;
 
 /**
  * G1 ops not reached through B3-B5: op 0 (posted by BleCenter.connectByService) connects a BLE machine
@@ -36,18 +35,8 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectServiceTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-        DeviceBench.bluetoothOn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule().bluetooth();
 
     @Test
     public void serviceConnectsGattAndServesLookups() throws Exception {

@@ -3,28 +3,22 @@ package com.elsania.eyehealth.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.setting.BleConnectActivity;
+import com.elsania.eyehealth.support.DeviceBench;
+import com.elsania.eyehealth.support.ScanFlow;
 import com.elsania.eyehealth.support.Screen;
-import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.elsania.eyehealth.zxing.ZxingCheckActivity;
 import com.youth.banner.Banner;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import station.StationServer;
 
 /**
  * B1 check grid with its machine gate and B2 machine drawer: a tile with no machine gives the reminder,
@@ -33,45 +27,25 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MachineGridTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-        // The camera and location permissions the scanner asks for were granted at install.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule().scannerPermissions();
 
     @Test
     public void tileNeedsAMachineAndDrawerRoutesEachMachine() throws Exception {
-        MainActivity main = Screen.openMain(Station.loginFromStart(Station.USER, Station.PASSWORD));
+        MainActivity main = DeviceBench.mainScreen();
         Banner banner = main.findViewById(R.id.fragment_main_banner);
         assertTrue(banner.getAdapter().getItemCount() > 0);
-        RecyclerView grid = main.findViewById(R.id.fragment_main_rv);
-        String vision = main.getString(R.string.vision_check);
-
-        Screen.tap(Screen.row(grid, vision));
+        assertNull(ScanFlow.tile(main, R.string.vision_check));
         assertTrue(Screen.latestDialogText().contains(main.getString(R.string.reminder_connect_close)));
-        assertNull(Screen.nextStarted());
 
-        Screen.tap(main.findViewById(R.id.rl_more));
-        RecyclerView drawer = main.findViewById(R.id.rl_connect);
-        Screen.tap(Screen.row(drawer, main.getString(R.string.machine_topcon)));
-        assertEquals(BleConnectActivity.class.getName(), Screen.nextStartedClass());
+        Intent topcon = DeviceBench.pickMachine(main, R.string.machine_topcon);
+        assertEquals(BleConnectActivity.class.getName(), topcon.getComponent().getClassName());
 
-        String hand = main.getString(R.string.machine_vision_hand);
-        Screen.tap(Screen.row(drawer, hand));
-        assertEquals(main.getString(R.string.text_format_machine_name, hand), Screen.text(Screen.row(drawer, hand)).trim());
-        assertNull(Screen.nextStarted());
+        assertNull(DeviceBench.pickMachine(main, R.string.machine_vision_hand));
+        assertEquals(DeviceBench.connectedText(main, R.string.machine_vision_hand),
+                DeviceBench.drawerText(main, R.string.machine_vision_hand));
 
-        Screen.tap(Screen.row(grid, vision));
-        Intent scan = Screen.nextStarted();
+        Intent scan = ScanFlow.tile(main, R.string.vision_check);
         assertEquals(ZxingCheckActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals(MainFragment.ZX_TO_VERSION, scan.getExtras().getInt("TOWHICH"));
     }

@@ -3,32 +3,23 @@ package com.elsania.eyehealth.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsania.eyehealth.R;
+import com.elsania.eyehealth.support.DeviceBench;
 import com.elsania.eyehealth.support.ScanFlow;
 import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 
-import java.io.File;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import station.StationServer;
 
 /**
  * A6: the station restarts and forgets the session; the next reply (result code 3) sends the user to the login
@@ -36,30 +27,14 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReloginTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule().scannerPermissions();
 
     @Test
     public void expiredSessionSendsUserBackToLogin() throws Exception {
         MainActivity main = Screen.openMain(Screen.login(Station.USER, Station.PASSWORD));
-        Screen.tap(main.findViewById(R.id.rl_more));
-        Screen.tap(Screen.row((RecyclerView) main.findViewById(R.id.rl_connect), main.getString(R.string.machine_diopter_hand)));
-
-        int port = server.getListeningPort();
-        server.stop();
-        server = new StationServer("127.0.0.1", port, new File(StationServer.DEFAULT_DATA));
-        server.start(5000, false);
+        DeviceBench.pickMachine(main, R.string.machine_diopter_hand);
+        station.restart();
 
         Intent relogin = ScanFlow.scan(MainFragment.ZX_TO_DIOPTER, ScanFlow.CARD);
         assertEquals(LoginActivity.class.getName(), relogin.getComponent().getClassName());
@@ -72,9 +47,7 @@ public class ReloginTest {
         Station.await(() -> !ipDialog.isShowing());
         assertNull(Screen.nextStarted());
 
-        ((EditText) login.findViewById(R.id.et_username)).setText(Station.USER);
-        ((EditText) login.findViewById(R.id.et_password)).setText(Station.PASSWORD);
-        Screen.tap(login.findViewById(R.id.btn_login));
+        Station.submitLogin(login, Station.USER, Station.PASSWORD);
         Station.await(login::isFinishing);
         assertEquals(MainActivity.class.getName(), Screen.nextStartedClass());
     }

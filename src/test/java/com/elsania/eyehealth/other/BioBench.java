@@ -14,8 +14,10 @@ import com.elsania.eyehealth.setting.IpSettingActivity;
 import com.elsania.eyehealth.support.DeviceBench;
 import com.elsania.eyehealth.support.ScanFlow;
 import com.elsania.eyehealth.support.Station;
+import com.google.gson.JsonObject;
 
 import devices.HttpPostDevice;
+import station.StationServer;
 
 /** Test support for D11: from the start to the biometry screen of a student, and its rows as shown. */
 final class BioBench {
@@ -54,6 +56,17 @@ final class BioBench {
         String reply = biometer.post("/", json);
         assertEquals(200, biometer.lastStatus);
         return reply;
+    }
+
+    /**
+     * From the start to the biometry screen of the network biometer that needs no address (the phone serves
+     * it), the machine posts its reading, the screen submits; returns what the station stored for the card.
+     */
+    static JsonObject measureAndUpload(StationServer server, int machine, String json) throws Exception {
+        BioMeasureActivity screen = open(machine, null);
+        devicePosts(json);
+        awaitReadingAndSubmit(screen);
+        return server.stored(ScanFlow.CARD, "bio");
     }
 
     /** Waits until the row shows a reading for the left eye, then submits and waits for the screen to close. */

@@ -5,30 +5,19 @@ import static org.junit.Assert.assertEquals;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.support.ScanFlow;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import station.StationServer;
-
 /** D11 with the Huoyan biometer: it posts its Hydata JSON to the phone's :9988 (HttpService mode 2); axial length (two decimals), K and R fill the rows; uploaded to uploadBioInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class BioHuoyanTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void readingsFillTheScreenAndAreUploaded() throws Exception {
@@ -39,7 +28,7 @@ public class BioHuoyanTest {
         assertEquals("24.10", BioBench.right(screen, BioBench.AL).getText().toString());
         BioBench.awaitReadingAndSubmit(screen);
 
-        JsonObject bio = server.stored(ScanFlow.CARD, "bio");
+        JsonObject bio = station.server.stored(ScanFlow.CARD, "bio");
         assertEquals(23.46f, bio.get("bioOsAl").getAsFloat(), 0.001f);
         assertEquals(24.1f, bio.get("bioOdAl").getAsFloat(), 0.001f);
         assertEquals(43.2f, bio.get("bioOsK2").getAsFloat(), 0.001f);

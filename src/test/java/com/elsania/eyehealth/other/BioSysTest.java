@@ -3,40 +3,24 @@ package com.elsania.eyehealth.other;
 import static org.junit.Assert.assertEquals;
 
 import com.elsania.eyehealth.R;
-import com.elsania.eyehealth.support.ScanFlow;
-import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import station.StationServer;
-
 /** D11 with the SYS biometer: it posts its JSON-RPC submitAxisResult (SysData) to the phone's :9988 (HttpService mode 3); each eye's readings are averaged over the non-empty ones, R computed from K; uploaded to uploadBioInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class BioSysTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void readingsFillTheScreenAndAreUploaded() throws Exception {
-        BioMeasureActivity screen = BioBench.open(R.string.machine_sys, null);
-        BioBench.devicePosts("{\"id\":1001,\"jsonrpc\":\"2.0\",\"method\":\"submitAxisResult\",\"params\":{\"studyInfo\":[{\"eye\":\"OS\",\"alInfo\":[{\"acd\":\"3.00\",\"al\":\"23.10\",\"cct\":\"\",\"lt\":\"\"},{\"acd\":\"3.10\",\"al\":\"23.20\",\"cct\":\"\",\"lt\":\"\"},{\"acd\":\"\",\"al\":\"\",\"cct\":\"\",\"lt\":\"\"}],\"ccInfo\":{\"ast\":{\"cd\":\"0.30\",\"deg\":\"6\"},\"k1\":{\"cd\":\"42.22\",\"deg\":\"6\"},\"k2\":{\"cd\":\"41.92\",\"deg\":\"96\"},\"se\":\"42.07\"},\"pdInfo\":{\"pd\":\"5.74\"},\"wtwInfo\":{\"wtw\":\"11.56\"}},{\"eye\":\"OD\",\"alInfo\":[{\"acd\":\"3.20\",\"al\":\"24.00\",\"cct\":\"\",\"lt\":\"\"}],\"ccInfo\":{\"ast\":{\"cd\":\"0.48\",\"deg\":\"172\"},\"k1\":{\"cd\":\"42.51\",\"deg\":\"172\"},\"k2\":{\"cd\":\"42.04\",\"deg\":\"82\"},\"se\":\"42.27\"},\"pdInfo\":{\"pd\":\"5.86\"},\"wtwInfo\":{\"wtw\":\"11.70\"}}]}}");
-        BioBench.awaitReadingAndSubmit(screen);
-
-        JsonObject bio = server.stored(ScanFlow.CARD, "bio");
+        JsonObject bio = BioBench.measureAndUpload(station.server, R.string.machine_sys,
+                "{\"id\":1001,\"jsonrpc\":\"2.0\",\"method\":\"submitAxisResult\",\"params\":{\"studyInfo\":[{\"eye\":\"OS\",\"alInfo\":[{\"acd\":\"3.00\",\"al\":\"23.10\",\"cct\":\"\",\"lt\":\"\"},{\"acd\":\"3.10\",\"al\":\"23.20\",\"cct\":\"\",\"lt\":\"\"},{\"acd\":\"\",\"al\":\"\",\"cct\":\"\",\"lt\":\"\"}],\"ccInfo\":{\"ast\":{\"cd\":\"0.30\",\"deg\":\"6\"},\"k1\":{\"cd\":\"42.22\",\"deg\":\"6\"},\"k2\":{\"cd\":\"41.92\",\"deg\":\"96\"},\"se\":\"42.07\"},\"pdInfo\":{\"pd\":\"5.74\"},\"wtwInfo\":{\"wtw\":\"11.56\"}},{\"eye\":\"OD\",\"alInfo\":[{\"acd\":\"3.20\",\"al\":\"24.00\",\"cct\":\"\",\"lt\":\"\"}],\"ccInfo\":{\"ast\":{\"cd\":\"0.48\",\"deg\":\"172\"},\"k1\":{\"cd\":\"42.51\",\"deg\":\"172\"},\"k2\":{\"cd\":\"42.04\",\"deg\":\"82\"},\"se\":\"42.27\"},\"pdInfo\":{\"pd\":\"5.86\"},\"wtwInfo\":{\"wtw\":\"11.70\"}}]}}");
         assertEquals(23.15f, bio.get("bioOsAl").getAsFloat(), 0.001f);
         assertEquals(3.05f, bio.get("bioOsAd").getAsFloat(), 0.001f);
         assertEquals(42.22f, bio.get("bioOsK1").getAsFloat(), 0.001f);

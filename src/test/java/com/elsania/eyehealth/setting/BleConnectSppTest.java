@@ -3,12 +3,6 @@ package com.elsania.eyehealth.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.view.KeyEvent;
-import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.elsania.common.util.LogUtils;
 import com.elsania.common.util.RxBus;
 import com.elsania.device.ble.BleCenter;
@@ -20,15 +14,14 @@ import com.elsania.eyehealth.support.DeviceBench;
 import com.elsania.eyehealth.support.ScanFlow;
 import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import devices.SppDevice;
-import station.StationServer;
 
 /**
  * B3 with a Bluetooth classic machine (Topcon refractor, SPP): the paired list, a tap connects the
@@ -37,18 +30,8 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleConnectSppTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-        DeviceBench.bluetoothOn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule().bluetooth();
 
     @Test
     public void pairedTopconConnectsAndGetsItsDeviceNumber() throws Exception {
@@ -56,22 +39,17 @@ public class BleConnectSppTest {
         DeviceBench.bond(topcon);
         MainActivity main = DeviceBench.mainScreen();
 
-        Intent next = DeviceBench.pickMachine(main, R.string.machine_topcon);
-        BleConnectActivity screen = Station.open(next);
-        RecyclerView list = screen.findViewById(R.id.rl_devices);
-        Screen.tap(Screen.row(list, topcon.name));
-        Station.await(() -> BleCenter.getInstance().getConnectedBleDevice() != null);
+        BleConnectActivity screen = DeviceBench.connect(main, R.string.machine_topcon, topcon);
         assertEquals(topcon.mac, BleCenter.getInstance().getConnectedBleDevice().getMac());
-        assertTrue(Screen.text(Screen.row(list, topcon.name)).contains(main.getString(R.string.text_ble_connected)));
+        assertTrue(Screen.text(Screen.row(screen.findViewById(R.id.rl_devices), topcon.name))
+                .contains(main.getString(R.string.text_ble_connected)));
 
-        ((EditText) screen.findViewById(R.id.et_device_type)).setText("TP-07");
-        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(Screen.latestDialogText().contains(main.getString(R.string.text_remind_check_device_type)));
-        ScanFlow.tapInLatestDialog(main.getString(R.string.setting_eyes_confirm));
+        DeviceBench.confirmDeviceNumber(screen, "TP-07");
+        // the dialog back brought up, now confirmed, asked to check the number
+        assertTrue(ScanFlow.dialogText().contains(main.getString(R.string.text_remind_check_device_type)));
         assertTrue(screen.isFinishing());
         assertEquals("TP-07", DataCenter.getInstance().getDeviceType());
-        assertEquals(DeviceBench.connectedText(main, R.string.machine_topcon),
-                Screen.text(DeviceBench.drawerRow(main, R.string.machine_topcon)).trim());
+        assertEquals(DeviceBench.connectedText(main, R.string.machine_topcon), DeviceBench.drawerText(main, R.string.machine_topcon));
 
         // G1 op 1: the socket reader starts; what the machine prints reaches the app.
         RxBus.get().sendEvent(new ServiceOperatEntity(0, 1, BleCenter.getInstance().getConnectedBleDevice()));

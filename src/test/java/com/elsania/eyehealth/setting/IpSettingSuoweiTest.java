@@ -13,15 +13,14 @@ import com.elsania.eyehealth.main.MainActivity;
 import com.elsania.eyehealth.support.DeviceBench;
 import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import devices.TcpDevice;
-import station.StationServer;
 
 /**
  * B4 with a machine that connects to a TCP server the phone runs (Suowei WiFi refractor, port 9000):
@@ -31,23 +30,13 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IpSettingSuoweiTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-        DeviceBench.wifi(DeviceBench.PHONE_IP);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule().wifi();
 
     @Test
     public void phoneServesSuoweiOnPort9000() throws Exception {
         MainActivity main = DeviceBench.mainScreen();
-        IpSettingActivity screen = Station.open(DeviceBench.pickMachine(main, R.string.machine_suowei));
+        IpSettingActivity screen = DeviceBench.openMachine(main, R.string.machine_suowei);
         assertEquals(DeviceBench.PHONE_IP, ((TextView) screen.findViewById(R.id.tv_eqip)).getText().toString());
         String notes = ((TextView) screen.findViewById(R.id.tv_notes_ip)).getText().toString();
         assertTrue(notes, notes.contains(DeviceBench.PHONE_IP) && notes.contains("9000"));
@@ -60,8 +49,7 @@ public class IpSettingSuoweiTest {
         DeviceBench.confirmDeviceNumber(screen, "SW-9000");
         assertTrue(screen.isFinishing());
         assertEquals("SW-9000", DataCenter.getInstance().getDeviceType());
-        assertEquals(DeviceBench.connectedText(main, R.string.machine_suowei),
-                Screen.text(DeviceBench.drawerRow(main, R.string.machine_suowei)).trim());
+        assertEquals(DeviceBench.connectedText(main, R.string.machine_suowei), DeviceBench.drawerText(main, R.string.machine_suowei));
         suowei.close();
     }
 }

@@ -10,19 +10,16 @@ import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.base.DataCenter;
 import com.elsania.eyehealth.main.MainActivity;
 import com.elsania.eyehealth.support.DeviceBench;
-import com.elsania.eyehealth.support.Screen;
-import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import devices.HttpPostDevice;
-import station.StationServer;
 
 /**
  * B4 with a machine that posts to an HTTP server the phone runs (Wanling refractor, port 9988, mode 1):
@@ -31,23 +28,13 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IpSettingWanlingTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-        DeviceBench.wifi(DeviceBench.PHONE_IP);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule().wifi();
 
     @Test
     public void phoneServesWanlingAuthOnPort9988() throws Exception {
         MainActivity main = DeviceBench.mainScreen();
-        IpSettingActivity screen = Station.open(DeviceBench.pickMachine(main, R.string.machine_wanling));
+        IpSettingActivity screen = DeviceBench.openMachine(main, R.string.machine_wanling);
         assertTrue(HttpServerCenter.getInstance().isAlive());
 
         HttpPostDevice wanling = new HttpPostDevice(DeviceBench.PHONE_IP, 9988);
@@ -64,7 +51,6 @@ public class IpSettingWanlingTest {
         DeviceBench.confirmDeviceNumber(screen, "WL-1");
         assertTrue(screen.isFinishing());
         assertEquals("WL-1", DataCenter.getInstance().getDeviceType());
-        assertEquals(DeviceBench.connectedText(main, R.string.machine_wanling),
-                Screen.text(DeviceBench.drawerRow(main, R.string.machine_wanling)).trim());
+        assertEquals(DeviceBench.connectedText(main, R.string.machine_wanling), DeviceBench.drawerText(main, R.string.machine_wanling));
     }
 }

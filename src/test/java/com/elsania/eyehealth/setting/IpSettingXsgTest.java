@@ -12,10 +12,12 @@ import com.elsania.eyehealth.main.MainActivity;
 import com.elsania.eyehealth.support.DeviceBench;
 import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import devices.DeviceHttpServer;
 import devices.HttpPostDevice;
-import station.StationServer;
 
 /**
  * B4 with the XSG vision trainer, which works both ways: saving its address starts the phone's server
@@ -32,13 +33,13 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IpSettingXsgTest {
-    private StationServer server;
+    @Rule
+    public final StationRule station = new StationRule().wifi();
+
     private DeviceHttpServer xsg;
 
     @Before
     public void setUp() throws Exception {
-        server = Station.start();
-        DeviceBench.wifi(DeviceBench.PHONE_IP);
         xsg = new DeviceHttpServer(DeviceBench.DEVICE_IP, 8080)
                 .answer("/appcheck/v1/userinfo", "{\"respcd\":\"0000\",\"respmsg\":\"成功\"}");
         xsg.start();
@@ -47,13 +48,12 @@ public class IpSettingXsgTest {
     @After
     public void tearDown() {
         xsg.stop();
-        server.stop();
     }
 
     @Test
     public void phoneAndXsgFindEachOther() throws Exception {
         MainActivity main = DeviceBench.mainScreen();
-        IpSettingActivity screen = Station.open(DeviceBench.pickMachine(main, R.string.machine_xsg));
+        IpSettingActivity screen = DeviceBench.openMachine(main, R.string.machine_xsg);
         ((EditText) screen.findViewById(R.id.tv_eqip)).setText(DeviceBench.DEVICE_IP);
         Screen.tap(screen.findViewById(R.id.btn_isdone));
         Station.await(() -> "连接成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -67,7 +67,6 @@ public class IpSettingXsgTest {
         DeviceBench.confirmDeviceNumber(screen, "XSG-1");
         assertEquals("XSG-1", DataCenter.getInstance().getDeviceType());
         assertTrue(XsgHttpCenter.getInstance().isConnected());
-        assertEquals(DeviceBench.connectedText(main, R.string.machine_xsg),
-                Screen.text(DeviceBench.drawerRow(main, R.string.machine_xsg)).trim());
+        assertEquals(DeviceBench.connectedText(main, R.string.machine_xsg), DeviceBench.drawerText(main, R.string.machine_xsg));
     }
 }

@@ -13,15 +13,16 @@ import com.elsania.eyehealth.main.MainActivity;
 import com.elsania.eyehealth.support.DeviceBench;
 import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import devices.DeviceHttpServer;
-import station.StationServer;
 
 /**
  * B4 with a machine the phone calls (Zeiss biometer, GET :8081/readMDB): a device address outside the
@@ -30,13 +31,13 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IpSettingZeissTest {
-    private StationServer server;
+    @Rule
+    public final StationRule station = new StationRule().wifi();
+
     private DeviceHttpServer zeiss;
 
     @Before
     public void setUp() throws Exception {
-        server = Station.start();
-        DeviceBench.wifi(DeviceBench.PHONE_IP);
         zeiss = new DeviceHttpServer(DeviceBench.DEVICE_IP, 8081)
                 .answer("/readMDB", "{\"success\":true,\"code\":200,\"message\":\"ok\",\"result\":{}}");
         zeiss.start();
@@ -45,13 +46,12 @@ public class IpSettingZeissTest {
     @After
     public void tearDown() {
         zeiss.stop();
-        server.stop();
     }
 
     @Test
     public void deviceAddressOnTheSubnetIsSavedAndTheMachineRead() throws Exception {
         MainActivity main = DeviceBench.mainScreen();
-        IpSettingActivity screen = Station.open(DeviceBench.pickMachine(main, R.string.machine_zeiss));
+        IpSettingActivity screen = DeviceBench.openMachine(main, R.string.machine_zeiss);
         EditText address = screen.findViewById(R.id.tv_eqip);
 
         address.setText("127.0.1.2");
@@ -68,7 +68,6 @@ public class IpSettingZeissTest {
 
         DeviceBench.confirmDeviceNumber(screen, "ZS-1");
         assertEquals("ZS-1", DataCenter.getInstance().getDeviceType());
-        assertEquals(DeviceBench.connectedText(main, R.string.machine_zeiss),
-                Screen.text(DeviceBench.drawerRow(main, R.string.machine_zeiss)).trim());
+        assertEquals(DeviceBench.connectedText(main, R.string.machine_zeiss), DeviceBench.drawerText(main, R.string.machine_zeiss));
     }
 }

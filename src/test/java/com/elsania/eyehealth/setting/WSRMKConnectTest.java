@@ -14,17 +14,15 @@ import com.elsania.eyehealth.main.MainActivity;
 import com.elsania.eyehealth.support.DeviceBench;
 import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.BindException;
 import java.net.DatagramSocket;
-
-import station.StationServer;
 
 /**
  * B5 WSRMK-800: the screen shows the phone's address and port 7778, ConnectService op 7 (G1) listens on
@@ -33,23 +31,13 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WSRMKConnectTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-        DeviceBench.wifi(DeviceBench.PHONE_IP);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule().wifi();
 
     @Test
     public void phoneListensOnUdp7778AndTakesTheDeviceNumber() throws Exception {
         MainActivity main = DeviceBench.mainScreen();
-        WSRMKConnectActivity screen = Station.open(DeviceBench.pickMachine(main, R.string.machine_wsrmk800));
+        WSRMKConnectActivity screen = DeviceBench.openMachine(main, R.string.machine_wsrmk800);
         assertEquals(DeviceBench.PHONE_IP, ((TextView) screen.findViewById(R.id.tv_eqip)).getText().toString());
         assertEquals(main.getString(R.string.txt_ip_local, DeviceBench.PHONE_IP),
                 ((TextView) screen.findViewById(R.id.tv_notes_ip)).getText().toString());
@@ -67,7 +55,6 @@ public class WSRMKConnectTest {
         DeviceBench.confirmDeviceNumber(screen, "WS-800");
         assertTrue(screen.isFinishing());
         assertEquals("WS-800", DataCenter.getInstance().getDeviceType());
-        assertEquals(DeviceBench.connectedText(main, R.string.machine_wsrmk800),
-                Screen.text(DeviceBench.drawerRow(main, R.string.machine_wsrmk800)).trim());
+        assertEquals(DeviceBench.connectedText(main, R.string.machine_wsrmk800), DeviceBench.drawerText(main, R.string.machine_wsrmk800));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -50,8 +49,7 @@ public final class CloudFlow {
         SgApp.APP_MODE = SgApp.APP_MODE_WIFI;
         SgApp.setCurrentLinkStyle(SgApp.LINK_STYLE_WIFI);
         wifiUp();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        ScanFlow.grantScannerPermissions();
         return server;
     }
 
@@ -67,9 +65,7 @@ public final class CloudFlow {
 
     /** On LoginActivity, types the pair and taps login; returns the Intent of the screen it opened. */
     public static Intent login(LoginActivity login) {
-        ((EditText) login.findViewById(R.id.et_username)).setText(Station.USER);
-        ((EditText) login.findViewById(R.id.et_password)).setText(Station.PASSWORD);
-        Screen.tap(login.findViewById(R.id.btn_login));
+        Station.submitLogin(login, Station.USER, Station.PASSWORD);
         Station.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return Screen.nextStarted();
     }

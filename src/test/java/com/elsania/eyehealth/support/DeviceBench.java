@@ -1,5 +1,6 @@
 package com.elsania.eyehealth.support;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -33,6 +34,7 @@ import com.elsania.device.ble.BleCenter;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.main.ConnectService;
 import com.elsania.eyehealth.main.MainActivity;
+import com.elsania.eyehealth.setting.BleConnectActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -113,13 +115,19 @@ public final class DeviceBench {
 
     /** ConnectService runs and answers MainActivity's bind, as Android would start the bound service. */
     public static void connectServiceRunning() {
+        ComponentName name = bindConnectService();
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = name;
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(info));
+    }
+
+    /** A ConnectService is created and its binder handed to whoever binds it; returns its component name. */
+    public static ComponentName bindConnectService() {
         ConnectService service = Robolectric.buildService(ConnectService.class).create().get();
         IBinder binder = service.onBind(new Intent(app(), ConnectService.class));
         ComponentName name = new ComponentName(app(), ConnectService.class);
         shadowOf(app()).setComponentNameAndServiceForBindService(name, binder);
-        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-        info.service = name;
-        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(info));
+        return name;
     }
 
     /** Logs in from the start (station stand-in running) and opens the home screen, ConnectService bound. */
@@ -138,6 +146,42 @@ public final class DeviceBench {
         Screen.tap(main.findViewById(R.id.rl_more));
         Screen.tap(drawerRow(main, machine));
         return Screen.nextStarted();
+    }
+
+    /** Picks the machine in the drawer and opens the screen it started (its connect or address screen). */
+    public static <T extends Activity> T openMachine(MainActivity main, int machine) throws ClassNotFoundException {
+        return Station.open(pickMachine(main, machine));
+    }
+
+    /**
+     * Picks the machine in the drawer and, on its pairing screen, taps the paired SPP machine (bond it first);
+     * returns the pairing screen once the app holds the link.
+     */
+    public static BleConnectActivity connect(MainActivity main, int machine, SppDevice device) throws Exception {
+        return connect(main, machine, device.name, null);
+    }
+
+    /** The same for a BLE machine (advertise it first), which answers the app's connectGatt. */
+    public static BleConnectActivity connect(MainActivity main, int machine, BleGattDevice device) throws Exception {
+        return connect(main, machine, device.name, device);
+    }
+
+    private static BleConnectActivity connect(MainActivity main, int machine, String name, BleGattDevice gatt)
+            throws Exception {
+        Intent next = pickMachine(main, machine);
+        assertEquals(BleConnectActivity.class.getName(), next.getComponent().getClassName());
+        BleConnectActivity pairing = Station.open(next);
+        RecyclerView list = pairing.findViewById(R.id.rl_devices);
+        Station.await(() -> Screen.text(list).contains(name));
+        Screen.tap(Screen.row(list, name));
+        if (gatt != null) gattUp(gatt);
+        Station.await(() -> BleCenter.getInstance().getConnectedBleDevice() != null);
+        return pairing;
+    }
+
+    /** The drawer row's text for the machine, trimmed. */
+    public static String drawerText(MainActivity main, int machine) {
+        return Screen.text(drawerRow(main, machine)).trim();
     }
 
     /** The machine's row in the drawer (its text shows whether it is connected). */
@@ -218,6 +262,11 @@ public final class DeviceBench {
         machine.attach(gatt, app);
         shadow.notifyConnection(machine.mac);
         return gatt;
+    }
+
+    /** The app has turned on the machine's notifications (written its characteristic's descriptor). */
+    public static boolean notifying(BleGattDevice machine) {
+        return machine.characteristic().getDescriptors().get(0).getValue() != null;
     }
 
     /** The app's GATT callback, with each write of the app also handed to the machine. */

@@ -74,10 +74,17 @@ public final class ScanFlow {
 
     /** Taps the home grid tile with this name; returns the Intent of the screen it started (the scanner). */
     public static Intent tapTile(Activity main, int tileName) {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         // The grid asks for the camera and location before it opens the scanner; the user allows them.
-        app.grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION);
+        grantScannerPermissions();
+        Intent next = tile(main, tileName);
+        assertNotNull("the tile opened a screen", next);
+        assertEquals(ZxingCheckActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Taps the home grid tile with this name; returns the Intent of the screen it started, or null. */
+    public static Intent tile(Activity main, int tileName) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         while (app.getNextStartedActivity() != null) {
             // drop screens started before the tap
         }
@@ -88,10 +95,15 @@ public final class ScanFlow {
         View tile = withText(grid, main.getString(tileName));
         assertNotNull("tile " + main.getString(tileName), tile);
         tap(tile);
-        Intent next = app.getNextStartedActivity();
-        assertNotNull("the tile opened a screen", next);
-        assertEquals(ZxingCheckActivity.class.getName(), next.getComponent().getClassName());
-        return next;
+        return app.getNextStartedActivity();
+    }
+
+    /** The camera and location permissions the scanner asks for, and these others, are granted. */
+    public static void grantScannerPermissions(String... more) {
+        String[] all = java.util.Arrays.copyOf(new String[]{Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 3 + more.length);
+        System.arraycopy(more, 0, all, 3, more.length);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(all);
     }
 
     /** Builds the scanner screen this Intent starts, shows it the card, returns the check screen it started. */

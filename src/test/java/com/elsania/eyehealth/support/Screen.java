@@ -4,18 +4,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elsania.eyehealth.R;
-import com.elsania.eyehealth.main.ConnectService;
 import com.elsania.eyehealth.main.LoginActivity;
 import com.elsania.eyehealth.main.MainActivity;
 
@@ -39,10 +35,7 @@ public final class Screen {
      * the real service is created and its binder handed to the activity's connection.
      */
     public static MainActivity openMain(Intent next) throws ClassNotFoundException {
-        ConnectService service = Robolectric.buildService(ConnectService.class).create().get();
-        ComponentName name = new ComponentName(RuntimeEnvironment.getApplication(), ConnectService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(name,
-                service.onBind(new Intent().setComponent(name)));
+        DeviceBench.bindConnectService();
         return Station.open(next);
     }
 
@@ -53,13 +46,8 @@ public final class Screen {
     public static Intent login(String user, String password) {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = controller.get();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_ipconnect)).setText("127.0.0.1");
-        tap(dialog.findViewById(R.id.tv_confirm));
-        Station.await(() -> !dialog.isShowing());
-        ((EditText) login.findViewById(R.id.et_username)).setText(user);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        tap(login.findViewById(R.id.btn_login));
+        Station.answerIpDialog();
+        Station.submitLogin(login, user, password);
         Station.await(login::isFinishing);
         controller.pause().stop().destroy();
         return nextStarted();

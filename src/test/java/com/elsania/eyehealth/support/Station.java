@@ -56,19 +56,28 @@ public final class Station {
     /** Starts the launcher and answers its IP dialog with this machine's address (A2). */
     public static LoginActivity launchAndConnect() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        answerIpDialog();
+        return login;
+    }
+
+    /** Answers the launcher's IP dialog with this machine's address and waits until it closes. */
+    public static void answerIpDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_ipconnect)).setText("127.0.0.1");
-        dialog.findViewById(R.id.tv_confirm).performClick();
+        Screen.tap(dialog.findViewById(R.id.tv_confirm));
         await(() -> !dialog.isShowing());
-        return login;
+    }
+
+    /** Types the user and password on the login screen and taps login. */
+    public static void submitLogin(LoginActivity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.et_username)).setText(user);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        Screen.tap(login.findViewById(R.id.btn_login));
     }
 
     /** Logs in from the start (A2, A3) and returns the screen the app opened next. */
     public static Intent loginFromStart(String user, String password) {
-        LoginActivity login = launchAndConnect();
-        ((EditText) login.findViewById(R.id.et_username)).setText(user);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+        submitLogin(launchAndConnect(), user, password);
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

@@ -12,20 +12,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elsania.device.ble.BleCenter;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.main.MainActivity;
-import com.elsania.eyehealth.setting.BleConnectActivity;
 import com.elsania.eyehealth.support.DeviceBench;
 import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import devices.SppDevice;
-import station.StationServer;
 
 /**
  * G2 and B8: with a Bluetooth machine connected, Bluetooth is switched off; the receiver tells the app,
@@ -33,28 +31,15 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothStateReceiverTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-        DeviceBench.bluetoothOn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule().bluetooth();
 
     @Test
     public void bluetoothOffStopsTheLinkAndReminds() throws Exception {
         SppDevice topcon = new SppDevice("TOPCON-KR", "00:11:22:33:44:03");
         DeviceBench.bond(topcon);
         MainActivity main = DeviceBench.mainScreen();
-        BleConnectActivity screen = Station.open(DeviceBench.pickMachine(main, R.string.machine_topcon));
-        RecyclerView list = screen.findViewById(R.id.rl_devices);
-        Screen.tap(Screen.row(list, topcon.name));
-        Station.await(() -> BleCenter.getInstance().getConnectedBleDevice() != null);
+        RecyclerView list = DeviceBench.connect(main, R.string.machine_topcon, topcon).findViewById(R.id.rl_devices);
 
         Intent off = new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF);
         RuntimeEnvironment.getApplication().sendBroadcast(off);

@@ -1,7 +1,6 @@
 package com.elsania.eyehealth.common.receiver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,16 +14,15 @@ import com.elsania.eyehealth.setting.IpSettingActivity;
 import com.elsania.eyehealth.support.DeviceBench;
 import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import devices.TcpDevice;
-import station.StationServer;
 
 /**
  * G3 and B8 with the Welch Allyn VS100 (B4, ConnectService op 4: the phone serves port 9100): the machine
@@ -33,23 +31,13 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetStateReceiverTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-        DeviceBench.wifi(DeviceBench.PHONE_IP);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule().wifi();
 
     @Test
     public void addressChangeEndsTheWeilunServer() throws Exception {
         MainActivity main = DeviceBench.mainScreen();
-        IpSettingActivity screen = Station.open(DeviceBench.pickMachine(main, R.string.machine_weilun));
+        IpSettingActivity screen = DeviceBench.openMachine(main, R.string.machine_weilun);
         String notes = ((TextView) screen.findViewById(R.id.tv_notes_ip)).getText().toString();
         assertTrue(notes, notes.contains(DeviceBench.PHONE_IP) && notes.contains("9100"));
         Station.await(() -> TCPCenter.getInstance().isConnectByWeilunServer());
@@ -61,8 +49,7 @@ public class NetStateReceiverTest {
         Station.await(() -> Screen.latestDialogText().contains(main.getString(R.string.reminder_server_complete)));
 
         DeviceBench.confirmDeviceNumber(screen, "VS-100");
-        assertEquals(main.getString(R.string.machine_weilun),
-                Screen.text(DeviceBench.drawerRow(main, R.string.machine_weilun)).trim());
+        assertEquals(main.getString(R.string.machine_weilun), DeviceBench.drawerText(main, R.string.machine_weilun));
         vs100.close();
     }
 }

@@ -5,21 +5,16 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.elsania.device.ble.BleCenter;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.common.widget.VerificationCodeInput;
 import com.elsania.eyehealth.main.MainActivity;
-import com.elsania.eyehealth.setting.BleConnectActivity;
 import com.elsania.eyehealth.support.DeviceBench;
 import com.elsania.eyehealth.support.ScanFlow;
-import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import devices.BleGattDevice;
-import station.StationServer;
 
 /**
  * D13 with the BLE scale (WH_FLAG 8): paired from the drawer, the scale notifies "W:040.0 H:140.5"; after
@@ -37,31 +31,15 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeightWeightBleScaleTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-        DeviceBench.bluetoothOn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule().bluetooth();
 
     @Test
     public void scaleReadingPosted() throws Exception {
         BleGattDevice scale = new BleGattDevice("HW-SCALE", "00:11:22:33:44:0A");
         DeviceBench.advertise(scale);
         MainActivity main = DeviceBench.mainScreen();
-        BleConnectActivity pairing = Station.open(DeviceBench.pickMachine(main, R.string.machine_height_weight_ble));
-        RecyclerView list = pairing.findViewById(R.id.rl_devices);
-        Station.await(() -> Screen.text(list).contains(scale.name));
-        Screen.tap(Screen.row(list, scale.name));
-        DeviceBench.gattUp(scale);
-        Station.await(() -> BleCenter.getInstance().getConnectedBleDevice() != null);
-        DeviceBench.confirmDeviceNumber(pairing, "HW-9");
+        DeviceBench.confirmDeviceNumber(DeviceBench.connect(main, R.string.machine_height_weight_ble, scale), "HW-9");
 
         Intent next = ScanFlow.scan(ScanFlow.tapTile(main, R.string.height_weight_check), ScanFlow.CARD);
         assertEquals(8, next.getIntExtra(HeightWeightActivity.WH_FLAG, -1));
@@ -70,7 +48,7 @@ public class HeightWeightBleScaleTest {
         VerificationCodeInput weight = screen.findViewById(R.id.cev_weight_value);
         assertEquals(false, ((EditText) height.getChildAt(0)).isEnabled());
 
-        Station.await(() -> scale.characteristic().getDescriptors().get(0).getValue() != null);
+        Station.await(() -> DeviceBench.notifying(scale));
         scale.send("W:040.0 H:140.5");
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);   // the screen reads the last packet 100 ms on
         Station.await(() -> "140.5".equals(height.getTextValue()));
@@ -78,7 +56,7 @@ public class HeightWeightBleScaleTest {
 
         ScanFlow.tap(screen.findViewById(R.id.btn_commit));
         Station.await(screen::isFinishing);
-        JsonObject hw = server.stored(ScanFlow.CARD, "heightWeight");
+        JsonObject hw = station.server.stored(ScanFlow.CARD, "heightWeight");
         assertEquals(140.5f, hw.get("twoLeftSe").getAsFloat(), 0.001f);
         assertEquals(40f, hw.get("twoRightSe").getAsFloat(), 0.001f);
         assertEquals(main.getString(R.string.machine_height_weight_ble), hw.get("twoLeftDs").getAsString());
