@@ -158,6 +158,45 @@ public class DiopterMachineParsingTest {
         assertEquals("62", screen.pd);
     }
 
+    /** Tomey RC box: numbered reading lines and an AVG line per eye; the averages give the shown values and SE. */
+    @Test
+    public void tomeyRcBoxLinesFillReadingsAndAverages() {
+        Screen screen = new Screen();
+        DiopterScreenPresenter presenter = presenterFor(R.string.machine_tomeyrc_bluetooth_box, screen);
+        serialReads(presenter, "R1 S-2.00 C-0.75 A010\r\nR2 S-2.25 C-0.75 A012\r\nR3 S-2.00 C-0.50 A008\r\n"
+                + "RAVG S-2.00 C-0.75 A010\r\nL1 S-0.50 C-0.25 A165\r\nL2 S-0.75 C-0.25 A170\r\n"
+                + "LAVG S-0.75 C-0.25 A168\r\nPD 60.5\r\n");
+        afterQuiet();
+        assertEquals(3, screen.rightList.size());
+        assertEquals("-2.25", screen.rightList.get(1).getOr_s());
+        assertEquals("-2.00", screen.right.get("s"));
+        assertEquals(2, screen.leftList.size());
+        assertEquals("170", screen.leftList.get(1).getOl_a());
+        assertEquals("168", screen.oal.getOl_a());
+        assertEquals("-2.38", screen.rightSe);
+        assertEquals("-0.88", screen.leftSe);
+        assertEquals("60.5", screen.pd);
+    }
+
+    /** 精工 box: reading lines without numbers ("S=" form) and no AVG line; the last reading per eye counts. */
+    @Test
+    public void jinggongBoxUnnumberedLinesUseLastReading() {
+        Screen screen = new Screen();
+        DiopterScreenPresenter presenter = presenterFor(R.string.machine_jinggong_bluetooth_box, screen);
+        serialReads(presenter, "R S=+0.50 C=-1.00 A=090\r\nR S=+0.75 C=-1.25 A=092\r\n"
+                + "L S=-3.00 C=-0.50 A=045\r\nL S=-3.25 C=-0.50 A=047\r\nPD=64\r\n");
+        afterQuiet();
+        assertEquals(2, screen.rightList.size());
+        assertEquals("+0.50", screen.rightList.get(0).getOr_s());
+        assertEquals("+0.75", screen.right.get("s"));
+        assertEquals(2, screen.leftList.size());
+        assertEquals("-3.25", screen.oal.getOl_s());
+        assertEquals("047", screen.oal.getOl_a());
+        assertEquals("0.13", screen.rightSe);
+        assertEquals("-3.50", screen.leftSe);
+        assertEquals("64", screen.pd);
+    }
+
     /** Weiqing: a JSON result ("@", "°", "-" and "mm" cleaned up); a "fail" reply shows its reason. */
     @Test
     public void weiqingJsonFillsBothEyesAndFailureIsShown() {
