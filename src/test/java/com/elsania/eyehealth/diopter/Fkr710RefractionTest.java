@@ -9,15 +9,14 @@ import com.elsania.eyehealth.main.MainActivity;
 import com.elsania.eyehealth.support.ScanFlow;
 import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import devices.BleGattDevice;
-import station.StationServer;
 
 /**
  * D5 with the FKR-710 over BLE (service FFE0, characteristic FFE1): picked in the drawer and connected,
@@ -26,17 +25,8 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Fkr710RefractionTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule().bluetooth();
 
     @Test(timeout = 120000)
     public void notifiedMeasurementFillsFields() throws Exception {
@@ -47,7 +37,7 @@ public class Fkr710RefractionTest {
             if (written.equals("#!<REFL01#!>")) return "#!<REFL01\r\nS-2.00 C-0.75 A10\r\n#!>";
             return "#!<ERR#!>";
         });
-        MainActivity main = MeiwoRefractionTest.connect(R.string.machine_fkr710_bluetooth_box, fkr, "FKR-1");
+        MainActivity main = RefractorBench.connectBle(R.string.machine_fkr710_bluetooth_box, fkr, "FKR-1");
 
         Intent check = ScanFlow.scan(ScanFlow.tapTile(main, R.string.diopter_check), ScanFlow.CARD);
         assertEquals(DiopterScreenActivity.class.getName(), check.getComponent().getClassName());

@@ -6,21 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.elsania.device.ble.BleCenter;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.main.MainActivity;
-import com.elsania.eyehealth.setting.BleConnectActivity;
-import com.elsania.eyehealth.support.DeviceBench;
 import com.elsania.eyehealth.support.ScanFlow;
-import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +23,6 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import devices.BleGattDevice;
-import station.StationServer;
 
 /**
  * D5 with the Meiwo refractor over BLE: picked in the drawer and connected, diopter tile, card scanned. The
@@ -40,17 +33,8 @@ import station.StationServer;
 public class MeiwoRefractionTest {
     private static final String OK = "{\"msg\":\"operation sucessed\"}";
     private static final String PATIENT_ID = "5f1a0c77e2";
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule().bluetooth();
 
     @Test(timeout = 120000)
     public void commandChainRunsAndResultFillsFields() throws Exception {
@@ -60,7 +44,7 @@ public class MeiwoRefractionTest {
         meiwo.payload(512);
         AtomicBoolean testing = new AtomicBoolean();
         meiwo.answer(written -> reply(written, testing));
-        MainActivity main = connect(R.string.machine_meiwo_ble, meiwo, "MW-1");
+        MainActivity main = RefractorBench.connectBle(R.string.machine_meiwo_ble, meiwo, "MW-1");
 
         Intent check = ScanFlow.scan(ScanFlow.tapTile(main, R.string.diopter_check), ScanFlow.CARD);
         assertEquals(DiopterScreenActivity.class.getName(), check.getComponent().getClassName());
@@ -106,23 +90,5 @@ public class MeiwoRefractionTest {
     /** One eye of the result: axis, cylinder, sphere and SE in 1/100 D at places 4 to 7. */
     private static String eye(String axis, String cyl, String sph, String se) {
         return "[\"1\",\"0\",\"0\",\"0\",\"" + axis + "\",\"" + cyl + "\",\"" + sph + "\",\"" + se + "\"]";
-    }
-
-    /**
-     * Bluetooth on, logs in, picks the BLE machine in the drawer, finds it in the scan and taps it, the machine answers the
-     * GATT connect; the device number is typed and confirmed. Returns the home screen.
-     */
-    static MainActivity connect(int machine, BleGattDevice device, String deviceNo) throws Exception {
-        DeviceBench.bluetoothOn();
-        DeviceBench.advertise(device);
-        MainActivity main = DeviceBench.mainScreen();
-        BleConnectActivity pairing = Station.open(DeviceBench.pickMachine(main, machine));
-        RecyclerView list = pairing.findViewById(R.id.rl_devices);
-        Station.await(() -> Screen.text(list).contains(device.name));
-        Screen.tap(Screen.row(list, device.name));
-        DeviceBench.gattUp(device);
-        Station.await(() -> BleCenter.getInstance().getConnectedBleDevice() != null);
-        DeviceBench.confirmDeviceNumber(pairing, deviceNo);
-        return main;
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import devices.BleGattDevice;
 import devices.SppDevice;
 
 /**
@@ -43,6 +44,19 @@ final class RefractorBench {
         BleConnectActivity pairing = DeviceBench.connect(main, machine, box);
         DeviceBench.confirmDeviceNumber(pairing, deviceNo);
         assertTrue(pairing.isFinishing());
+        return main;
+    }
+
+    /**
+     * With Bluetooth on ({@code StationRule.bluetooth()}): logs in, picks the BLE machine in the drawer, finds it
+     * in the scan and taps it, the machine answers the GATT connect; the device number is typed and confirmed.
+     * Returns the home screen.
+     */
+    static MainActivity connectBle(int machine, BleGattDevice device, String deviceNo) throws Exception {
+        DeviceBench.advertise(device);
+        MainActivity main = DeviceBench.mainScreen();
+        BleConnectActivity pairing = DeviceBench.connect(main, machine, device);
+        DeviceBench.confirmDeviceNumber(pairing, deviceNo);
         return main;
     }
 

@@ -17,9 +17,11 @@ import com.elsania.eyehealth.support.DeviceBench;
 import com.elsania.eyehealth.support.ScanFlow;
 import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 import devices.SpotDevice;
-import station.StationServer;
 
 /**
  * D5 with the Welch Allyn Spot (machine_weilun_new) from the start: log in, pick the machine, type its address
@@ -37,13 +38,13 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpotRefractionTest {
-    private StationServer server;
+    @Rule
+    public final StationRule station = new StationRule().wifi();
+
     private SpotDevice spot;
 
     @Before
     public void setUp() throws Exception {
-        server = Station.start();
-        DeviceBench.wifi(DeviceBench.PHONE_IP);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // A device has its Download folder; the app saves the CSV there.
         new File(Environment.getExternalStorageDirectory(), "Download").mkdirs();
@@ -54,7 +55,6 @@ public class SpotRefractionTest {
     @After
     public void tearDown() {
         spot.stop();
-        server.stop();
     }
 
     /** A header and one result row; the fields the app reads: 60 PD, 66-68 left and 69-71 right sph/cyl/axis. */
@@ -79,7 +79,7 @@ public class SpotRefractionTest {
     @Test(timeout = 120000)
     public void csvDownloadedFromTheDeviceIsShown() throws Exception {
         MainActivity main = DeviceBench.mainScreen();
-        IpSettingActivity setting = Station.open(DeviceBench.pickMachine(main, R.string.machine_weilun_new));
+        IpSettingActivity setting = DeviceBench.openMachine(main, R.string.machine_weilun_new);
         ((EditText) setting.findViewById(R.id.tv_eqip)).setText(DeviceBench.DEVICE_IP);
         Screen.tap(setting.findViewById(R.id.btn_isdone));
         Station.await(() -> WlHttpCenter.getInstance().isConnected());

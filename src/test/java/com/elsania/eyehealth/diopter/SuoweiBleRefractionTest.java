@@ -4,19 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.elsania.device.ble.BleCenter;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.main.MainActivity;
-import com.elsania.eyehealth.setting.BleConnectActivity;
-import com.elsania.eyehealth.support.DeviceBench;
 import com.elsania.eyehealth.support.ScanFlow;
-import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 
 import devices.BleGattDevice;
-import station.StationServer;
 
 /**
  * D5 with the Suowei BLE refractor from the start: Bluetooth on, log in, pick the machine in the drawer, the
@@ -34,31 +27,13 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SuoweiBleRefractionTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-        DeviceBench.bluetoothOn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule().bluetooth();
 
     @Test(timeout = 120000)
     public void measurementNotifiedOverBleIsShown() throws Exception {
         BleGattDevice suowei = new BleGattDevice("SW-800BLE", "00:11:22:33:44:02");
-        DeviceBench.advertise(suowei);
-        MainActivity main = DeviceBench.mainScreen();
-        BleConnectActivity pairing = Station.open(DeviceBench.pickMachine(main, R.string.machine_suowei_ble));
-        RecyclerView list = pairing.findViewById(R.id.rl_devices);
-        Station.await(() -> Screen.text(list).contains(suowei.name));
-        Screen.tap(Screen.row(list, suowei.name));
-        DeviceBench.gattUp(suowei);
-        Station.await(() -> BleCenter.getInstance().getConnectedBleDevice() != null);
-        DeviceBench.confirmDeviceNumber(pairing, "SW-3");
+        MainActivity main = RefractorBench.connectBle(R.string.machine_suowei_ble, suowei, "SW-3");
 
         Intent check = ScanFlow.scan(ScanFlow.tapTile(main, R.string.diopter_check), ScanFlow.CARD);
         assertEquals(DiopterScreenActivity.class.getName(), check.getComponent().getClassName());

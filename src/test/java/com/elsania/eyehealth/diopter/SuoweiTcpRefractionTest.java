@@ -13,16 +13,15 @@ import com.elsania.eyehealth.support.DeviceBench;
 import com.elsania.eyehealth.support.ScanFlow;
 import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import devices.TcpDevice;
-import station.StationServer;
 
 /**
  * D5 with the Suowei WiFi refractor from the start: log in, pick the machine (the phone serves :9000), the
@@ -32,23 +31,13 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SuoweiTcpRefractionTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-        DeviceBench.wifi(DeviceBench.PHONE_IP);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule().wifi();
 
     @Test(timeout = 120000)
     public void measurementSentOverTcpIsShownAndUploaded() throws Exception {
         MainActivity main = DeviceBench.mainScreen();
-        IpSettingActivity setting = Station.open(DeviceBench.pickMachine(main, R.string.machine_suowei));
+        IpSettingActivity setting = DeviceBench.openMachine(main, R.string.machine_suowei);
         Station.await(() -> TCPCenter.getInstance().isConnectBySuoweiServer());
         TcpDevice suowei = TcpDevice.connect(DeviceBench.DEVICE_IP, DeviceBench.PHONE_IP, 9000);
         assertArrayEquals(new byte[]{0x01}, suowei.awaitReceived(1, 5000));
@@ -74,8 +63,8 @@ public class SuoweiTcpRefractionTest {
         assertEquals("62.0", RefractorBench.text(screen, R.id.tv_diopter_pd));
 
         Screen.tap(screen.findViewById(R.id.tv_submit));
-        RefractorBench.await(() -> server.stored(ScanFlow.CARD, "diopter") != null);
-        JsonObject stored = server.stored(ScanFlow.CARD, "diopter");
+        RefractorBench.await(() -> station.server.stored(ScanFlow.CARD, "diopter") != null);
+        JsonObject stored = station.server.stored(ScanFlow.CARD, "diopter");
         assertEquals(-1.25, stored.get("oneRightDs").getAsDouble(), 1e-9);
         assertEquals(180, stored.get("oneRightAxis").getAsDouble(), 1e-9);
         assertEquals(-0.25, stored.get("oneLeftDc").getAsDouble(), 1e-9);

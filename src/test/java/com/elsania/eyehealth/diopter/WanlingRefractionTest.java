@@ -10,15 +10,14 @@ import com.elsania.eyehealth.setting.IpSettingActivity;
 import com.elsania.eyehealth.support.DeviceBench;
 import com.elsania.eyehealth.support.ScanFlow;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import devices.HttpPostDevice;
-import station.StationServer;
 
 /**
  * D5 with the Wanling refractor from the start: log in, pick the machine (the phone serves :9988), the machine
@@ -30,23 +29,13 @@ public class WanlingRefractionTest {
     private static final String MEASUREMENT = "{\"Items\":[{\"DevType\":\"WL\",\"DevCode\":\"WL-1\",\"PD\":61,"
             + "\"RDS\":\"-1.25\",\"RDC\":\"-0.50\",\"RAxis\":175,\"RSE\":\"-1.50\","
             + "\"LDS\":\"-2.00\",\"LDC\":\"-0.75\",\"LAxis\":10,\"LSE\":\"-2.38\"}]}";
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-        DeviceBench.wifi(DeviceBench.PHONE_IP);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule().wifi();
 
     @Test(timeout = 120000)
     public void measurementPostedToPhoneIsShown() throws Exception {
         MainActivity main = DeviceBench.mainScreen();
-        IpSettingActivity setting = Station.open(DeviceBench.pickMachine(main, R.string.machine_wanling));
+        IpSettingActivity setting = DeviceBench.openMachine(main, R.string.machine_wanling);
         HttpPostDevice wanling = new HttpPostDevice(DeviceBench.PHONE_IP, 9988);
         wanling.post("/auth", HttpPostDevice.envelope("new", "{\"Name\":\"test\",\"Pwd\":\"123\"}"));
         assertEquals(200, wanling.lastStatus);

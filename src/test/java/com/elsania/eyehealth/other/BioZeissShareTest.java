@@ -15,16 +15,17 @@ import com.elsania.eyehealth.support.DeviceBench;
 import com.elsania.eyehealth.support.ScanFlow;
 import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import devices.ZeissShareDevice;
-import station.StationServer;
 
 /**
  * B4 + D11 with the Zeiss biometer in share mode: the address screen saves the PC's address and reads
@@ -33,12 +34,13 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BioZeissShareTest {
-    private StationServer server;
+    @Rule
+    public final StationRule station = new StationRule().wifi();
+
     private ZeissShareDevice zeiss;
 
     @Before
     public void setUp() throws Exception {
-        server = Station.start();
         zeiss = new ZeissShareDevice(DeviceBench.DEVICE_IP);
         zeiss.export("P-0999", new ZeissShareDevice.Eye("22.10", "44.00", "44.75", "90", "2.90", "11.5"),
                 new ZeissShareDevice.Eye("22.20", "44.10", "44.80", "85", "2.95", "11.6"));
@@ -48,14 +50,12 @@ public class BioZeissShareTest {
     @After
     public void tearDown() throws Exception {
         zeiss.stop();
-        server.stop();
     }
 
     @Test
     public void shareReadOnRequestAndUploaded() throws Exception {
-        DeviceBench.wifi(DeviceBench.PHONE_IP);
         MainActivity main = DeviceBench.mainScreen();
-        IpSettingActivity setting = Station.open(DeviceBench.pickMachine(main, R.string.machine_zeiss_usb));
+        IpSettingActivity setting = DeviceBench.openMachine(main, R.string.machine_zeiss_usb);
         ((TextView) setting.findViewById(R.id.tv_eqip)).setText(DeviceBench.DEVICE_IP);
         ScanFlow.tap(setting.findViewById(R.id.btn_isdone));
         assertEquals(DeviceBench.DEVICE_IP, SPUtils.getInstance().getString("MACHINE_IP"));
@@ -79,7 +79,7 @@ public class BioZeissShareTest {
         assertEquals("11.9", BioBench.left(screen, BioBench.WTW).getText().toString());
 
         BioBench.awaitReadingAndSubmit(screen);
-        JsonObject bio = server.stored(ScanFlow.CARD, "bio");
+        JsonObject bio = station.server.stored(ScanFlow.CARD, "bio");
         assertEquals(23.45f, bio.get("bioOsAl").getAsFloat(), 0.001f);
         assertEquals(43.0f, bio.get("bioOdK2").getAsFloat(), 0.001f);
     }
