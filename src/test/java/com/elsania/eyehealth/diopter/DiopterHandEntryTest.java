@@ -20,11 +20,11 @@ import com.elsania.eyehealth.support.DeviceBench;
 import com.elsania.eyehealth.support.ScanFlow;
 import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.elsania.eyehealth.zxing.ZxingCheckActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import station.StationServer;
-
 /**
  * D8 from the start: log in, pick hand entry in the drawer, scan a card on the diopter tile, type both eyes
  * with PD (cylinders picked on the wheel): an out-of-range sphere is refused, the values go to dioptricInfo;
@@ -44,17 +42,8 @@ import station.StationServer;
 @RunWith(RobolectricTestRunner.class)
 public class DiopterHandEntryTest {
     private static final String SECOND_CARD = "20230002";
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void typedValuesArePostedAndMissingEyeAsksForReason() throws Exception {
@@ -79,8 +68,8 @@ public class DiopterHandEntryTest {
 
         type(screen, R.id.tv_right_eye_d_value, "-1.25");
         Screen.tap(screen.findViewById(R.id.btn_commit));
-        Station.await(() -> server.stored(ScanFlow.CARD, "diopter") != null);
-        JsonObject stored = server.stored(ScanFlow.CARD, "diopter");
+        Station.await(() -> station.server.stored(ScanFlow.CARD, "diopter") != null);
+        JsonObject stored = station.server.stored(ScanFlow.CARD, "diopter");
         assertEquals(-1.25, stored.get("oneRightDs").getAsDouble(), 1e-9);
         assertEquals(-0.5, stored.get("oneRightDc").getAsDouble(), 1e-9);
         assertEquals(180, stored.get("oneRightAxis").getAsDouble(), 1e-9);
@@ -100,9 +89,9 @@ public class DiopterHandEntryTest {
         Dialog reasonDialog = ShadowDialog.getLatestDialog();
         ((EditText) reasonDialog.findViewById(R.id.et_un_check_reason)).setText("左眼外伤");
         Screen.tap(reasonDialog.findViewById(R.id.tv_submit));
-        Station.await(() -> server.stored(SECOND_CARD, "diopterReason") != null);
-        assertEquals("左眼外伤", server.stored(SECOND_CARD, "diopterReason").get("refractReason").getAsString());
-        assertNull(server.stored(SECOND_CARD, "diopter"));
+        Station.await(() -> station.server.stored(SECOND_CARD, "diopterReason") != null);
+        assertEquals("左眼外伤", station.server.stored(SECOND_CARD, "diopterReason").get("refractReason").getAsString());
+        assertNull(station.server.stored(SECOND_CARD, "diopter"));
         Station.await(second::isFinishing);
     }
 

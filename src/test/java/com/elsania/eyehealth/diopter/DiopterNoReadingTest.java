@@ -14,10 +14,10 @@ import com.elsania.eyehealth.common.entity.StudentEntity;
 import com.elsania.eyehealth.support.ScanFlow;
 import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import devices.SppDevice;
-import station.StationServer;
 
 /**
  * D5 without a measurement and with a card the station does not know, from the start (box connected):
@@ -35,17 +34,8 @@ import station.StationServer;
 @RunWith(RobolectricTestRunner.class)
 public class DiopterNoReadingTest {
     private static final String UNKNOWN_CARD = "20239999";
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void missingEyesGiveTheReasonAndUnknownStudentIsCode10() throws Exception {
@@ -57,9 +47,9 @@ public class DiopterNoReadingTest {
         Dialog reason = ShadowDialog.getLatestDialog();
         ((EditText) reason.findViewById(R.id.et_un_check_reason)).setText("拒绝检查");
         Screen.tap(reason.findViewById(R.id.tv_submit));
-        Station.await(() -> server.stored(ScanFlow.CARD, "diopterReason") != null);
-        assertEquals("拒绝检查", server.stored(ScanFlow.CARD, "diopterReason").get("refractReason").getAsString());
-        assertNull(server.stored(ScanFlow.CARD, "diopter"));
+        Station.await(() -> station.server.stored(ScanFlow.CARD, "diopterReason") != null);
+        assertEquals("拒绝检查", station.server.stored(ScanFlow.CARD, "diopterReason").get("refractReason").getAsString());
+        assertNull(station.server.stored(ScanFlow.CARD, "diopter"));
         Station.await(screen::isFinishing);
 
         // the screen as startNextActivity opens it after a card look-up, for a student the station lacks
@@ -74,6 +64,6 @@ public class DiopterNoReadingTest {
         Screen.tap(unknown.findViewById(R.id.tv_submit));
         Station.await(() -> Screen.latestDialogText().contains("未找到该学生"));
         assertTrue(unknown.isFinishing());
-        assertNull(server.stored(UNKNOWN_CARD, "diopter"));
+        assertNull(station.server.stored(UNKNOWN_CARD, "diopter"));
     }
 }

@@ -13,17 +13,16 @@ import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.main.MainActivity;
 import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import devices.SppDevice;
-import station.StationServer;
 
 /**
  * D6 from the start: log in, connect the 天乐 refractor box, tap the eye-test tile, type the model eye's value;
@@ -32,17 +31,8 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EyeTestTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void threeModelEyeReadingsAreJudgedAndPosted() throws Exception {
@@ -69,8 +59,8 @@ public class EyeTestTest {
         assertEquals(main.getString(R.string.text_up_to_standard), RefractorBench.text(screen, R.id.tv_is_up_to_standard));
 
         Screen.tap(screen.findViewById(R.id.tv_submit));
-        RefractorBench.await(() -> server.stored("device:TL01", "eyeTest") != null);
-        JsonObject stored = server.stored("device:TL01", "eyeTest");
+        RefractorBench.await(() -> station.server.stored("device:TL01", "eyeTest") != null);
+        JsonObject stored = station.server.stored("device:TL01", "eyeTest");
         assertEquals(-1.25, stored.get("twoRightDs").getAsDouble(), 1e-9);
         assertEquals(-1.75, stored.get("threeRightDs").getAsDouble(), 1e-9);
         assertEquals(-1.5, stored.get("avgRightDs").getAsDouble(), 1e-9);

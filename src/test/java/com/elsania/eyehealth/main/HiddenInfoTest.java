@@ -12,14 +12,12 @@ import com.elsania.eyehealth.BuildConfig;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import station.StationServer;
 
 /**
  * A9: seven taps on the login title show the build info; A8: on the help screen opened from home, three taps
@@ -27,17 +25,8 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HiddenInfoTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void titleTapsShowBuildInfoAndDeviceLog() throws Exception {

@@ -10,34 +10,23 @@ import com.elsania.device.db.models.StudentModel;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import station.StationServer;
-
 /** F4: seven days after the last purge, opening the home screen wipes the records kept on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryPurgeTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void recordsOlderThanAWeekArePurgedAtStart() throws Exception {

@@ -10,31 +10,20 @@ import android.widget.EditText;
 import com.elsania.common.util.SPUtils;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import station.StationServer;
-
 /** A3: a wrong password keeps the user on the login screen with the server's message. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRefusedTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void wrongPasswordShowsServerMessage() {

@@ -7,31 +7,20 @@ import android.content.Intent;
 import com.elsania.common.util.SPUtils;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import station.StationServer;
-
 /** A2 IP probe and A3 login against the station server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void ipProbeSavesTheStationAddress() {

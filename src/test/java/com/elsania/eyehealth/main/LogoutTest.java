@@ -13,33 +13,22 @@ import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.base.DataCenter;
 import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 
 import java.util.Collections;
 import java.util.HashSet;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import station.StationServer;
-
 /** A7: logging out on the "mine" tab ends the session on the station and brings back the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void logoutClearsUserAndCookieAndShowsLogin() throws Exception {
@@ -54,7 +43,7 @@ public class LogoutTest {
         Screen.tapInDialog(main.getString(R.string.setting_eyes_confirm));
         Station.await(main::isFinishing);
 
-        assertTrue(server.log.stream().anyMatch(line -> line.startsWith("/user/logout")));
+        assertTrue(station.server.log.stream().anyMatch(line -> line.startsWith("/user/logout")));
         assertNull(DataCenter.getInstance().getUserData());
         assertTrue(SPUtils.getInstance().getStringSet("cookie").isEmpty());
         Intent next = Screen.nextStarted();

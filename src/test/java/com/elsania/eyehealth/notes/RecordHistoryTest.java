@@ -15,14 +15,12 @@ import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.main.MainActivity;
 import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import station.StationServer;
 
 /**
  * F3 and the home tabs: the "mine" tab lists the records kept on the phone, vision and refraction apart, each
@@ -30,17 +28,8 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordHistoryTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     /** A record as a check screen keeps it (screen type 1 vision, 2 refraction). */
     static void stored(String card, String name, int screenType) {

@@ -12,31 +12,20 @@ import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.common.entity.SlitLampRequestEntity;
 import com.elsania.eyehealth.support.ScanFlow;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 
-import station.StationServer;
-
 /** D9: slit-lamp findings chosen per eye; an unfinished one is refused; the request is saved, then posted to /v3/admin/recheck/slitLamp. */
 @RunWith(RobolectricTestRunner.class)
 public class OcularActivityTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void findingsSavedAndPosted() throws Exception {
@@ -55,13 +44,13 @@ public class OcularActivityTest {
         ScanFlow.tap(screen.findViewById(R.id.btn_commit));
         assertTrue(ScanFlow.dialogText().contains(screen.getString(R.string.remind_ocular_isnt_legal,
                 screen.getString(R.string.text_atria), screen.getString(R.string.text_eye_right))));
-        assertNull(server.stored(ScanFlow.CARD, "slitLamp"));
+        assertNull(station.server.stored(ScanFlow.CARD, "slitLamp"));
 
         ((EditText) screen.findViewById(R.id.et_atria_right_center)).setText("2");
         ScanFlow.tap(screen.findViewById(R.id.btn_commit));
         Station.await(screen::isFinishing);
 
-        JsonObject posted = server.stored(ScanFlow.CARD, "slitLamp");
+        JsonObject posted = station.server.stored(ScanFlow.CARD, "slitLamp");
         String right = ((RadioButton) screen.findViewById(R.id.rb_atria_right_center)).getText() + "2CT";
         assertEquals(right, posted.get("atriaRight").getAsString());
         assertEquals(((RadioButton) screen.findViewById(R.id.rb_jm_right_cx)).getText().toString(),

@@ -9,17 +9,15 @@ import android.widget.EditText;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.support.ScanFlow;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import station.StationServer;
 
 /**
  * D11 by hand: values typed per eye; one out of the hand-entry range (0-100) is refused; a missing axial
@@ -27,17 +25,8 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BioHandEntryTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void typedValuesCheckedAndUploaded() throws Exception {
@@ -49,7 +38,7 @@ public class BioHandEntryTest {
 
         ScanFlow.tap(screen.findViewById(R.id.btn_commit));
         assertEquals("输入的数值超出范围", ShadowToast.getTextOfLatestToast());
-        assertNull(server.stored(ScanFlow.CARD, "bio"));
+        assertNull(station.server.stored(ScanFlow.CARD, "bio"));
 
         BioBench.left(screen, BioBench.K1).setText("42.5");
         ScanFlow.tap(screen.findViewById(R.id.btn_commit));
@@ -58,7 +47,7 @@ public class BioHandEntryTest {
         ScanFlow.tap(reason.findViewById(R.id.reason_btn_ensure));
         Station.await(screen::isFinishing);
 
-        JsonObject bio = server.stored(ScanFlow.CARD, "bio");
+        JsonObject bio = station.server.stored(ScanFlow.CARD, "bio");
         assertEquals(23.51f, bio.get("bioOsAl").getAsFloat(), 0.001f);
         assertEquals(42.5f, bio.get("bioOsK1").getAsFloat(), 0.001f);
         assertEquals(43.25f, bio.get("bioOdK1").getAsFloat(), 0.001f);

@@ -11,31 +11,20 @@ import android.widget.EditText;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.support.ScanFlow;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import station.StationServer;
-
 /** D10: eye pressure typed for both eyes, range 0-100 checked, an empty eye asks for a reason, posted to uploadIopInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class EyePressureActivityTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void pressureOutOfRangeRefusedEmptyEyeNeedsReasonThenUploaded() throws Exception {
@@ -48,7 +37,7 @@ public class EyePressureActivityTest {
         right.setText("150");
         left.setText("16");
         ScanFlow.tap(screen.findViewById(R.id.tv_submit));
-        assertNull("over 100 is refused", server.stored(ScanFlow.CARD, "eyePressure"));
+        assertNull("over 100 is refused", station.server.stored(ScanFlow.CARD, "eyePressure"));
 
         right.setText("15.5");
         left.setText("");
@@ -59,7 +48,7 @@ public class EyePressureActivityTest {
         reason.findViewById(R.id.tv_submit).performClick();
 
         Station.await(screen::isFinishing);
-        JsonObject stored = server.stored(ScanFlow.CARD, "eyePressure");
+        JsonObject stored = station.server.stored(ScanFlow.CARD, "eyePressure");
         assertEquals("15.5", stored.get("iopRight").getAsString());
         assertFalse(stored.has("iopLeft"));
         assertEquals("左眼术后", stored.get("iopReason").getAsString());

@@ -10,15 +10,13 @@ import android.widget.RadioButton;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.support.ScanFlow;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import station.StationServer;
 
 /**
  * D14 (hidden tile 9): infant eye findings, abnormal as 1 and normal as 0; a child over 3 gets no gaze item
@@ -26,17 +24,8 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisionInfantActivityTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void findingsPostedToEyeInfo() throws Exception {
@@ -52,7 +41,7 @@ public class VisionInfantActivityTest {
         ScanFlow.tap(screen.findViewById(R.id.btn_commit));
         Station.await(screen::isFinishing);
 
-        JsonObject eye = server.stored(ScanFlow.CARD, "infantVision");
+        JsonObject eye = station.server.stored(ScanFlow.CARD, "infantVision");
         assertEquals("1", eye.get("threeLeftDs").getAsString());
         assertEquals("0", eye.get("threeRightDs").getAsString());
         assertEquals("0", eye.get("threeLeftAxis").getAsString());

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.support.ScanFlow;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.elsania.eyehealth.zxing.ZxingCheckActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,22 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.szx.simplescanner.zbar.ZBarScannerView;
-import station.StationServer;
 
 /** D18 (physique menu's "all", scan 16): the station's checkItems answer lists the student's unchecked items. */
 @RunWith(RobolectricTestRunner.class)
 public class PhysiqueCheckAllTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void uncheckedItemsListed() throws Exception {
@@ -62,7 +52,7 @@ public class PhysiqueCheckAllTest {
                 ((TextView) dialog.findViewById(R.id.dialog_check_all_done_not_tv)).getText().toString());
         RecyclerView items = dialog.findViewById(R.id.dialog_check_all_done_not_rv);
         assertEquals(3, items.getAdapter().getItemCount());
-        assertTrue(server.log.stream().anyMatch(l -> l.startsWith("/v3/admin/huizhou/disease/checkItems {")
+        assertTrue(station.server.log.stream().anyMatch(l -> l.startsWith("/v3/admin/huizhou/disease/checkItems {")
                 && l.contains("studentCard=" + ScanFlow.CARD) && l.contains("planCode=P2023A")));
     }
 }

@@ -8,29 +8,18 @@ import com.elsania.eyehealth.base.DataCenter;
 import com.elsania.eyehealth.main.MainActivity;
 import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import station.StationServer;
-
 /** F1: the settings screen (mine tab, top-right icon) saves the chosen vision settings on confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class VisionSettingsTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void confirmSavesChosenSettings() throws Exception {

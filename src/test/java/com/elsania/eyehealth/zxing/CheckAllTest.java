@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.physique.PhysiqueDispatcherActivity;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,22 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import station.StationServer;
-
 /** D18: the check-all scan (TOWHICH 16, physique menu) shows the student's unchecked items, or that all are done. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckAllTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void checkAllShowsUncheckedItemsOrAllDone() throws Exception {
@@ -55,8 +44,8 @@ public class CheckAllTest {
         assertEquals(zxing.getString(R.string.unchecked_items, 3),
                 ((TextView) notDone.findViewById(R.id.dialog_check_all_done_not_tv)).getText().toString());
         assertEquals(3, ((RecyclerView) notDone.findViewById(R.id.dialog_check_all_done_not_rv)).getAdapter().getItemCount());
-        assertTrue(String.valueOf(server.log), String.valueOf(server.log).contains("checkItems {studentCard=20230001, planCode=P2023A}")
-                || String.valueOf(server.log).contains("checkItems {planCode=P2023A, studentCard=20230001}"));
+        assertTrue(String.valueOf(station.server.log), String.valueOf(station.server.log).contains("checkItems {studentCard=20230001, planCode=P2023A}")
+                || String.valueOf(station.server.log).contains("checkItems {planCode=P2023A, studentCard=20230001}"));
         notDone.findViewById(R.id.dialog_check_all_done_not_btn).performClick();
         controller.windowFocusChanged(true);
 

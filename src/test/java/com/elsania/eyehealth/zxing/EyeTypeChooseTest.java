@@ -11,12 +11,11 @@ import android.widget.EditText;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.base.DataCenter;
 import com.elsania.eyehealth.main.MainActivity;
-import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.elsania.eyehealth.vision.VisionCheckResultActivity;
 import com.elsania.eyehealth.vision.VisionTypeChooseDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,22 +23,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import station.StationServer;
-
 /** C3: before the vision check the eye type is chosen; each choice reaches the vision screen with that type. */
 @RunWith(RobolectricTestRunner.class)
 public class EyeTypeChooseTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void eachEyeTypeReachesTheVisionScreen() throws Exception {

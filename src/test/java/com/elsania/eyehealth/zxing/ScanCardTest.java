@@ -12,10 +12,9 @@ import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.base.DataCenter;
 import com.elsania.eyehealth.main.MainActivity;
 import com.elsania.eyehealth.other.BioMeasureActivity;
-import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,22 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import cn.szx.simplescanner.zbar.ZBarScannerView;
-import station.StationServer;
 
 /** C1: a student card read by the scanner is looked up at the station and opens the check for that student. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanCardTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void scannedCardOpensTheCheckForItsStudent() throws Exception {
@@ -91,9 +80,9 @@ public class ScanCardTest {
     }
 
     private String lastLookup() {
-        synchronized (server.log) {
-            for (int i = server.log.size() - 1; i >= 0; i--) {
-                if (server.log.get(i).startsWith("/v3/admin/screeningStudentLocal/studentLocalInfo")) return server.log.get(i);
+        synchronized (station.server.log) {
+            for (int i = station.server.log.size() - 1; i >= 0; i--) {
+                if (station.server.log.get(i).startsWith("/v3/admin/screeningStudentLocal/studentLocalInfo")) return station.server.log.get(i);
             }
         }
         return "";

@@ -17,9 +17,9 @@ import com.elsania.eyehealth.base.DataCenter;
 import com.elsania.eyehealth.diopter.DiopterMoTingActivity;
 import com.elsania.eyehealth.main.MainActivity;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +30,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import station.StationServer;
-
 /** C2: the scanner's search finds students by name at the station; the one picked goes on as a scanned card. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchStudentTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void pickedStudentGoesOnAsScannedCard() throws Exception {
@@ -64,7 +53,7 @@ public class SearchStudentTest {
         input.setText("王");
         search.findViewById(R.id.tv_search).performClick();
         assertEquals("输入内容太短", ShadowToast.getTextOfLatestToast());
-        assertFalse(String.valueOf(server.log), String.valueOf(server.log).contains("fuzzyQueryStudent"));
+        assertFalse(String.valueOf(station.server.log), String.valueOf(station.server.log).contains("fuzzyQueryStudent"));
 
         ShadowLooper.idleMainLooper();
         input.setText("王小");

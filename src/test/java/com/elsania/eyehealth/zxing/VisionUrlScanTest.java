@@ -11,9 +11,9 @@ import com.elsania.common.util.RxBus;
 import com.elsania.eyehealth.base.DataCenter;
 import com.elsania.eyehealth.common.entity.AiweishiVisionBusEntity;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,22 +22,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import station.StationServer;
-
 /** TOWHICH -1: the scanner reads the vision page URL (D4's QR code), stores it, tells the vision screen and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class VisionUrlScanTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void scannedVisionUrlIsStored() {
@@ -57,6 +46,6 @@ public class VisionUrlScanTest {
         assertEquals(url, DataCenter.getInstance().getVisionUrl());
         assertEquals(1, told.get());
         assertTrue(zxing.isFinishing());
-        assertFalse(String.valueOf(server.log), String.valueOf(server.log).contains("studentLocalInfo"));
+        assertFalse(String.valueOf(station.server.log), String.valueOf(station.server.log).contains("studentLocalInfo"));
     }
 }

@@ -9,16 +9,14 @@ import android.widget.EditText;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.support.ScanFlow;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import station.StationServer;
 
 /**
  * D17 blood pressure alone (scan 12, which no menu sends in this build): diastolic 50-200 checked,
@@ -26,17 +24,8 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BloodPressureActivityTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void pressurePosted() throws Exception {
@@ -47,13 +36,13 @@ public class BloodPressureActivityTest {
         ((EditText) screen.findViewById(R.id.et_dbp_value)).setText("45");
         ScanFlow.tap(screen.findViewById(R.id.btn_commit));
         assertEquals("舒张压超过范围", ShadowToast.getTextOfLatestToast());
-        assertNull(server.stored(ScanFlow.CARD, "physique"));
+        assertNull(station.server.stored(ScanFlow.CARD, "physique"));
 
         ((EditText) screen.findViewById(R.id.et_dbp_value)).setText("76");
         ScanFlow.tap(screen.findViewById(R.id.btn_commit));
         Station.await(screen::isFinishing);
 
-        JsonObject body = server.stored(ScanFlow.CARD, "physique");
+        JsonObject body = station.server.stored(ScanFlow.CARD, "physique");
         assertEquals(2, body.get("saveType").getAsInt());
         assertEquals(118, body.get("bpSbp").getAsInt());
         assertEquals(76, body.get("bpDbp").getAsInt());

@@ -12,16 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.support.ScanFlow;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import station.StationServer;
 
 /**
  * D17 caries (physique menu, scan 13): teeth numbered by CariesDigitAdapter; a tooth marked d/m/f (baby) or
@@ -30,17 +28,8 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CariesActivityTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     private static void mark(CariesActivity screen, int row, int position, int choice) {
         ScanFlow.tap(ScanFlow.item((RecyclerView) screen.findViewById(row), position).findViewById(R.id.item_caries_select_tv));
@@ -63,7 +52,7 @@ public class CariesActivityTest {
         ScanFlow.tap(screen.findViewById(R.id.btn_commit));
         Station.await(screen::isFinishing);
 
-        JsonObject body = server.stored(ScanFlow.CARD, "physique");
+        JsonObject body = station.server.stored(ScanFlow.CARD, "physique");
         assertEquals(4, body.get("saveType").getAsInt());
         assertEquals(3, body.get("sick_tooth_num").getAsInt());
         assertEquals("11F", body.get("toprightPermanentTooth11").getAsString());

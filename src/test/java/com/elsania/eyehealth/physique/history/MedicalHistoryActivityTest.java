@@ -11,16 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.support.ScanFlow;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import station.StationServer;
 
 /**
  * D17 history and blood pressure (physique menu's blood-pressure choice, scan 15): pressures must lie in
@@ -28,17 +26,8 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MedicalHistoryActivityTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void pressureAndHistoryPosted() throws Exception {
@@ -59,7 +48,7 @@ public class MedicalHistoryActivityTest {
         age.setText("12");   // 王小明 is 9
         ScanFlow.tap(screen.findViewById(R.id.btn_commit));
         assertEquals("请输入的年龄不能大于学生的年龄", ShadowToast.getTextOfLatestToast());
-        assertNull(server.stored(ScanFlow.CARD, "physique"));
+        assertNull(station.server.stored(ScanFlow.CARD, "physique"));
 
         age.setText("8");
         ScanFlow.tap(ScanFlow.item((RecyclerView) screen.findViewById(R.id.rv_medical_history), 4)
@@ -67,7 +56,7 @@ public class MedicalHistoryActivityTest {
         ScanFlow.tap(screen.findViewById(R.id.btn_commit));
         Station.await(screen::isFinishing);
 
-        JsonObject body = server.stored(ScanFlow.CARD, "physique");
+        JsonObject body = station.server.stored(ScanFlow.CARD, "physique");
         assertEquals(5, body.get("saveType").getAsInt());
         assertEquals(110, body.get("bpSbp").getAsInt());
         assertEquals(70, body.get("bpDbp").getAsInt());

@@ -9,30 +9,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.support.ScanFlow;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import station.StationServer;
-
 /** D15 (hidden tile 10): the eight past illnesses ticked yes (1) or no (2), posted to diseaseInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicalHistoryStActivityTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void tickedIllnessesPosted() throws Exception {
@@ -48,7 +37,7 @@ public class MedicalHistoryStActivityTest {
         ScanFlow.tap(screen.findViewById(R.id.btn_commit));
         Station.await(screen::isFinishing);
 
-        JsonObject disease = server.stored(ScanFlow.CARD, "medicalHistory");
+        JsonObject disease = station.server.stored(ScanFlow.CARD, "medicalHistory");
         assertEquals("2", disease.get("hepatitis").getAsString());
         assertEquals("1", disease.get("nephritis").getAsString());
         assertEquals("2", disease.get("hypertension").getAsString());

@@ -10,16 +10,14 @@ import com.elsania.eyehealth.main.MainActivity;
 import com.elsania.eyehealth.support.DeviceBench;
 import com.elsania.eyehealth.support.ScanFlow;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import station.StationServer;
 
 /**
  * D13 by hand (WH_FLAG 8): height outside 50-250 refused; a weight far from the height's estimate warns once
@@ -27,17 +25,8 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeightWeightHandEntryTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void heightAndWeightCheckedAndPosted() throws Exception {
@@ -57,11 +46,11 @@ public class HeightWeightHandEntryTest {
         HwBench.type(screen.findViewById(R.id.cev_height_value), "1405");
         ScanFlow.tap(screen.findViewById(R.id.btn_commit));
         assertEquals("体重单位是千克，请确保输入正确", ShadowToast.getTextOfLatestToast());
-        assertNull(server.stored(ScanFlow.CARD, "heightWeight"));
+        assertNull(station.server.stored(ScanFlow.CARD, "heightWeight"));
 
         ScanFlow.tap(screen.findViewById(R.id.btn_commit));
         Station.await(screen::isFinishing);
-        JsonObject hw = server.stored(ScanFlow.CARD, "heightWeight");
+        JsonObject hw = station.server.stored(ScanFlow.CARD, "heightWeight");
         assertEquals(140.5f, hw.get("twoLeftSe").getAsFloat(), 0.001f);
         assertEquals(80f, hw.get("twoRightSe").getAsFloat(), 0.001f);
         assertEquals(main.getString(R.string.machine_height_weight_hand), hw.get("twoLeftDs").getAsString());

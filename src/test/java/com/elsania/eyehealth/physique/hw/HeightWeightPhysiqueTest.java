@@ -8,15 +8,13 @@ import android.widget.TextView;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.support.ScanFlow;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import station.StationServer;
 
 /**
  * D17 height and weight (physique menu, scan 11, WH_FLAG 11): a plausible pair goes at once as PhysiqueEntity
@@ -24,17 +22,8 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeightWeightPhysiqueTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void physiqueHeightWeightPosted() throws Exception {
@@ -52,7 +41,7 @@ public class HeightWeightPhysiqueTest {
         ScanFlow.tap(screen.findViewById(R.id.btn_commit));
         Station.await(screen::isFinishing);
 
-        JsonObject body = server.stored(ScanFlow.CARD, "physique");
+        JsonObject body = station.server.stored(ScanFlow.CARD, "physique");
         assertEquals(1, body.get("saveType").getAsInt());
         assertEquals(135f, body.get("height").getAsFloat(), 0.001f);
         assertEquals(36f, body.get("weight").getAsFloat(), 0.001f);

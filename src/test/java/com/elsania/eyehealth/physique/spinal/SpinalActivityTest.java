@@ -7,15 +7,13 @@ import android.content.Intent;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.support.ScanFlow;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import station.StationServer;
 
 /**
  * D17 spinal (physique menu, scan 14): a curvature side opens its grades (grade 1 first, the grade kept when
@@ -24,17 +22,8 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpinalActivityTest {
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Station.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void spineFindingsPosted() throws Exception {
@@ -50,7 +39,7 @@ public class SpinalActivityTest {
         ScanFlow.tap(screen.findViewById(R.id.btn_commit));
         Station.await(screen::isFinishing);
 
-        JsonObject body = server.stored(ScanFlow.CARD, "physique");
+        JsonObject body = station.server.stored(ScanFlow.CARD, "physique");
         assertEquals(3, body.get("saveType").getAsInt());
         assertEquals("P2023A", body.get("planCode").getAsString());
         assertEquals(2, body.get("spineChest").getAsInt());
