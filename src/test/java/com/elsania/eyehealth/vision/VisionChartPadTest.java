@@ -14,12 +14,14 @@ import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.base.DataCenter;
 import com.elsania.eyehealth.base.SgApp;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.elsania.visualchartcontrol.ConnectActivity;
 import com.elsania.visualchartcontrol.VisualChartControlResultActivity;
 import com.elsania.visualchartcontrol.VisualChartControlSettingActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.connect.ClickDebounce;
 import devices.ChartPadDevice;
-import station.StationServer;
 
 /**
  * D3: vision read on the chart display driven by the chart control pad (machine vision_bat_156). The pad is joined
@@ -39,18 +40,17 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisionChartPadTest {
-    private StationServer server;
+    @Rule
+    public final StationRule station = new StationRule();
     private final ChartPadDevice pad = new ChartPadDevice();
 
     @After
     public void tearDown() {
         pad.stop();
-        server.stop();
     }
 
     @Test
     public void chartResultsFillTheVisionFields() throws Exception {
-        server = Station.start();
         pad.listen();
         Station.loginFromStart(Station.USER, Station.PASSWORD);
         VisionFlow.pickMachine(R.string.machine_vision_bat_156);
@@ -116,8 +116,8 @@ public class VisionChartPadTest {
         assertEquals("5.0", VisionFlow.text(screen, R.id.et_or_vcc));
         assertEquals("4.9", VisionFlow.text(screen, R.id.et_ol_vcc));
         VisionFlow.tap(screen.findViewById(R.id.tv_submit));
-        Station.await(() -> server.stored(CARD, "vision") != null);
-        JsonObject sent = server.stored(CARD, "vision");
+        Station.await(() -> station.server.stored(CARD, "vision") != null);
+        JsonObject sent = station.server.stored(CARD, "vision");
         assertEquals("4.6", sent.get("nakedVisionRight").getAsString());
         assertEquals("4.9", sent.get("cvaLeft").getAsString());
         assertEquals("PAD-15", sent.get("versionDeviceNo").getAsString());

@@ -15,9 +15,11 @@ import com.clj.fastble.BleManager;
 import com.elsania.device.ble.BleCenter;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +30,6 @@ import java.util.Collections;
 import devices.VisionChartDevice;
 import obtatia.cn.eyetest.eyeonlinelib.ClientActivity;
 import obtatia.cn.eyetest.eyeonlinelib.view.BluetoothUtils;
-import station.StationServer;
 
 /**
  * D2: vision read on the Bluetooth vision chart (machine_vision). With the chart paired (B3's SPP socket) the
@@ -38,18 +39,17 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisionEyeChartTest {
-    private StationServer server;
+    @Rule
+    public final StationRule station = new StationRule();
     private final VisionChartDevice chart = new VisionChartDevice();
 
     @After
     public void tearDown() {
         chart.stop();
-        server.stop();
     }
 
     @Test
     public void chartReadingsFillTheVisionFields() throws Exception {
-        server = Station.start();
         chart.listen();
         Station.loginFromStart(Station.USER, Station.PASSWORD);
         VisionFlow.pickMachine(R.string.machine_vision);
@@ -82,8 +82,8 @@ public class VisionEyeChartTest {
         assertEquals("5.0", VisionFlow.text(screen, R.id.et_ol_uvca));
         assertEquals("", VisionFlow.text(screen, R.id.et_or_vcc));
         VisionFlow.tap(screen.findViewById(R.id.tv_submit));
-        Station.await(() -> server.stored(CARD, "vision") != null);
-        JsonObject sent = server.stored(CARD, "vision");
+        Station.await(() -> station.server.stored(CARD, "vision") != null);
+        JsonObject sent = station.server.stored(CARD, "vision");
         assertEquals("4.8", sent.get("nakedVisionRight").getAsString());
         assertEquals("5.0", sent.get("nakedVisionLeft").getAsString());
         assertEquals("no corrected value", "", sent.get("cvaRight").getAsString());

@@ -10,17 +10,16 @@ import com.elsania.device.db.models.EyeSightModel;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.common.widget.ReminderTwoActionDialog;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-
-import station.StationServer;
 
 /**
  * D1: vision typed by hand (machine_vision_hand) after the card scan, posted to /v3/admin/screening/visionInfo with
@@ -29,16 +28,11 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisionHandEntryTest {
-    private StationServer server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void typedVisionIsUploadedWithEachResultCode() throws Exception {
-        server = Station.start();
         Station.loginFromStart(Station.USER, Station.PASSWORD);
         VisionFlow.pickMachine(R.string.machine_vision_hand);
 
@@ -46,8 +40,8 @@ public class VisionHandEntryTest {
         VisionCheckResultActivity screen = VisionFlow.scanForVision(R.id.rb_with_glasses, CARD);
         fill(screen, "4.8", "5.0", "5.0", "5.1");
         VisionFlow.tap(screen.findViewById(R.id.tv_submit));
-        Station.await(() -> server.stored(CARD, "vision") != null && screen.isFinishing());
-        JsonObject sent = server.stored(CARD, "vision");
+        Station.await(() -> station.server.stored(CARD, "vision") != null && screen.isFinishing());
+        JsonObject sent = station.server.stored(CARD, "vision");
         assertEquals("4.8", sent.get("nakedVisionRight").getAsString());
         assertEquals("5.0", sent.get("nakedVisionLeft").getAsString());
         assertEquals("5.0", sent.get("cvaRight").getAsString());
@@ -65,18 +59,18 @@ public class VisionHandEntryTest {
         VisionFlow.tap(again.findViewById(R.id.tv_submit));
         Station.await(() -> ShadowDialog.getLatestDialog() instanceof ReminderTwoActionDialog);
         assertFalse("code 4 keeps the screen", again.isFinishing());
-        assertEquals("4.9", server.stored(CARD, "vision").get("nakedVisionRight").getAsString());
-        assertEquals("1", server.stored(CARD, "vision").get("saveType").getAsString());
+        assertEquals("4.9", station.server.stored(CARD, "vision").get("nakedVisionRight").getAsString());
+        assertEquals("1", station.server.stored(CARD, "vision").get("saveType").getAsString());
         Station.await(() -> DBCenter.getInstance().getEyeSightModelByIdCard(CARD).size() == 2);
 
         // the student is taken off the station while the screen is open: code 10 reminds and closes
         VisionCheckResultActivity third = VisionFlow.scanForVision(R.id.rb_with_glasses, CARD);
-        server.forget(CARD);
+        station.server.forget(CARD);
         fill(third, "4.7", "5.0", "5.0", "5.1");
         VisionFlow.tap(third.findViewById(R.id.tv_submit));
         Station.await(third::isFinishing);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ReminderTwoActionDialog);
-        assertEquals("4.9", server.stored(CARD, "vision").get("nakedVisionRight").getAsString());
+        assertEquals("4.9", station.server.stored(CARD, "vision").get("nakedVisionRight").getAsString());
         Thread.sleep(300);
         assertEquals("code 10 stores nothing locally", 2, DBCenter.getInstance().getEyeSightModelByIdCard(CARD).size());
     }

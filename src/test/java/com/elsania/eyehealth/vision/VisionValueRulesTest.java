@@ -15,17 +15,16 @@ import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.common.widget.VisionChooseDialog;
 import com.elsania.eyehealth.common.widget.WheelView;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import station.StationServer;
 
 /**
  * The checks the vision values pass on the vision screen (D1-D4 rest on them): what typing lets into a field,
@@ -35,16 +34,11 @@ import station.StationServer;
 @RunWith(RobolectricTestRunner.class)
 public class VisionValueRulesTest {
     private static final String SPOT_CHECK_CARD = "20230002";
-    private StationServer server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void visionValuesAreCheckedBeforeUpload() throws Exception {
-        server = Station.start();
         Station.loginFromStart(Station.USER, Station.PASSWORD);
         VisionFlow.pickMachine(R.string.machine_vision_hand);
         VisionCheckResultActivity screen = VisionFlow.scanForVision(R.id.rb_without_glasses, VisionFlow.CARD);
@@ -81,7 +75,7 @@ public class VisionValueRulesTest {
         ShadowLooper.idleMainLooper();
         assertTrue(screen.isFinishing());
         assertEquals(1, DBCenter.getInstance().getVisionDiopterUploadModel(VisionFlow.CARD).getVisionCount());
-        assertNull(server.stored(VisionFlow.CARD, "vision"));
+        assertNull(station.server.stored(VisionFlow.CARD, "vision"));
 
         // a spot-check student: submit is confirmed, a missing eye asks for a reason, which is sent
         VisionCheckResultActivity spot = VisionFlow.scanForVision(R.id.rb_without_glasses, SPOT_CHECK_CARD);
@@ -98,8 +92,8 @@ public class VisionValueRulesTest {
         assertTrue(reason.isShowing());
         ((EditText) reason.findViewById(R.id.et_un_check_reason)).setText("左眼外伤");
         reason.findViewById(R.id.tv_submit).performClick();
-        Station.await(() -> server.stored(SPOT_CHECK_CARD, "vision") != null && spot.isFinishing());
-        JsonObject sent = server.stored(SPOT_CHECK_CARD, "vision");
+        Station.await(() -> station.server.stored(SPOT_CHECK_CARD, "vision") != null && spot.isFinishing());
+        JsonObject sent = station.server.stored(SPOT_CHECK_CARD, "vision");
         assertEquals("4.6", sent.get("nakedVisionRight").getAsString());
         assertFalse("no left value", sent.has("nakedVisionLeft"));
         assertEquals("左眼外伤", sent.get("visionReason").getAsString());
@@ -119,8 +113,8 @@ public class VisionValueRulesTest {
     /** Waits until the station has answered the screen's getScreeningInfo and the answer was taken in. */
     private void awaitScreeningInfo() throws InterruptedException {
         Station.await(() -> {
-            synchronized (server.log) {
-                return server.log.stream().anyMatch(line -> line.startsWith("/v3/admin/screening/getScreeningInfo"));
+            synchronized (station.server.log) {
+                return station.server.log.stream().anyMatch(line -> line.startsWith("/v3/admin/screening/getScreeningInfo"));
             }
         });
         for (int i = 0; i < 5; i++) {

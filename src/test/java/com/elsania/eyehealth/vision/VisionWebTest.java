@@ -13,10 +13,11 @@ import android.webkit.WebView;
 
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 import com.elsania.eyehealth.zxing.ZxingCheckActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +30,6 @@ import java.util.Arrays;
 
 import cn.szx.simplescanner.zbar.ZBarScannerView;
 import devices.AiweishiVisionPage;
-import station.StationServer;
 
 /**
  * D4: the web vision test (machine_aiweishi). With no test page known, the vision screen asks for its QR code and
@@ -39,17 +39,12 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisionWebTest {
-    private StationServer server;
+    @Rule
+    public final StationRule station = new StationRule();
     private final AiweishiVisionPage page = new AiweishiVisionPage("http://localhost:8090/vision/index.html");
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void webTestResultsFillTheVisionFields() throws Exception {
-        server = Station.start();
         Station.loginFromStart(Station.USER, Station.PASSWORD);
         VisionFlow.pickMachine(R.string.machine_aiweishi);
         VisionCheckResultActivity screen = VisionFlow.scanForVision(R.id.rb_with_glasses, CARD);
@@ -102,8 +97,8 @@ public class VisionWebTest {
         assertEquals("5.0", VisionFlow.text(screen, R.id.et_or_vcc));
         assertEquals("5.1", VisionFlow.text(screen, R.id.et_ol_vcc));
         VisionFlow.tap(screen.findViewById(R.id.tv_submit));
-        Station.await(() -> server.stored(CARD, "vision") != null);
-        JsonObject sent = server.stored(CARD, "vision");
+        Station.await(() -> station.server.stored(CARD, "vision") != null);
+        JsonObject sent = station.server.stored(CARD, "vision");
         assertEquals("4.9", sent.get("nakedVisionRight").getAsString());
         assertEquals("5.1", sent.get("cvaLeft").getAsString());
     }

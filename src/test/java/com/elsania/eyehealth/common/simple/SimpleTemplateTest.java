@@ -8,15 +8,14 @@ import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.base.SgApp;
 import com.elsania.eyehealth.base.net.Api;
 import com.elsania.eyehealth.support.Station;
+import com.elsania.eyehealth.support.StationRule;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import station.StationServer;
 
 /**
  * common.simple: the template screen (MainActivity over MainPresenter/MainModel) has no starter in the app; started
@@ -24,21 +23,16 @@ import station.StationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleTemplateTest {
-    private StationServer server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StationRule station = new StationRule();
 
     @Test
     public void templateScreenOpens() throws Exception {
-        server = Station.start();
         ((SgApp) RuntimeEnvironment.getApplication()).initService(String.format(Api.DOMAIN, "127.0.0.1"));
         MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNotNull(screen.findViewById(R.id.tv_desc));
         assertFalse(screen.isFinishing());
-        Station.await(() -> server.log.stream().anyMatch(l -> l.startsWith("/wxarticle/chapters/json")));
-        assertTrue(server.log.get(0).startsWith("/wxarticle/chapters/json"));
+        Station.await(() -> station.server.log.stream().anyMatch(l -> l.startsWith("/wxarticle/chapters/json")));
+        assertTrue(station.server.log.get(0).startsWith("/wxarticle/chapters/json"));
     }
 }
