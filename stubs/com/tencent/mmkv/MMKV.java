@@ -38,6 +38,10 @@ public class MMKV {
         return preferences.getString(key, defValue);
     }
 
+    public boolean encode(String key, String value) {
+        return preferences.edit().putString(key, value).commit();
+    }
+
     public void clearAll() {
         preferences.edit().clear().commit();
     }

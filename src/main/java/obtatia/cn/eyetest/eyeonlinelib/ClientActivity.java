@@ -6,17 +6,23 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.tencent.mmkv.MMKV;
 
 import java.util.Arrays;
 
+import app.connect.ByteUtils;
 import obtatia.cn.eyetest.eyeonlinelib.socket.EyeSocketManager;
+import obtatia.cn.eyetest.eyeonlinelib.utils.Constants;
 
 /**
- * Runs the eye test on the remote chart over EyeSocketManager (TCP 1989, chart IP in MMKV
- * "IP_KEY"): each step sends {"m":"change","p":{"SM","d","s"}} with s = chart row (0 = 4.0 ...
- * 13 = 5.3). "看得清" moves one row down until the vision limit, "看不清" keeps the last row read.
+ * Runs the eye test on the remote chart over EyeSocketManager (TCP 1989, chart IP typed in the
+ * address field and kept in MMKV "IP_KEY"; "连接" stores it and connects): each step sends
+ * {"m":"change","p":{"SM","d","s"}} with s = chart row (0 = 4.0 ... 13 = 5.3). "看得清" moves one row down until the vision limit, "看不清" keeps the last row read.
  * Items: right and left naked eye, then right and left corrected. Returns RESULT_OK with extra
  * "EyeOnline" = "EyeOnlineOK"; the values are read from EyeOnlineConfig.EyeSightResult().
  */
@@ -29,6 +35,7 @@ public class ClientActivity extends Activity implements EyeSocketManager.UICallb
 
     private EyeSocketManager manager;
     private TextView tvState;
+    private EditText etIp;
     private TextView tvItem;
     private int item;
     private int row;
@@ -41,10 +48,14 @@ public class ClientActivity extends Activity implements EyeSocketManager.UICallb
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER_HORIZONTAL);
         tvState = new TextView(this);
-        tvState.setText("正在连接视力表…");
+        etIp = new EditText(this);
+        etIp.setHint("视力表IP");
+        etIp.setText(MMKV.defaultMMKV().getString(Constants.IP_KEY, ""));
         tvItem = new TextView(this);
         tvItem.setTextSize(24);
         root.addView(tvState);
+        root.addView(etIp);
+        root.addView(button("连接", v -> connect()));
         root.addView(tvItem);
         root.addView(button("看得清", v -> read()));
         root.addView(button("看不清", v -> notRead()));
@@ -56,6 +67,20 @@ public class ClientActivity extends Activity implements EyeSocketManager.UICallb
         showItem();
         manager = EyeSocketManager.getEyeSocketManager();
         manager.setCallback(this);
+    }
+
+    /**
+     * Keeps the typed chart IP under IP_KEY and connects to it, dropping a link to an earlier address.
+     */
+    private void connect() {
+        String ip = etIp.getText().toString().trim();
+        if (!ByteUtils.isValidIp(ip)) {
+            Toast.makeText(this, "请输入正确的IP", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        MMKV.defaultMMKV().encode(Constants.IP_KEY, ip);
+        tvState.setText("正在连接视力表…");
+        manager.stopWork();
         manager.startWork();
     }
 

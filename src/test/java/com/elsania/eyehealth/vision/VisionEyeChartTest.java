@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.clj.fastble.BleManager;
 import com.elsania.device.ble.BleCenter;
 import com.elsania.eyehealth.R;
+import com.elsania.eyehealth.support.DeviceBench;
 import com.elsania.eyehealth.support.Station;
 import com.elsania.eyehealth.support.StationRule;
 import com.google.gson.JsonObject;
@@ -23,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -33,8 +36,8 @@ import obtatia.cn.eyetest.eyeonlinelib.view.BluetoothUtils;
 
 /**
  * D2: vision read on the Bluetooth vision chart (machine_vision). With the chart paired (B3's SPP socket) the
- * vision screen hands its socket to the eye-test library and starts its ClientActivity by class name; the library
- * drives the chart over its 1989 socket (heartbeat, a row per step), the examiner answers per row, and the
+ * vision screen hands its socket to the eye-test library and starts its ClientActivity by class name; the examiner
+ * types the chart's address there and the library drives the chart over its 1989 socket (heartbeat, a row per step), the examiner answers per row, and the
  * returned results fill the vision fields, which are uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,12 +53,9 @@ public class VisionEyeChartTest {
 
     @Test
     public void chartReadingsFillTheVisionFields() throws Exception {
-        chart.listen();
+        chart.listen(DeviceBench.DEVICE_IP);
         Station.loginFromStart(Station.USER, Station.PASSWORD);
         VisionFlow.pickMachine(R.string.machine_vision);
-        // the chart's address, kept by the library in MMKV (stand-in: preferences "mmkv.default")
-        VisionFlow.app().getSharedPreferences("mmkv.default", Context.MODE_PRIVATE).edit()
-                .putString("IP_KEY", "127.0.0.1").commit();
         // the paired chart, connected over SPP as the pairing screen (B3) connects it
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
@@ -65,6 +65,13 @@ public class VisionEyeChartTest {
         VisionCheckResultActivity screen = VisionFlow.scanForVision(R.id.rb_without_glasses, CARD);
         assertSame(BleCenter.getInstance().getCurrentBluetoothSocket(), BluetoothUtils.getBluetoothSocket());
         ClientActivity test = VisionFlow.openStartedForResult(screen, 1);
+        // the chart's address as the examiner types it; a malformed one is refused and connects nothing
+        EditText address = field(test.getWindow().getDecorView());
+        address.setText("127.0.0");
+        VisionFlow.withText(test.getWindow().getDecorView(), "连接").performClick();
+        assertEquals("请输入正确的IP", ShadowToast.getTextOfLatestToast());
+        address.setText(DeviceBench.DEVICE_IP);
+        VisionFlow.withText(test.getWindow().getDecorView(), "连接").performClick();
         Station.await(() -> chart.heartbeats > 0 && chart.rows().equals(Collections.singletonList(0)));
 
         // right eye: rows 4.0 to 4.8 read, 4.9 not; left eye: read up to the end set (5.0); no corrected values
@@ -88,6 +95,15 @@ public class VisionEyeChartTest {
         assertEquals("5.0", sent.get("nakedVisionLeft").getAsString());
         assertEquals("no corrected value", "", sent.get("cvaRight").getAsString());
         assertEquals(VisionFlow.app().getString(R.string.machine_vision), sent.get("oneDevicename").getAsString());
+    }
+
+    private static EditText field(View root) {
+        if (root instanceof EditText) return (EditText) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) root).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Presses an answer button of the eye test, each press waiting for the chart to show the next row. */
