@@ -22,9 +22,10 @@ import obtatia.cn.eyetest.eyeonlinelib.utils.Constants;
 /**
  * Runs the eye test on the remote chart over EyeSocketManager (TCP 1989, chart IP typed in the
  * address field and kept in MMKV "IP_KEY"; "连接" stores it and connects): each step sends
- * {"m":"change","p":{"SM","d","s"}} with s = chart row (0 = 4.0 ... 13 = 5.3). "看得清" moves one row down until the vision limit, "看不清" keeps the last row read.
- * Items: right and left naked eye, then right and left corrected. Returns RESULT_OK with extra
- * "EyeOnline" = "EyeOnlineOK"; the values are read from EyeOnlineConfig.EyeSightResult().
+ * {"m":"change","p":{"SM","d","s"}} with s = chart row (0 = 4.0 ... 13 = 5.3). "看得清" moves one
+ * row down until the vision limit, "看不清" keeps the last row read. Items: right and left naked
+ * eye, then right and left corrected. Returns RESULT_OK with extra "EyeOnline" = "EyeOnlineOK";
+ * the values are read from EyeOnlineConfig.EyeSightResult().
  */
 public class ClientActivity extends Activity implements EyeSocketManager.UICallback {
 
