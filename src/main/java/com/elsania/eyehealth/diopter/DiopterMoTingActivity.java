@@ -512,7 +512,8 @@ public class DiopterMoTingActivity extends PhysiqueCommonActivity implements IVi
 
         Integer leftFixedAxis = null;/*左固定轴*/
         // 转换右眼轴向
-        if (!TextUtils.isEmpty(rightAxialSt)) {
+        // The instrument shows "-" as the axis of an eye without cylinder: read as no axis, like an empty field.
+        if (!TextUtils.isEmpty(rightAxialSt) && !"-".equals(rightAxialSt)) {
             try {
                 // Axis must be a whole number. Text such as "90.5" fails here and sets flag 0. In
                 // manual mode the key listener already blocks signs and decimals.
@@ -524,7 +525,7 @@ public class DiopterMoTingActivity extends PhysiqueCommonActivity implements IVi
             }
         }
         // 转换左眼轴向
-        if (!TextUtils.isEmpty(leftAxialSt)) {
+        if (!TextUtils.isEmpty(leftAxialSt) && !"-".equals(leftAxialSt)) {
             try {
                 leftFixedAxis = Integer.parseInt(leftAxialSt);
             } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.elsania.eyehealth.diopter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -33,17 +34,11 @@ public class MoTingRefractionTest {
     @Rule
     public final StationRule station = new StationRule().scannerPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
+    private MainActivity main;
+
     @Test
     public void buttonMeasuresRightThenLeftEyeAndSubmitUploads() throws Exception {
-        UvcRefractor.plug();
-        MainActivity main = DeviceBench.mainScreen();
-        DeviceBench.pickMachine(main, R.string.machine_mo_ting);
-        UvcRefractor.idle(600);
-        assertEquals(ZxingCheckActivity.class.getName(), ScanFlow.tile(main, R.string.diopter_check).getComponent().getClassName());
-
-        Intent check = ScanFlow.scan(1, ScanFlow.CARD);
-        assertEquals(DiopterMoTingActivity.class.getName(), check.getComponent().getClassName());
-        DiopterMoTingActivity screen = Station.open(check);
+        DiopterMoTingActivity screen = openForCard();
 
         UvcRefractor.press(() -> "开始".equals(ShadowToast.getTextOfLatestToast()));
         UvcRefractor.feed(UvcRefractor.eye(-3.0, -0.5, 90), 20);
@@ -73,5 +68,38 @@ public class MoTingRefractionTest {
         assertEquals(135, stored.get("mtLeftAstigmatismAxial").getAsInt());
         assertEquals(main.getString(R.string.machine_mo_ting), stored.get("mtDeviceName").getAsString());
         assertEquals("moting", stored.get("mtDeviceNo").getAsString());
+    }
+
+    @Test
+    public void eyeWithoutCylinderUploadsWithoutAxis() throws Exception {
+        DiopterMoTingActivity screen = openForCard();
+        UvcRefractor.press(() -> "开始".equals(ShadowToast.getTextOfLatestToast()));
+        UvcRefractor.feed(UvcRefractor.eye(-2.0, 0, 0), 20);
+        Station.await(() -> !RefractorBench.text(screen, R.id.tv_right_eye_d_value).isEmpty());
+        assertEquals("-", RefractorBench.text(screen, R.id.tv_right_eye_ast_axial_value));
+        UvcRefractor.press(() -> "开始".equals(ShadowToast.getTextOfLatestToast()));
+        UvcRefractor.feed(UvcRefractor.eye(-1.5, -1.0, 135), 20);
+        Station.await(() -> !RefractorBench.text(screen, R.id.tv_left_eye_d_value).isEmpty());
+
+        Screen.tap(screen.findViewById(R.id.btn_commit));
+        Station.await(() -> station.server.stored(ScanFlow.CARD, "diopter") != null);
+        JsonObject stored = station.server.stored(ScanFlow.CARD, "diopter");
+        assertEquals(-2.0, stored.get("mtRightMyopiaDeg").getAsDouble(), 1e-9);
+        assertEquals(0, stored.get("mtRightAstigmatismDeg").getAsDouble(), 1e-9);
+        assertFalse("no right axis", stored.has("mtRightAstigmatismAxial"));
+        assertEquals(135, stored.get("mtLeftAstigmatismAxial").getAsInt());
+    }
+
+    /** Log in, pick the Mo-Ting machine with its camera plugged in, scan a card on the diopter tile. */
+    private DiopterMoTingActivity openForCard() throws Exception {
+        UvcRefractor.plug();
+        main = DeviceBench.mainScreen();
+        DeviceBench.pickMachine(main, R.string.machine_mo_ting);
+        UvcRefractor.idle(600);
+        assertEquals(ZxingCheckActivity.class.getName(), ScanFlow.tile(main, R.string.diopter_check).getComponent().getClassName());
+
+        Intent check = ScanFlow.scan(1, ScanFlow.CARD);
+        assertEquals(DiopterMoTingActivity.class.getName(), check.getComponent().getClassName());
+        return Station.open(check);
     }
 }
