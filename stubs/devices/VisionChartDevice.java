@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Bluetooth vision chart display (machine_vision) that the eye-test library
  * (obtatia.cn.eyetest.eyeonlinelib) drives; the real chart can't be had here. Like the chart, it listens on
- * its own address (e.g. 127.0.0.2 beside a phone at 127.0.0.1), TCP port 1989 (hard-coded in the library), and reads packets of JSON text ended by "###":
+ * its own address (e.g. 127.0.0.2 beside a phone at 127.0.0.1), TCP port 1989 (hard-coded in the library), and
+ * reads packets of JSON text ended by "###":
  * {"m":"heart","p":{"t":..}} is answered {"m":"heart","code":1,"msg":""}###, and {"m":"change","p":{"SM":screen
  * model,"d":distance,"s":row}} shows that row and is answered {"m":"change","code":1,"msg":""}###. The tester
  * reads back the rows shown; with setRefusing(true) the chart answers code 0.

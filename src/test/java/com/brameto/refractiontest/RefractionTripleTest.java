@@ -5,10 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
 import com.elsania.eyehealth.support.UvcRefractor;
 
@@ -36,7 +35,7 @@ public class RefractionTripleTest {
         triple.setCallback(recorder);
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        editText(dialog.getWindow().getDecorView()).setText("MT-0007");
+        Screen.first(dialog.getWindow().getDecorView(), EditText.class).setText("MT-0007");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("MT-0007", triple.getDeviceID());
@@ -51,16 +50,5 @@ public class RefractionTripleTest {
         Station.await(() -> recorder.result() != null && recorder.has("complete"));
         assertEquals("-3.0D -0.5D 90° | -1.5D -1.0D 135° | -2.0D -2.0D 45°", recorder.result());
         triple.release();
-    }
-
-    private static EditText editText(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText found = editText(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

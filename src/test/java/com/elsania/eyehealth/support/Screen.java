@@ -105,6 +105,18 @@ public final class Screen {
         return null;
     }
 
+    /** The first view of a type under a root, depth first; null when none. */
+    public static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = first(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** All visible text under a view, joined by new lines. */
     public static String text(View v) {
         StringBuilder sb = new StringBuilder();

@@ -9,13 +9,13 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.clj.fastble.BleManager;
 import com.elsania.device.ble.BleCenter;
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.support.DeviceBench;
+import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
 import com.elsania.eyehealth.support.StationRule;
 import com.google.gson.JsonObject;
@@ -37,8 +37,8 @@ import obtatia.cn.eyetest.eyeonlinelib.view.BluetoothUtils;
 /**
  * D2: vision read on the Bluetooth vision chart (machine_vision). With the chart paired (B3's SPP socket) the
  * vision screen hands its socket to the eye-test library and starts its ClientActivity by class name; the examiner
- * types the chart's address there and the library drives the chart over its 1989 socket (heartbeat, a row per step), the examiner answers per row, and the
- * returned results fill the vision fields, which are uploaded.
+ * types the chart's address there, the library drives the chart over its 1989 socket (heartbeat, a row per step),
+ * the examiner answers per row, and the returned results fill the vision fields, which are uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisionEyeChartTest {
@@ -66,7 +66,7 @@ public class VisionEyeChartTest {
         assertSame(BleCenter.getInstance().getCurrentBluetoothSocket(), BluetoothUtils.getBluetoothSocket());
         ClientActivity test = VisionFlow.openStartedForResult(screen, 1);
         // the chart's address as the examiner types it; a malformed one is refused and connects nothing
-        EditText address = field(test.getWindow().getDecorView());
+        EditText address = Screen.first(test.getWindow().getDecorView(), EditText.class);
         address.setText("127.0.0");
         VisionFlow.withText(test.getWindow().getDecorView(), "连接").performClick();
         assertEquals("请输入正确的IP", ShadowToast.getTextOfLatestToast());
@@ -95,15 +95,6 @@ public class VisionEyeChartTest {
         assertEquals("5.0", sent.get("nakedVisionLeft").getAsString());
         assertEquals("no corrected value", "", sent.get("cvaRight").getAsString());
         assertEquals(VisionFlow.app().getString(R.string.machine_vision), sent.get("oneDevicename").getAsString());
-    }
-
-    private static EditText field(View root) {
-        if (root instanceof EditText) return (EditText) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            EditText found = field(((ViewGroup) root).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** Presses an answer button of the eye test, each press waiting for the chart to show the next row. */

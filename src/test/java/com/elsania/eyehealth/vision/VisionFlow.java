@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.base.DataCenter;
+import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
 import com.elsania.eyehealth.zxing.ZxingCheckActivity;
 
@@ -68,7 +69,7 @@ final class VisionFlow {
         eyeType.findViewById(eyeTypeButton).performClick();
         eyeType.findViewById(R.id.tv_submit).performClick();
         ShadowLooper.idleMainLooper();
-        ZBarScannerView scanner = find(zxing.findViewById(R.id.container));
+        ZBarScannerView scanner = Screen.first(zxing.findViewById(R.id.container), ZBarScannerView.class);
         assertNotNull("scanner opens after the eye type", scanner);
         while (shadowOf(app()).getNextStartedActivity() != null) {
             // screens started before the scan
@@ -149,17 +150,6 @@ final class VisionFlow {
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View found = withText(((ViewGroup) root).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static ZBarScannerView find(View view) {
-        if (view instanceof ZBarScannerView) return (ZBarScannerView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ZBarScannerView found = find(((ViewGroup) view).getChildAt(i));
                 if (found != null) return found;
             }
         }
