@@ -23,10 +23,9 @@ public class DebugLogger
             final String time = formatter.format(curDate);
             final String writeLine = "[" + time + "]" + newLine + "\n";
             final File file = new File(logDir, "log.txt");
-            try {
-                // Opens, appends and closes the file on every call, and write errors are only
-                // printed.
-                final FileOutputStream fos = new FileOutputStream(file, true);
+            // Opens, appends and closes the file on every call, and write errors are only
+            // printed.
+            try (final FileOutputStream fos = new FileOutputStream(file, true)) {
                 fos.write(writeLine.getBytes());
                 fos.close();
             }
