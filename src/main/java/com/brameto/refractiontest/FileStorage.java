@@ -30,13 +30,16 @@ public class FileStorage
         final File file = new File(FileStorage.baseDir, filename);
         try {
             final BufferedReader reader = new BufferedReader(new FileReader(file));
-            String line = null;
-            int count = 0;
-            while ((line = reader.readLine()) != null && count < maxLine) {
-                lines.add(line);
-                ++count;
+            try {
+                String line = null;
+                int count = 0;
+                while ((line = reader.readLine()) != null && count < maxLine) {
+                    lines.add(line);
+                    ++count;
+                }
+            } finally {
+                reader.close();
             }
-            reader.close();
         }
         catch (IOException e) {
             e.printStackTrace();
@@ -48,8 +51,11 @@ public class FileStorage
         try {
             // Writes under Data/ without creating the directory.
             final FileOutputStream stream = new FileOutputStream(new File(FileStorage.baseDir + "Data/" + filename));
-            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
-                stream.flush();
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
+                    stream.flush();
+                }
+            } finally {
                 stream.close();
             }
         }
@@ -81,10 +87,10 @@ public class FileStorage
             if (!file.exists()) {
                 file.createNewFile();
             }
-            final FileOutputStream fos = new FileOutputStream(file, isAppend);
             // Bytes use the platform default charset.
-            fos.write(content.getBytes());
-            fos.close();
+            try (final FileOutputStream fos = new FileOutputStream(file, isAppend)) {
+                fos.write(content.getBytes());
+            }
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -99,7 +105,12 @@ public class FileStorage
             final FileInputStream stream = new FileInputStream(filename);
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            final Bitmap bitmap = BitmapFactory.decodeStream(stream);
+            final Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(stream);
+            } finally {
+                stream.close();
+            }
             Log.i("IMG_Test", filename + bitmap);
             final int imgWidth = bitmap.getWidth();
             final int imgHeight = bitmap.getHeight();
@@ -135,8 +146,11 @@ public class FileStorage
         }
         try {
             final FileOutputStream stream = new FileOutputStream(new File(FileStorage.baseDir + "Data/" + filename));
-            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
-                stream.flush();
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
+                    stream.flush();
+                }
+            } finally {
                 stream.close();
             }
         }
@@ -158,9 +172,9 @@ public class FileStorage
                 file.getParentFile().mkdirs();
             }
             file.createNewFile();
-            final DataOutputStream dos = new DataOutputStream(new FileOutputStream(file));
-            dos.write(ch);
-            dos.close();
+            try (final DataOutputStream dos = new DataOutputStream(new FileOutputStream(file))) {
+                dos.write(ch);
+            }
         }
         catch (IOException e) {
             e.printStackTrace();
@@ -178,12 +192,15 @@ public class FileStorage
             byte[] buffer = new byte[1024];
             final ByteArrayOutputStream output = new ByteArrayOutputStream();
             int length = 0;
-            while ((length = inputStream.read(buffer)) != -1) {
-                output.write(buffer, 0, length);
+            try {
+                while ((length = inputStream.read(buffer)) != -1) {
+                    output.write(buffer, 0, length);
+                }
+            } finally {
+                inputStream.close();
             }
             buffer = output.toByteArray();
             output.close();
-            inputStream.close();
             return new String(buffer);
         }
         catch (Exception e) {
@@ -201,8 +218,11 @@ public class FileStorage
         final Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
         try {
             final FileOutputStream stream = new FileOutputStream(new File(FileStorage.baseDir + "Data/" + filename));
-            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
-                stream.flush();
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
+                    stream.flush();
+                }
+            } finally {
                 stream.close();
             }
         }
@@ -237,10 +257,13 @@ public class FileStorage
         try {
             final BufferedReader reader = new BufferedReader(new FileReader(file));
             String line = null;
-            while ((line = reader.readLine()) != null) {
-                lines.add(line);
+            try {
+                while ((line = reader.readLine()) != null) {
+                    lines.add(line);
+                }
+            } finally {
+                reader.close();
             }
-            reader.close();
         }
         catch (IOException e) {
             e.printStackTrace();
