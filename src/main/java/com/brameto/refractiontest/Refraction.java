@@ -48,7 +48,7 @@ public class Refraction {
     /**
      * diopters holds the values logged as S, C and A, in that order.
      */
-    private float se, ce, dm1, dm2, diopters[] = new float[3];
+    private volatile float se, ce, dm1, dm2, diopters[] = new float[3];
     int tickCount;
     private Context context;
     private final int taskCount = 20;
@@ -63,7 +63,7 @@ public class Refraction {
     int warnCount = 0;
     private Timer ioTimer = null;
     private TimerTask ioTask = null;
-    boolean measuring = false, warning = false;
+    volatile boolean measuring = false, warning = false;
     ExecutorService calcExecutor = Executors.newSingleThreadExecutor();
     RefractionCallBack callback = null;
 
@@ -415,6 +415,10 @@ public class Refraction {
             usbMonitor.destroy();
             usbMonitor = null;
         }
+        if (surfaceTexture instanceof SurfaceTexture) {
+            ((SurfaceTexture) surfaceTexture).release();
+        }
+        calcExecutor.shutdown();
     }
 
     public void setCallback(RefractionCallBack callback) {
