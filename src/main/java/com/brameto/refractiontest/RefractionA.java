@@ -67,7 +67,7 @@ public class RefractionA {
     private TimerTask ioTask = null;
 
     // 只要程序在做事情，这个flag就标记为真
-    boolean running = false;
+    volatile boolean running = false;
     // 是否在播放声音
     boolean voiceOn = false;
     // 计算线程池
@@ -466,6 +466,11 @@ public class RefractionA {
             usbMonitor.destroy();
             usbMonitor = null;
         }
+        if (surfaceTexture instanceof SurfaceTexture) {
+            ((SurfaceTexture) surfaceTexture).release();
+        }
+        calcExecutor.shutdown();
+        resultExecutor.shutdown();
         // The native library is freed last, after camera and USB are torn down.
         fftwSuport.classFree();
     }
