@@ -47,7 +47,7 @@ public class RefractionB {
     private int streamId;
 
     boolean alarmActive;
-    boolean running;
+    volatile boolean running;
     int warningCount;
     int ioPollCount;
     int counter;
@@ -413,6 +413,10 @@ public class RefractionB {
             usbMonitor.destroy();
             usbMonitor = null;
         }
+        if (surfaceTexture instanceof SurfaceTexture) {
+            ((SurfaceTexture) surfaceTexture).release();
+        }
+        executor.shutdown();
         fftwSuport.classFree();
     }
 
