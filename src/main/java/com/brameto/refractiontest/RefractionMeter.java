@@ -314,5 +314,9 @@ public class RefractionMeter {
             usbMonitor.destroy();
             usbMonitor = null;
         }
+        if (surfaceTexture != null) {
+            ((SurfaceTexture) surfaceTexture).release();
+            surfaceTexture = null;
+        }
     }
 }
