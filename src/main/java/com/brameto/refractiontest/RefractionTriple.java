@@ -537,6 +537,12 @@ public class RefractionTriple {
             this.mUSBMonitor.destroy();
             this.mUSBMonitor = null;
         }
+
+        if (this.surfaceTexture instanceof SurfaceTexture) {
+            ((SurfaceTexture) this.surfaceTexture).release();
+            this.surfaceTexture = null;
+        }
+        executor.shutdown();
     }
 
     public void imgTest() {
