@@ -210,8 +210,8 @@ public class RefractionUtils
     
     // Converts 2x2 pixel blocks, each sharing one chroma pair.
     public static int[] yuvToPixels(final byte[] yuv, final int width, final int height) {
-        // Width and height must be even. j counts chroma pairs, and here the first byte of each
-        // pair is read as U.
+        // Width and height must be even. j is the byte offset of the current chroma pair, and
+        // here the first byte of each pair is read as U.
         final int frameSize = width * height;
         final int[] rgb = new int[frameSize];
         int j = 0;
@@ -235,7 +235,7 @@ public class RefractionUtils
                 i += width;
             }
             i += 2;
-            ++j;
+            j += 2;
         }
         return rgb;
     }
