@@ -71,7 +71,7 @@ public abstract class BaseWrapperActivity extends BaseActivity implements Custom
         // Binding must follow setContentView so the views exist. The Unbinder is kept for
         // onDestroy.
         bind = ButterKnife.bind(this);
-        // isInit is static and shared by every subclass. It is set here and cleared by the next
+        // isInit belongs to this instance. It is set here and cleared by the next
         // onResume, so onInit and presenter binding run once after a create, not on later resumes.
         isInit = true;
         // showLoading2 relies on this builder, which is still null before onCreate runs.
@@ -94,7 +94,7 @@ public abstract class BaseWrapperActivity extends BaseActivity implements Custom
         }
     }
 
-    private static boolean isInit = false;
+    private boolean isInit = false;
 
     @Override
     protected void onResume() {
@@ -187,10 +187,13 @@ public abstract class BaseWrapperActivity extends BaseActivity implements Custom
      */
     public void showLoading2(String msg) {
         // The shared builder is switched to the loading icon for good. Each call creates a new
-        // dialog and replaces the field, so hideLoading2 dismisses only the latest one.
+        // dialog and replaces the field after dismissing the previous one.
+        if (null != mQmuiTipDialog2) {
+            mQmuiTipDialog2.dismiss();
+        }
         mQmuiTipDialog2 = mQmuiTipDialogBuilder2.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).setTipWord(msg).create(true);
         mQmuiTipDialog2.setCanceledOnTouchOutside(false);
-        // Neither back nor an outside touch closes it; only hideLoading2 does.
+        // Neither back nor an outside touch closes it; only hideLoading2 or the next showLoading2 does.
         mQmuiTipDialog2.setCancelable(false);
         mQmuiTipDialog2.show();
     }
