@@ -79,7 +79,9 @@ public abstract class BaseWrapperFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // bind is set only in onCreateView.
-        bind.unbind();
+        if (bind != null) {
+            bind.unbind();
+        }
     }
 
     protected void dismissDialog(Dialog mDialog) {
