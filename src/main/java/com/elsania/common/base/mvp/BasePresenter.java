@@ -43,8 +43,10 @@ public class BasePresenter<M extends IModel, V extends IView> implements IPresen
 
 
     public BasePresenter() {
-        activityContext = mRootView.getActivityContext();
-        fragmentContext = mRootView.getFragmentContext();
+        if (mRootView != null) {
+            activityContext = mRootView.getActivityContext();
+            fragmentContext = mRootView.getFragmentContext();
+        }
         init();
     }
 
