@@ -61,6 +61,13 @@ public class SSLUtils {
             return build((X509TrustManager) trustManagerFactory.getTrustManagers()[0]);
         } catch (Exception e) {
             throw new IllegalStateException("证书加载失败", e);
+        } finally {
+            for (InputStream certificate : certificates) {
+                try {
+                    certificate.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
