@@ -25,7 +25,7 @@ public class AddCookiesInterceptor implements Interceptor {
         if (preferences != null) {
             for (String cookie : preferences) {
                 // addHeader appends, so each stored cookie becomes its own header line.
-                builder.addHeader("Set-Cookie", cookie);
+                builder.addHeader("Cookie", cookie);
                 LogUtils.d("Adding Header Cookie--->: " + cookie);
             }
         }
