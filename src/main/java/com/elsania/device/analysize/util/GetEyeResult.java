@@ -21,9 +21,9 @@ public class GetEyeResult {
      * 标准 单工单机的返回格式
      */
     public static String FirstSimpleFormat(String datas) {
-        datas = datas.replace("00", "");
-        String s1 = toStringHex2(datas);
-        String s2 = s1.substring(s1.indexOf(EYES_RESULT_OR)).substring(0);
+        String s1 = toStringHex2(datas).replace("\0", "");
+        int orIndex = s1.indexOf(EYES_RESULT_OR);
+        String s2 = orIndex >= 0 ? s1.substring(orIndex) : s1;
         String s3 = s2.replace("=", "\r\n");
 
         return s3;
