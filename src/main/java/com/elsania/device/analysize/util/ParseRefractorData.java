@@ -1087,7 +1087,7 @@ public class ParseRefractorData {
                                     s = msgStr.substring(msgStr.indexOf("A= ", msgStr.indexOf("L:")) + 3, msgStr.indexOf("PD= ", msgStr.indexOf("L:")) - 1);
                                     Log.d("HEX", "A=: " + s);
                                     L_AXIS_AVG = s;
-                                    s = msgStr.substring(msgStr.indexOf("PD= ", msgStr.indexOf("L:")) + 3, msgStr.length());
+                                    s = msgStr.substring(msgStr.indexOf("PD= ", msgStr.indexOf("L:")) + 4, msgStr.length());
                                     Log.d("HEX", "PD=: " + s);
                                     PD = s;
                                 } else {
