@@ -54,7 +54,7 @@ public class MeiwoRefractionTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         meiwo.send("{\"msg\":\"operation sucessed\",\"OD\":" + eye("175", "-50", "-125", "-150")
                 + ",\"OS\":" + eye("10", "-75", "-200", "-225") + ",\"BINO\":[\"1\",\"6150\"]}");
-        RefractorBench.await(() -> RefractorBench.text(screen, R.id.tv_diopter_pd).equals("61"));
+        RefractorBench.await(() -> RefractorBench.text(screen, R.id.tv_diopter_pd).equals("61.5"));
         assertEquals("-1.25", RefractorBench.text(screen, R.id.tv_right_mean_sph));
         assertEquals("-0.5", RefractorBench.text(screen, R.id.tv_right_mean_cyl));
         assertEquals("175", RefractorBench.text(screen, R.id.tv_right_mean_axi));
