@@ -264,7 +264,8 @@ public class BleCenter {
         for (BleDevice bleDevice1 : boundsDevices) {
             if (bleDevice1 == null)
                 continue;
-            return TextUtils.equals(bleDevice1.getMac(), bleDevice.getMac());
+            if (TextUtils.equals(bleDevice1.getMac(), bleDevice.getMac()))
+                return true;
         }
         return false;
     }
@@ -286,26 +287,35 @@ public class BleCenter {
             return;
         final BluetoothSocket bluetoothSocket = connectedBleDeviceInfo.getBluetoothSocket();
         LogUtils.d("notifyBySocket bluetoothSocket : " + bluetoothSocket);
-        // If this reconnect fails, connect listeners get onBleSocketClose, but the reader below is
-        // still started on the socket field.
+        // If this reconnect fails, the new socket is closed, connect listeners get
+        // onBleSocketClose, and no reader is started.
         if (!bluetoothSocket.isConnected()) {
             BluetoothAdapter bluetoothAdapter = BleManager.getInstance().getBluetoothAdapter();
             BluetoothDevice device = bluetoothAdapter.getRemoteDevice(getConnectedBleDevice().getMac());
+            BluetoothSocket newSocket = null;
             try {
-                socket = device.createRfcommSocketToServiceRecord(SERIAL_PORT_SERVICE_CLASS_UUID);
+                socket = newSocket = device.createRfcommSocketToServiceRecord(SERIAL_PORT_SERVICE_CLASS_UUID);
                 socket.connect();
                 BleDevice bleDevice = BleManager.getInstance().convertBleDevice(device);
                 setConfigOnDeviceConnected(socket, bleDevice);
             } catch (IOException e) {
                 LogUtils.e("bt socket onBleSocketClose IOException e : " + e);
+                if (newSocket != null) {
+                    try {
+                        newSocket.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 for (BleSocketConnectListener bleSocketConnectListener : mBleSocketConnectListeners) {
                     if (bleSocketConnectListener != null) {
                         bleSocketConnectListener.onBleSocketClose(e);
                     }
                 }
+                return;
             }
         }
 
+        isNotify = true;
         // The reader uses the socket field rather than the local socket checked above, so
         // whichever connect assigned the field last is the socket that gets read.
         Observable.create(new ObservableOnSubscribe<BluetoothSocket>() {
@@ -337,7 +347,7 @@ public class BleCenter {
                     boolean isReadStart = true;
                     LogUtils.d("notifyBySocket pre while true");
                     while (isReadStart) {
-                        // Set once the streams are open; cleared in finally on every exit.
+                        // Also set before the reader starts; cleared in finally on every exit.
                         isNotify = true;
                         // read() blocks until bytes arrive and returns -1 at end of stream. Any
                         // IOException leaves both loops.
@@ -473,12 +483,13 @@ public class BleCenter {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // Closes whatever the inputStream and socket fields hold before telling listeners.
-                // The socket they receive is therefore already closed.
-                if (inputStream != null) {
+                // Closes the inputStream and socket fields, unless they serve a running reader or
+                // the recorded connection, before telling listeners. The socket they receive is
+                // therefore usually already closed.
+                if (inputStream != null && !isNotify) {
                     inputStream.close();
                 }
-                if (socket != null) {
+                if (socket != null && socket != getCurrentBluetoothSocket()) {
                     socket.close();
                 }
                 LogUtils.e("bt socket onBleSocketConnectFailed throwable : " + throwable);
@@ -801,16 +812,18 @@ public class BleCenter {
 
 
     /**
-     * The device is cleared before disconnectOtherDevices runs, so its GATT branch sees no device
-     * and only a stored socket gets closed. Clearing the recorded machine makes the comparison
+     * The device is cleared after disconnectOtherDevices runs, so its GATT branch can still
+     * disconnect it when no socket is stored. Clearing the recorded machine makes the comparison
      * fail whenever a machine is currently selected.
      */
     public void destroy() {
         if (mConnectedBleDeviceInfo != null) {
             mConnectedBleDeviceInfo.setCurrentMachine("");
-            mConnectedBleDeviceInfo.setBleDevice(null);
         }
         disconnectOtherDevices();
+        if (mConnectedBleDeviceInfo != null) {
+            mConnectedBleDeviceInfo.setBleDevice(null);
+        }
     }
 
     public void stop() {
