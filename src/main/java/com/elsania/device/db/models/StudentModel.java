@@ -280,7 +280,6 @@ public class StudentModel extends LitePalSupport {
      */
     public StudentModel addEyeModels(List<EyeModel> tempEyeModels) {
         this.currentEyeModels = tempEyeModels;
-        eyeModels.addAll(tempEyeModels);
         for (EyeModel eyeModel : tempEyeModels) {
             addEyeModel(eyeModel);
         }
@@ -358,7 +357,6 @@ public class StudentModel extends LitePalSupport {
      * Appends to eyeSeModels rather than replacing it, and saves each entry.
      */
     public StudentModel setEyeSeModels(List<EyeSeModel> tempEyeSeModels) {
-        eyeSeModels.addAll(tempEyeSeModels);
         for (EyeSeModel eyeSeModel : tempEyeSeModels) {
             addEyeSeModel(eyeSeModel);
         }
@@ -399,6 +397,11 @@ public class StudentModel extends LitePalSupport {
 
         LogUtils.d("TextUtils.equals(idCard,that.idCard) : " + TextUtils.equals(idCard, that.idCard) + " name : " + name + " that.name : " + that.name);
         return TextUtils.equals(idCard, that.idCard);
+    }
+
+    @Override
+    public int hashCode() {
+        return idCard == null ? 0 : idCard.hashCode();
     }
 
     @Override
