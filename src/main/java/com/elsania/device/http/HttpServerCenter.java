@@ -44,6 +44,7 @@ public class HttpServerCenter {
         if (null != httpService && httpService.isAlive()) {
             httpService.stop();
         }
+        httpService = null;
     }
 
 }
