@@ -105,8 +105,8 @@ public class HttpService extends NanoHTTPD {
                                     communic.setStat("succ");
                                     communic.setData(gson.toJson(new Token(auth.getName(), auth.getPwd())));
                                     LogUtils.d("响应数据" + gson.toJson(communic));
-                                    Response response = newFixedLengthResponse(Response.Status.OK, "text/plain", gson.toJson(communic));
-                                    response.addHeader("Content-Type", "application/json;charset=utf-8\\r\\n");
+                                    Response response = newFixedLengthResponse(Response.Status.OK, "application/json;charset=utf-8", gson.toJson(communic));
+                                    response.addHeader("Content-Type", "application/json;charset=utf-8");
                                     return response;
                                 }
                                 break;
@@ -118,8 +118,8 @@ public class HttpService extends NanoHTTPD {
                                 MLMCommunic responseData = new MLMCommunic();
                                 responseData.setFunc(communic.getFunc());
                                 responseData.setStat("succ");
-                                Response response = newFixedLengthResponse(Response.Status.OK, "text/plain", gson.toJson(responseData));
-                                response.addHeader("Content-Type", "application/json;charset=utf-8\\r\\n");
+                                Response response = newFixedLengthResponse(Response.Status.OK, "application/json;charset=utf-8", gson.toJson(responseData));
+                                response.addHeader("Content-Type", "application/json;charset=utf-8");
                                 return response;
                             }
                         }
