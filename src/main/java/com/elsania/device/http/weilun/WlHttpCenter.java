@@ -109,8 +109,9 @@ public class WlHttpCenter {
                 @Override
                 public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
-                    if(callback!=null) {
-                        callback.onFailure(e);
+                    CallbackUI cb = callback;
+                    if(cb!=null) {
+                        cb.onFailure(e);
                     }
 
                 }
@@ -118,8 +119,9 @@ public class WlHttpCenter {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if(response.code()==200) {
-                        if(callback!=null) {
-                            callback.onResponse();
+                        CallbackUI cb = callback;
+                        if(cb!=null) {
+                            cb.onResponse();
                         }
                         InputStream is = null;
                         byte[] buf = new byte[2048];
@@ -140,8 +142,8 @@ public class WlHttpCenter {
                             // 文件已保存至 path
                         } catch (IOException e) {
                             e.printStackTrace();
-                            if(callback!=null) {
-                                callback.onFailure(e);
+                            if(cb!=null) {
+                                cb.onFailure(e);
                             }
 
                         } finally {
@@ -155,8 +157,10 @@ public class WlHttpCenter {
                             }
                         }
                     }else {
-                        if(callback!=null) {
-                            callback.onFailure(new Exception("请求失败"));
+                        response.body().close();
+                        CallbackUI cb = callback;
+                        if(cb!=null) {
+                            cb.onFailure(new Exception("请求失败"));
                         }
                     }
                 }
@@ -205,8 +209,9 @@ public class WlHttpCenter {
                         eyeResultBean.setOrEar(String.valueOf(ore));
                         eyeResultBean.setOlEyesMap(olEyesMap);
                         eyeResultBean.setOrEyesMap(orEyesMap);
-                        if(callback!=null) {
-                            callback.onResponse(eyeResultBean);
+                        CallbackUI cb = callback;
+                        if(cb!=null) {
+                            cb.onResponse(eyeResultBean);
                         }
                     }
 
@@ -215,8 +220,9 @@ public class WlHttpCenter {
 
         catch (IOException e) {
             e.printStackTrace();
-            if(callback!=null) {
-                callback.onFailure(new Exception("解析错误"));
+            CallbackUI cb = callback;
+            if(cb!=null) {
+                cb.onFailure(new Exception("解析错误"));
             }
         }
     }
