@@ -112,38 +112,46 @@ public class XsgHttpCenter {
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
                     setXsgConnected(false);
-                    if(callback!=null) {
-                        callback.onFailure(e);
+                    XsgHttpCenter.Callback cb = callback;
+                    if(cb!=null) {
+                        cb.onFailure(e);
                     }
 
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    try {
                     if(response.code()==200) {
                         try {
                             String resultString= getResponseBody(response);
                             LogUtils.d(resultString);
                             RespData respData=gson.fromJson(resultString,RespData.class);
                             setXsgConnected(true);
-                            if(callback!=null) {
-                                callback.onResponse(respData);
+                            XsgHttpCenter.Callback cb = callback;
+                            if(cb!=null) {
+                                cb.onResponse(respData);
                             }
 
                         } catch (JsonSyntaxException e) {
                             e.fillInStackTrace();
 
-                            if(callback!=null) {
-                                callback.onFailure(e);
+                            XsgHttpCenter.Callback cb = callback;
+                            if(cb!=null) {
+                                cb.onFailure(e);
                             }
                             setXsgConnected(false);
                         }
 
                     }else {
-                        if(callback!=null) {
-                            callback.onFailure(new Exception("请求失败"));
+                        XsgHttpCenter.Callback cb = callback;
+                        if(cb!=null) {
+                            cb.onFailure(new Exception("请求失败"));
                         }
                         setXsgConnected(false);
+                    }
+                    } finally {
+                        response.close();
                     }
                 }
 
