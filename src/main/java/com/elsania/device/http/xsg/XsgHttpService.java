@@ -39,9 +39,9 @@ public class XsgHttpService extends NanoHTTPD {
                         ResultModel resultModel = gson.fromJson(postData, ResultModel.class);
                         if (TextUtils.equals(uri ,PATH_RESULT) && null != resultModel) {
                             EventBus.getDefault().post(resultModel);
-                            Response response = newFixedLengthResponse(Response.Status.OK, "text/plain",
+                            Response response = newFixedLengthResponse(Response.Status.OK, "application/json;charset=utf-8",
                                     gson.toJson(new RespData("0000","成功", null)));
-                            response.addHeader("Content-Type", "application/json;charset=utf-8\\r\\n");
+                            response.addHeader("Content-Type", "application/json;charset=utf-8");
                             return response;
                         }
                     }
@@ -50,9 +50,9 @@ public class XsgHttpService extends NanoHTTPD {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        Response response = newFixedLengthResponse(Response.Status.OK, "text/plain",
+        Response response = newFixedLengthResponse(Response.Status.OK, "application/json;charset=utf-8",
                 gson.toJson(new RespData("0002","参数格式错误", null)));
-        response.addHeader("Content-Type", "application/json;charset=utf-8\\r\\n");
+        response.addHeader("Content-Type", "application/json;charset=utf-8");
         return response;
     }
 }
