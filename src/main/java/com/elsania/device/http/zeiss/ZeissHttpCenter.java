@@ -82,8 +82,9 @@ public class ZeissHttpCenter {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
-                    if(null != callback){
-                        callback.onFailure(e);
+                    CallbackUI cb = callback;
+                    if(null != cb){
+                        cb.onFailure(e);
                     }
                 }
 
@@ -91,16 +92,29 @@ public class ZeissHttpCenter {
                 public void onResponse(Call call, Response response) throws IOException {
                     String body = response.body().string();
                     LogUtils.d(body);
-                    MyResponse myResponse = gson.fromJson(body, MyResponse.class);
+                    CallbackUI cb = callback;
+                    MyResponse myResponse;
+                    try {
+                        myResponse = gson.fromJson(body, MyResponse.class);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                        myResponse = null;
+                    }
+                    if(null == myResponse){
+                        if(null != cb){
+                            cb.onFailure(new Exception("请求失败"));
+                        }
+                        return;
+                    }
                     LogUtils.d(myResponse.toString());
                     if(myResponse.success && myResponse.code == 200){
-                        if(null != callback){
-                            callback.onResponse();
-                            callback.onResponse(myResponse.result);
+                        if(null != cb){
+                            cb.onResponse();
+                            cb.onResponse(myResponse.result);
                         }
                     }else{
-                        if(null != callback){
-                            callback.onFailure(new Exception("请求失败"));
+                        if(null != cb){
+                            cb.onFailure(new Exception("请求失败"));
                         }
                     }
                 }
