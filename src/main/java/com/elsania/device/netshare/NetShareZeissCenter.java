@@ -95,8 +95,9 @@ public class NetShareZeissCenter {
         // A null or empty IP reports failure without any network access.
         if (TextUtils.isEmpty(SERVER_IP)) {
             LogUtils.d("设备Ip不能为空");
-            if (callback != null) {
-                callback.onFailure(new Exception("设备Ip不能为空"));
+            CallbackUI cb = callback;
+            if (cb != null) {
+                cb.onFailure(new Exception("设备Ip不能为空"));
             }
             return;
         }
@@ -105,12 +106,13 @@ public class NetShareZeissCenter {
             LogUtils.d("共享文件地址：" + smbURL);
             SmbFile m_remoteFile = new SmbFile(smbURL);
             m_remoteFile.connect();
-            // smbGet returns without copying when the remote file is missing, so the steps below
-            // then use whatever file is already at LOCAL_PATH.
+            // smbGet throws when the remote file is missing or the copy fails, so the steps below
+            // only run after the file at LOCAL_PATH has been copied in full.
             smbGet(m_remoteFile, LOCAL_PATH);
 
-            if (callback != null) {
-                callback.onResponse();
+            CallbackUI cb = callback;
+            if (cb != null) {
+                cb.onResponse();
             }
 
             decodeFile(new File(LOCAL_PATH));
@@ -118,35 +120,39 @@ public class NetShareZeissCenter {
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            if (callback != null) {
-                callback.onFailure(new Exception("请求文件地址错误"));
+            CallbackUI cb = callback;
+            if (cb != null) {
+                cb.onFailure(new Exception("请求文件地址错误"));
             }
         } catch (SmbException e) {
             e.printStackTrace();
-            if (callback != null) {
-                callback.onFailure(new Exception("导出文件不存在，请先导出数据到U盘"));
+            CallbackUI cb = callback;
+            if (cb != null) {
+                cb.onFailure(new Exception("导出文件不存在，请先导出数据到U盘"));
             }
         } catch (IOException e) {
             e.printStackTrace();
-            if (callback != null) {
-                callback.onFailure(new Exception("请求文件出错"));
+            CallbackUI cb = callback;
+            if (cb != null) {
+                cb.onFailure(new Exception("请求文件出错"));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (callback != null) {
-                callback.onFailure(e);
+            CallbackUI cb = callback;
+            if (cb != null) {
+                cb.onFailure(e);
             }
         }
     }
 
     /**
      * Copies the remote file into localFile, creating parent folders first. A missing remote file
-     * is only logged.
+     * or a failed copy is reported by throwing.
      */
     private void smbGet(SmbFile remoteFile, String localFile) throws SmbException, IOException {
         if (!remoteFile.exists()) {
             LogUtils.d("导出文件不存在");
-            return;
+            throw new SmbException(SmbException.NT_STATUS_OBJECT_NAME_NOT_FOUND, false);
         }
         LogUtils.d("下载共享目录的文件到本地，开始......");
         InputStream in = null;
@@ -170,9 +176,13 @@ public class NetShareZeissCenter {
             out.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
-            out.close();
-            in.close();
+            try {
+                if (out != null) out.close();
+            } finally {
+                if (in != null) in.close();
+            }
         }
     }
 
@@ -208,20 +218,23 @@ public class NetShareZeissCenter {
                 entity.setOdWtw(strArray[14]);
                 entity.setOsWtw(strArray[15]);
                 LogUtils.d(entity.toString());
-                if (callback != null) {
-                    callback.onResponse(entity);
+                CallbackUI cb = callback;
+                if (cb != null) {
+                    cb.onResponse(entity);
                 }
             } else {
                 LogUtils.d("行数<= 1，还无数据。");
-                if (callback != null) {
-                    callback.onFailure(new Exception("文件暂无数据，请导出数据"));
+                CallbackUI cb = callback;
+                if (cb != null) {
+                    cb.onFailure(new Exception("文件暂无数据，请导出数据"));
                 }
             }
 
         } catch (IOException e) {
             e.printStackTrace();
-            if (callback != null) {
-                callback.onFailure(new Exception("解析数据出错"));
+            CallbackUI cb = callback;
+            if (cb != null) {
+                cb.onFailure(new Exception("解析数据出错"));
             }
 
         }
