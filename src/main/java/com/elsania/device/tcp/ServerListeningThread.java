@@ -80,9 +80,14 @@ public class ServerListeningThread extends Thread {
                     resultStream.flush();
 
                 }
-                sc.close();
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                } finally {
+                    try {
+                        sc.close();
+                    } catch (IOException e2) {
+                        e2.printStackTrace();
+                    }
                 }
 
             }
