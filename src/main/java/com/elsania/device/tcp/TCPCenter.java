@@ -104,7 +104,7 @@ public class TCPCenter {
                 LogUtils.d("onAccepted :  " + localAddress.getHostAddress());
                 LogUtils.d("[Server] Server onAccepted : " + localAddress.getHostAddress());
                 if (mSocketStatusListener != null) {
-                    boolean isSame = TextUtils.equals(getWeilunServer().getHost().toString(), localAddress.getHostAddress());
+                    boolean isSame = TextUtils.equals(getWeilunServer().getHost().getHostAddress(), localAddress.getHostAddress());
                     mSocketStatusListener.onAccepted((Socket) ((AsyncNetworkSocket) socket).getSocket(), isSame ? SOCKET_CONNECT : SOCKET_NEW_CONNECT);
                 }
 
@@ -166,7 +166,8 @@ public class TCPCenter {
                         public void onCompleted(Exception ex) {
                             if (ex != null) {
                                 // most likely the connection was severed
-                                throw new RuntimeException(ex);
+                                LogUtils.e("[Server] write to Client failed : " + ex);
+                                return;
                             }
                             LogUtils.d("[Server] Successfully wrote message to Client");
                         }
@@ -223,7 +224,8 @@ public class TCPCenter {
             public void onCompleted(Exception ex) {
                 if (ex != null) {
                     sendResult = false;
-                    throw new RuntimeException(ex);
+                    LogUtils.e("[Server] write message failed : " + ex);
+                    return;
                 }
                 sendResult = true;
                 LogUtils.d("[Server] Successfully wrote message");
@@ -314,7 +316,7 @@ public class TCPCenter {
                     String idCard = "";
 
                     Iterator<NameValuePair> iterator = query.iterator();
-                    if (iterator.hasNext()) {
+                    while (iterator.hasNext()) {
                         NameValuePair next = iterator.next();
                         if (next == null) {
                             return;
@@ -397,6 +399,7 @@ public class TCPCenter {
                 LogUtils.d("[Client] writeTo send TCP_CLIENT_WRITE_TO_SERVER Exception : " + ex);
                 if (ex != null) {
                     callTcpSocketCloseCallback();
+                    return;
                 }
                 tcpHeartBeatClientSocket = socket;
                 LogUtils.d("[Client] writeTo send TCP_CLIENT_WRITE_TO_SERVER");
@@ -406,6 +409,10 @@ public class TCPCenter {
     }
 
     public void writeToServer() {
+        if (tcpHeartBeatClientSocket == null) {
+            startTcpHeartBeatClient();
+            return;
+        }
         Util.writeAll(tcpHeartBeatClientSocket, "writeTo Hello Server".getBytes(), new CompletedCallback() {
             @Override
             public void onCompleted(Exception ex) {
@@ -472,7 +479,7 @@ public class TCPCenter {
                         System.out.println("[suowei] read hexString : " + hexString);
                         if (allByteArray[0] == 0x01) {
                             LogUtils.e("[suowei] read connect response ");
-                        } else if (allByteArray[35] == 0x01) {
+                        } else if (allByteArray.length > 35 && allByteArray[35] == 0x01) {
                             final String parseData = HexUtil.formatHexString(allByteArray);
                             if (allByteArray[20] == 0x01) {
                                 final HashMap<Integer, OrEyes> orEyesHashMap = new HashMap<>();
@@ -507,7 +514,7 @@ public class TCPCenter {
                                     write(socket, printFailedBytes);
                                 }
                             }
-                        } else if (allByteArray[35] == 0x02) {
+                        } else if (allByteArray.length > 35 && allByteArray[35] == 0x02) {
                             LogUtils.e("this is img");
                         }
                         byte[] processEndBytes = {(byte) 0xEE};
