@@ -83,6 +83,7 @@ public class AddStudentAdapter extends RecyclerView.Adapter<AddStudentAdapter.Vi
             holder.llSelect.setVisibility(View.GONE);
             holder.llSp.setVisibility(View.GONE);
             holder.etEdit.setMaxLines(style.getLines());
+            holder.etEdit.setTag(position);
 
             // A click replaces the typed text with the picked date, written as year-month-day
             // without zero padding. The picker opens on today's date.
@@ -168,6 +169,7 @@ public class AddStudentAdapter extends RecyclerView.Adapter<AddStudentAdapter.Vi
             tvTitle = (TextView) view.findViewById(R.id.style_tv_title);
             spinner = (Spinner) view.findViewById(R.id.style_sp);
             etEdit = (EditText) view.findViewById(R.id.style_et);
+            etEdit.addTextChangedListener(new BindingTextWatcher(etEdit, true));
         }
     }
 
