@@ -58,14 +58,17 @@ public class BioMeasureInputAdapter extends RecyclerView.Adapter<BioMeasureInput
             // tag first so the text watchers write into this position, not the recycled one
             holder.tvProject2.setTag(position);
 
-            // A null value leaves the field showing the text of the row this holder last
-            // displayed. Setting text fires the watchers, which write the trimmed value back into
-            // this entity.
+            // A null value clears the field. Setting text fires the watchers, which write the
+            // trimmed value back into this entity.
             if (entity.getLeft() != null) {
                 holder.etLeft.setText(entity.getLeft());
+            } else {
+                holder.etLeft.setText("");
             }
             if (entity.getRight() != null) {
                 holder.etRight.setText(entity.getRight());
+            } else {
+                holder.etRight.setText("");
             }
 
             // Number style accepts digits only, while the other style also allows a decimal point.
@@ -99,8 +102,8 @@ public class BioMeasureInputAdapter extends RecyclerView.Adapter<BioMeasureInput
     }
 
     /**
-     * Row 0 is kept. The other rows get empty strings rather than null, so the rebind passes the
-     * null checks and clears the edit boxes.
+     * Row 0 is kept. The other rows are set to empty strings, so the rebind clears their edit
+     * boxes.
      */
     public void clearData() {
         for (int i = 0; i < entityList.size(); i++) {
