@@ -71,15 +71,15 @@ public class SelectMedicalHistoryAdapter extends RecyclerView.Adapter<SelectMedi
         holder.svNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Tapping No also flips the flag, exactly as tapping Yes does.
+                // Tapping No always records No, whatever the current state.
                 if (datas.get(position).isSelected) {
                     holder.svYes.setSelect(false);
                     holder.svNo.setSelect(true);
                     datas.get(position).setSelected(false);
                 } else {
-                    holder.svYes.setSelect(true);
-                    holder.svNo.setSelect(false);
-                    datas.get(position).setSelected(true);
+                    holder.svYes.setSelect(false);
+                    holder.svNo.setSelect(true);
+                    datas.get(position).setSelected(false);
                 }
                 notifyItemChanged(position);
             }

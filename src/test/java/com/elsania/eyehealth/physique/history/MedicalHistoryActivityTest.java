@@ -66,4 +66,20 @@ public class MedicalHistoryActivityTest {
         assertEquals(1, body.get("anemia").getAsInt());
         assertEquals(0, body.get("hepatitis").getAsInt());
     }
+
+    @Test
+    public void noOnDefaultNoRowStaysNo() throws Exception {
+        // The screener taps No on 肝炎 (still at its default No) and submits: hepatitis must be posted as 0.
+        MedicalHistoryActivity screen = Station.open(ScanFlow.physique(R.id.iv_blood_pressure));
+        ((EditText) screen.findViewById(R.id.et_sbp_value)).setText("110");
+        ((EditText) screen.findViewById(R.id.et_dbp_value)).setText("70");
+        RecyclerView list = screen.findViewById(R.id.rv_medical_history);
+        ScanFlow.tap(ScanFlow.item(list, 0).findViewById(R.id.sv_physical_no));   // 肝炎: No
+        ScanFlow.tap(screen.findViewById(R.id.btn_commit));
+        Station.await(screen::isFinishing);
+
+        JsonObject body = station.server.stored(ScanFlow.CARD, "physique");
+        assertEquals(0, body.get("hepatitis").getAsInt());
+        assertEquals(0, body.get("nephritis").getAsInt());
+    }
 }
