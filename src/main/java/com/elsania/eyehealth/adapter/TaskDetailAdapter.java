@@ -92,14 +92,14 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailAdapter.Vi
                 viewHolder.tvStatus.setTypeface(viewHolder.tvStatus.getTypeface(), Typeface.BOLD);
             } else {
                 viewHolder.tvStatus.setTextColor(ContextCompat.getColor(mContext, R.color.colorBlack));
-                viewHolder.tvStatus.setTypeface(viewHolder.tvStatus.getTypeface(), Typeface.NORMAL);
+                viewHolder.tvStatus.setTypeface(Typeface.create(viewHolder.tvStatus.getTypeface(), Typeface.NORMAL));
             }
             if(taskProgressModel.getAbnormalCount() > 0){
                 viewHolder.tvAbnormalCount.setTextColor(ContextCompat.getColor(mContext, R.color.icon_crimson));
-                viewHolder.tvAbnormalCount.setTypeface(viewHolder.tvStatus.getTypeface(), Typeface.BOLD);
+                viewHolder.tvAbnormalCount.setTypeface(viewHolder.tvAbnormalCount.getTypeface(), Typeface.BOLD);
             } else {
                 viewHolder.tvAbnormalCount.setTextColor(ContextCompat.getColor(mContext, R.color.colorBlack));
-                viewHolder.tvAbnormalCount.setTypeface(viewHolder.tvStatus.getTypeface(), Typeface.NORMAL);
+                viewHolder.tvAbnormalCount.setTypeface(Typeface.create(viewHolder.tvAbnormalCount.getTypeface(), Typeface.NORMAL));
             }
             viewHolder.tvVersionCount.setText(String.valueOf(taskProgressModel.getVersionCountStr()));
             viewHolder.tvDiopterCount.setText(String.valueOf(taskProgressModel.getDiopterCountStr()));
