@@ -54,7 +54,9 @@ public class DataCenter {
 
     private LoginResponse.DataBean loginData;
     private PlanBaseInfo.ScreeningBody screeningBody;
+    private String screeningBodyPlanCode;
     private LinkedHashMap<String, ArrayList<PlanBaseInfo.ClassInfo>> clazzInfo;
+    private String clazzInfoPlanCode;
 
     public static final int TYPE_QUICKLY = 0;
     public static final int TYPE_CLASSIC = 1;
@@ -280,38 +282,42 @@ public class DataCenter {
 
     public void setPlanScreeningBody(String planCode, PlanBaseInfo.ScreeningBody screeningBody) {
         this.screeningBody = screeningBody;
+        this.screeningBodyPlanCode = planCode;
         String screeningBodyJson = gson.toJson(screeningBody);
         SPUtils.getInstance().put("screeningBodyJson" + planCode, screeningBodyJson);
     }
 
     /**
-     * Caches the first body loaded, whatever its planCode. A later call with another planCode
-     * returns that cached body until setPlanScreeningBody replaces it.
+     * Caches the body of the plan last loaded or set. A later call with another planCode
+     * reloads the stored body of that plan.
      */
     public PlanBaseInfo.ScreeningBody getPlanScreeningBody(String planCode) {
-        if (this.screeningBody == null) {
+        if (this.screeningBody == null || !TextUtils.equals(screeningBodyPlanCode, planCode)) {
             String screeningBodyJson = SPUtils.getInstance().getString("screeningBodyJson" + planCode);
             this.screeningBody = gson.fromJson(screeningBodyJson, PlanBaseInfo.ScreeningBody.class);
+            this.screeningBodyPlanCode = planCode;
         }
         return screeningBody;
     }
 
     public void setClazzInfo(String planCode, LinkedHashMap<String, ArrayList<PlanBaseInfo.ClassInfo>> clazzInfo) {
         this.clazzInfo = clazzInfo;
+        this.clazzInfoPlanCode = planCode;
         String clazzInfoJson = gson.toJson(clazzInfo);
         SPUtils.getInstance().put("clazzInfoJson" + planCode, clazzInfoJson);
     }
 
     /**
-     * Same caching rule as getPlanScreeningBody: the planCode is only used on the first load, or
-     * when nothing is cached yet.
+     * Same caching rule as getPlanScreeningBody: the stored info is reloaded when nothing is
+     * cached yet or the planCode differs from the cached one.
      */
     public LinkedHashMap<String, ArrayList<PlanBaseInfo.ClassInfo>> getClazzInfo(String planCode) {
-        if (this.clazzInfo == null) {
+        if (this.clazzInfo == null || !TextUtils.equals(clazzInfoPlanCode, planCode)) {
             String clazzInfoJson = SPUtils.getInstance().getString("clazzInfoJson" + planCode);
             Type type = new TypeToken<LinkedHashMap<String, ArrayList<PlanBaseInfo.ClassInfo>>>() {
             }.getType();
             this.clazzInfo = gson.fromJson(clazzInfoJson, type);
+            this.clazzInfoPlanCode = planCode;
         }
         return clazzInfo;
     }
@@ -530,6 +536,14 @@ public class DataCenter {
                 }
             }
         } else {
+            BluetoothSocket openSocket = BluetoothUtils.getBluetoothSocket();
+            if (openSocket != null) {
+                try {
+                    openSocket.close();
+                } catch (IOException e) {
+                    LogUtils.d("bluetoothSocket close e : " + e);
+                }
+            }
             if (TextUtils.equals(selectMachine, resources.getString(R.string.machine_vision_bat)) ||
                     TextUtils.equals(selectMachine, resources.getString(R.string.machine_vision_bat_156)) ||
                     TextUtils.equals(selectMachine, resources.getString(R.string.machine_vision_bat_133)) ||
