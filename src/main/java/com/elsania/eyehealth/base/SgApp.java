@@ -225,9 +225,10 @@ public class SgApp extends BaseApp implements BleCenter.BleSocketConnectListener
                 LogUtils.d("setErrorHandler throwable : " + e);
             }
         });
-        // Subscribed once per process and disposed when MainActivity is destroyed. State 0 is
+        // Subscribed here, subscribed again when MainActivity is created after a dispose, and
+        // disposed when MainActivity is destroyed. State 0 is
         // Bluetooth off, 1 is disconnected and 3 is an IP change; any other state is ignored.
-        bleDispose =RxBus.get().getEvent(BleStateEntity.class).subscribe(new Consumer<BleStateEntity>(){
+        final Consumer<BleStateEntity> bleStateConsumer = new Consumer<BleStateEntity>(){
             @Override
             public void accept(BleStateEntity bleStateEntity) throws Exception {
 
@@ -275,13 +276,16 @@ public class SgApp extends BaseApp implements BleCenter.BleSocketConnectListener
                         break;
                 }
             }
-        });
+        };
+        bleDispose =RxBus.get().getEvent(BleStateEntity.class).subscribe(bleStateConsumer);
         registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 // The service binding and Bluetooth receiver registered here are undone in
                 // onActivityDestroyed for MainActivity.
                 if (activity instanceof MainActivity){
+                    if (bleDispose == null || bleDispose.isDisposed())
+                        bleDispose = RxBus.get().getEvent(BleStateEntity.class).subscribe(bleStateConsumer);
                     ServiceUtils.bindService(ConnectService.class, ((MainActivity) activity).conn, Service.BIND_AUTO_CREATE);
 
                     mBluetoothStateReceiver = new BluetoothStateReceiver();
@@ -371,8 +375,8 @@ public class SgApp extends BaseApp implements BleCenter.BleSocketConnectListener
             @Override
             public void onActivityDestroyed(Activity activity) {
                 // Destroying MainActivity tears down the TCP, BLE and data centres. It also
-                // disposes the BLE state subscription, which is created only in this class's
-                // onCreate.
+                // disposes the BLE state subscription, which is created again when MainActivity
+                // is next created.
                 if (activity instanceof MainActivity){
                     ServiceUtils.unbindService(((MainActivity) activity).conn);
                     TCPCenter.getInstance().destroy();
