@@ -20,7 +20,7 @@ public class NetWorkState {
             //获取移动网络连接状态
             NetworkInfo info2 = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             //判断是否连接
-            if (!info1.isConnected() && !info2.isConnected()) {
+            if ((info1 == null || !info1.isConnected()) && (info2 == null || !info2.isConnected())) {
                 isConnect = false;
             }
         } else {
