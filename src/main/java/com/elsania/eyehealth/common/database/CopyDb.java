@@ -49,18 +49,17 @@ public class CopyDb {
         try{
             File oldFile=new File(sourcePath);
             File newFile=new File(desPath);
-            InputStream in=new FileInputStream(oldFile);
-            // FileOutputStream replaces an existing backup at the destination rather than
-            // appending to it.
-            OutputStream out=new FileOutputStream(newFile);
-            int length=-1;
-            byte[]buffer=new byte[1024];
-            // read returns -1 at end of stream, which ends the loop.
-            while((length=in.read(buffer))>0){
-                out.write(buffer,0,length);
+            try (InputStream in=new FileInputStream(oldFile);
+                 // FileOutputStream replaces an existing backup at the destination rather than
+                 // appending to it.
+                 OutputStream out=new FileOutputStream(newFile)) {
+                int length=-1;
+                byte[]buffer=new byte[1024];
+                // read returns -1 at end of stream, which ends the loop.
+                while((length=in.read(buffer))>0){
+                    out.write(buffer,0,length);
+                }
             }
-            in.close();
-            out.close();
             return true;
         }catch (IOException e) {
             return false;
