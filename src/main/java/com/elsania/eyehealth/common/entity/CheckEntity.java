@@ -21,10 +21,11 @@ public class CheckEntity{
 
 
     /**
-     * Becomes true once checkId is no longer TYPE_DEFAULT and the item is either not the other
-     * option or has a non-empty exception. The flag latches, and nothing here resets it to false.
+     * True when checkId is not TYPE_DEFAULT and the item is either not the other
+     * option or has a non-empty exception. The flag is recomputed on every call.
      */
     public boolean isLegal() {
+        isLegal =false;
         if (checkId != Constants.TYPE_DEFAULT) {
             if (!isCheckOtherId){
                 isLegal =true;
@@ -58,7 +59,7 @@ public class CheckEntity{
         // Prints the cached flag, which stays false until isLegal() has been called.
         return "CheckEntity{" +
                 "isLegal="+isLegal+
-                "isCheckOtherId="+isCheckOtherId+
+                ", isCheckOtherId="+isCheckOtherId+
                 ", exception='" + exception + '\'' +
                 '}';
     }
