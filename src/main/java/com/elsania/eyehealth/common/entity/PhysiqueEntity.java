@@ -859,8 +859,8 @@ public class PhysiqueEntity {
         // field added to the class shows up here only if it is added by hand.
         return "PhysiqueEntity{" +
                 "sickToothNum='" + sick_tooth_num + '\'' +
-                "diseaseRecheck='" + diseaseRecheck + '\'' +
-                "toprightBabytooth11='" + toprightBabytooth11 + '\'' +
+                ", diseaseRecheck='" + diseaseRecheck + '\'' +
+                ", toprightBabytooth11='" + toprightBabytooth11 + '\'' +
 
                 ", toprightBabytooth12='" + toprightBabytooth12 + '\'' +
                 ", toprightBabytooth13='" + toprightBabytooth13 + '\'' +
