@@ -56,6 +56,11 @@ public class SettingEntity {
     }
 
     @Override
+    public int hashCode() {
+        return model;
+    }
+
+    @Override
     public String toString() {
         return "SettingEntity{" +
                 "model=" + model +
