@@ -186,7 +186,9 @@ public class MainActivity extends BaseWrapperActivity implements MainContract.Vi
                 LogUtils.d("connect pre ");
                 // Only the first bonded device is used. Its order comes from the adapter's bonded
                 // set.
-                emitter.onNext(boundsDevices.get(0));
+                if (!boundsDevices.isEmpty()) {
+                    emitter.onNext(boundsDevices.get(0));
+                }
             }
         }).delay(1,TimeUnit.SECONDS).subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<BleDevice>() {
@@ -208,10 +210,13 @@ public class MainActivity extends BaseWrapperActivity implements MainContract.Vi
 
                             StringBuffer sbf = new StringBuffer();
                             int read;
-                            // keep reading until a read returns data
+                            // keep reading until a read returns data or the stream ends
                             do {
                                 byte[] bytes = new byte[1024];
                                 read = inputStream.read(bytes);
+                                if (read < 0) {
+                                    break;
+                                }
                                 inputStream.available();
 
                                 String ss = new String(bytes, 0, read, "utf-8");
@@ -299,7 +304,9 @@ public class MainActivity extends BaseWrapperActivity implements MainContract.Vi
     protected void onDestroy() {
         super.onDestroy();
         try {
-            mSocket.close();
+            if (mSocket != null) {
+                mSocket.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
