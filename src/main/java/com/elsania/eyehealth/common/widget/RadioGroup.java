@@ -26,7 +26,7 @@ public class RadioGroup extends LinearLayout {
                 onButtonChecked(buttonView.getId());
             } else if (buttonView.getId() == mCheckedId) {
                 // 选中的按钮被直接取消：组内不再有选中项
-                mCheckedId = View.NO_ID;
+                setCheckedId(View.NO_ID);
             }
         }
     };
