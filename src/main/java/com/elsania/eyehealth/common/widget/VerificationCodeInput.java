@@ -75,6 +75,8 @@ public class VerificationCodeInput extends LinearLayout implements TextWatcher, 
 
         boxHeight = DensityUtil.dip2px(getContext(), (int) a.getDimension(4, boxHeight));
 
+        a.recycle();
+
         initViews();
     }
 
