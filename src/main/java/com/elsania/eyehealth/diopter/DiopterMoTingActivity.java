@@ -591,7 +591,7 @@ public class DiopterMoTingActivity extends PhysiqueCommonActivity implements IVi
                             showMessage(response.message);
                             finishActivity();
                         }
-                    });
+                    }, throwable -> showMessage(Utils.getApp().getResources().getString(R.string.text_internet_error)));
         }
     }
 
@@ -759,6 +759,7 @@ public class DiopterMoTingActivity extends PhysiqueCommonActivity implements IVi
             if (SgApp.getCurrentDirectStyle() == 0) {
                 ScreeningPlanInfoCrud.upgradeWithSave(infoModel, 1, 0, 0, 0, 0);
                 ToastUtils.showToast("提交数据成功");
+                hideLoading();
                 finish();
             } else {
                 new UploadInfoModel().uploadInfoWithType(infoModel, 1, new UploadInfoModel.Callback() {
@@ -833,6 +834,9 @@ public class DiopterMoTingActivity extends PhysiqueCommonActivity implements IVi
 
     @Override
     protected void onDestroy() {
+        if (!isDiopterHand) {
+            RefJarMgr.getInstance().setCallBack(null);
+        }
         super.onDestroy();
     }
 
