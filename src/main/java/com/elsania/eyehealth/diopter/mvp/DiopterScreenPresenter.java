@@ -256,14 +256,16 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
         if (hexBuffer == null) {
             hexBuffer = new StringBuffer();
         }
-        if (byteTemp == null) {
-            byteTemp = new byte[0];
-        }
         bodyBuffer.append(data);
         hexBuffer.append(hexData);
         // Only the first len bytes of each read are appended, since the read buffer may be longer
         // than the valid data.
-        byteTemp = byteMerger(byteTemp, byteTemp.length, bytes, len);
+        synchronized (this) {
+            if (byteTemp == null) {
+                byteTemp = new byte[0];
+            }
+            byteTemp = byteMerger(byteTemp, byteTemp.length, bytes, len);
+        }
         LogUtils.d("onSocketNotifyDataChange bodyBuffer: " + bodyBuffer);
 
         if (TextUtils.equals(currentScreenMachine, mResources.getString(R.string.machine_topcon_bluetooth_box))) {
@@ -871,6 +873,7 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
                 }
             }
         } catch (Exception e) {
+            isReply = true;
             mRootView.hideLoading();
             LogUtils.d("uploadDiopter Exception e : " + e);
         }
@@ -1093,13 +1096,16 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
             diopterEntity.setDeviceName(DataCenter.getInstance().getCurrentScreenMachine());
 
             Api.getApiService().dioptricData(diopterEntity).compose(RxHelper.io_main())
-                    .subscribe(baseResponse -> {});
+                    .subscribe(baseResponse -> {}, throwable -> LogUtils.d("uploadAllDiopterData error : " + throwable));
         }
     }
 
     private DiopterEntity setLeftData(DiopterEntity diopterEntity, List<OlEyes> olEyesList) {
         // Indexes 0–2 fill the first, second and third readings, and index 3 fills the average.
         // Null entries and any later entries are ignored.
+        if (olEyesList == null) {
+            return diopterEntity;
+        }
         for (int i = 0; i < olEyesList.size(); i++) {
             OlEyes olEyes = olEyesList.get(i);
             if (olEyes != null) {
@@ -1137,6 +1143,9 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
     }
 
     private DiopterEntity setRightData(DiopterEntity diopterEntity, List<OrEyes> orEyesList) {
+        if (orEyesList == null) {
+            return diopterEntity;
+        }
         for (int i = 0; i < orEyesList.size(); i++) {
             OrEyes orEyes = orEyesList.get(i);
             if (orEyes != null) {
@@ -1261,7 +1270,13 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
                         ((IDiopterScreen) mRootView).hideLoading();
                         ((IDiopterScreen) mRootView).finishActivity();
                     }
-                }, throwable->isReply =true);
+                }, throwable -> {
+                    isReply = true;
+                    if (mRootView != null) {
+                        ((IDiopterScreen) mRootView).hideLoading();
+                        ((IDiopterScreen) mRootView).showMessage(((IDiopterScreen) mRootView).getActivityContext().getResources().getString(R.string.text_internet_error));
+                    }
+                });
     }
 
     private String unCheckReason = "";
@@ -1282,6 +1297,10 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
                                 ((IDiopterScreen) mRootView).finishActivity();
 
                             }
+                        }
+                    }, throwable -> {
+                        if (mRootView != null) {
+                            ((IDiopterScreen) mRootView).showMessage(((IDiopterScreen) mRootView).getActivityContext().getResources().getString(R.string.text_internet_error));
                         }
                     });
         } else if (SgApp.getCurrentLinkStyle()== 1) {
@@ -1578,9 +1597,10 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
                     return;
 
                 } else if(TextUtils.equals(currentScreenMachine, presenter.mResources.getString(R.string.machine_jumu_hz))) {
-                    // byteTemp is nulled first so the next read starts a new frame;
-                    // onSocketNotifyDataChange recreates it when it is null.
-                    presenter.byteTemp = null;
+                    // byteTemp is emptied first so the next read starts a new frame.
+                    synchronized (presenter) {
+                        presenter.byteTemp = new byte[0];
+                    }
                     byte[] byteData = (byte[]) msg.obj;
                     // A jumu_hz frame needs at least 60 bytes and a first byte of 82. Anything
                     // else is shown as raw bytes in a retry toast.
