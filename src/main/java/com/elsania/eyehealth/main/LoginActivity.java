@@ -264,6 +264,7 @@ public class LoginActivity extends BaseWrapperActivity implements IView, View.On
             if (SgApp.getCurrentLinkStyle() == 1 && !SgApp.isConnected) {
                 String VpnName = (String) SPUtil.getData(this, "bat_allUsers", "WIFI_LOGIN_NAME", "");
                 String VpnPass = (String) SPUtil.getData(this, "bat_allUsers", "WIFI_LOGIN_PD_MD5", "");
+                hideLogin();
                 if (TextUtils.equals(userName, VpnName) && TextUtils.equals(passWord, VpnPass)) {
                     login();
                 } else {
@@ -337,7 +338,7 @@ public class LoginActivity extends BaseWrapperActivity implements IView, View.On
             linkSelectView.findViewById(R.id.dialog_choose_link_style_local).setOnClickListener(this);
             selectLinkDialog.setCancelable(false);
             selectLinkDialog.setCanceledOnTouchOutside(false);
-            getWindow().setGravity(Gravity.CENTER);
+            selectLinkDialog.getWindow().setGravity(Gravity.CENTER);
         }
 
         if (selectLinkDialog != null) {
