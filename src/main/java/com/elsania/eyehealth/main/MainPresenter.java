@@ -113,8 +113,9 @@ public class MainPresenter extends BasePresenter<MainContract.Model, IView>
       new Thread(new Runnable() {
         @Override
         public void run() {
+          HttpURLConnection urlConnection = null;
           try {
-            HttpURLConnection urlConnection = (HttpURLConnection) new URL("http://" + ipAddress + ":8088" + "/doc.html").openConnection();
+            urlConnection = (HttpURLConnection) new URL("http://" + ipAddress + ":8088" + "/doc.html").openConnection();
             urlConnection.setRequestMethod("HEAD");
             Map<String, List<String>> heads = urlConnection.getHeaderFields();
             for (String key : heads.keySet()) {
@@ -143,6 +144,10 @@ public class MainPresenter extends BasePresenter<MainContract.Model, IView>
             if (mRootView != null) {
               mRootView.hideLoading();
               mRootView.showMessage(context.getResources().getString(R.string.txt_show_cannotconent));
+            }
+          } finally {
+            if (urlConnection != null) {
+              urlConnection.disconnect();
             }
           }
         }
