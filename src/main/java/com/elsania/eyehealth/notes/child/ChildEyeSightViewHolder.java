@@ -31,6 +31,8 @@ public class ChildEyeSightViewHolder extends ChildViewHolder {
     TextView diopter_ds_l_third, diopter_dc_l_third, diopter_axis_l_third;
     TextView diopter_ds_l_average, diopter_dc_l_average, diopter_axis_l_average;
     TextView diopterse, diopterpd;
+    private TextView[] allViews;
+    private CharSequence[] defaultTexts;
 
     /**
      * Every id must exist in the layout inflated for this holder, which is item_notes_child in
@@ -69,14 +71,35 @@ public class ChildEyeSightViewHolder extends ChildViewHolder {
         diopter_axis_l_average = itemView.findViewById(R.id.tv_diopter_l_axis_average);
         diopterse = itemView.findViewById(R.id.tv_diopterse);
         diopterpd = itemView.findViewById(R.id.tv_diopterpd);
+        allViews = new TextView[]{ucva_r, ucva_l, vcc_r, vcc_l,
+                diopter_ds_r_first, diopter_dc_r_first, diopter_axis_r_first,
+                diopter_ds_r_second, diopter_dc_r_second, diopter_axis_r_second,
+                diopter_ds_r_third, diopter_dc_r_third, diopter_axis_r_third,
+                diopter_ds_r_average, diopter_dc_r_average, diopter_axis_r_average,
+                diopter_ds_l_first, diopter_dc_l_first, diopter_axis_l_first,
+                diopter_ds_l_second, diopter_dc_l_second, diopter_axis_l_second,
+                diopter_ds_l_third, diopter_dc_l_third, diopter_axis_l_third,
+                diopter_ds_l_average, diopter_dc_l_average, diopter_axis_l_average,
+                diopterse, diopterpd};
+        defaultTexts = new CharSequence[allViews.length];
+        for (int i = 0; i < allViews.length; i++) {
+            if (allViews[i] != null) {
+                defaultTexts[i] = allViews[i].getText();
+            }
+        }
     }
 
     /**
-     * A null or empty value (StringUtils.isEmpty) leaves that TextView's current text untouched.
-     * The view then keeps the layout default or the text from an earlier bind of this same holder.
+     * A null or empty value (StringUtils.isEmpty) leaves that TextView showing its layout default
+     * text, which every bind restores first.
      * A whitespace-only string counts as non-empty and is shown.
      */
     public void onBind(ChildEyeSight childEyeSight, ExpandableGroup group) {
+        for (int i = 0; i < allViews.length; i++) {
+            if (allViews[i] != null) {
+                allViews[i].setText(defaultTexts[i]);
+            }
+        }
         if (!StringUtils.isEmpty(childEyeSight.getUcva_r())) {
             ucva_r.setText(childEyeSight.getUcva_r());
         }
