@@ -318,6 +318,9 @@ public class AddStudentActivity extends BaseWrapperActivity {
                         gradeName = gradeArray[position];
                         myClazzList = classInfo.get(gradeName);
                         clazzAdapter.setData(myClazzList);
+                        int clazzPos = spClass.getSelectedItemPosition();
+                        clazzId = myClazzList != null && clazzPos >= 0 && clazzPos < myClazzList.size()
+                                ? myClazzList.get(clazzPos).getId() : null;
                     }
 
                     @Override
@@ -661,8 +664,8 @@ public class AddStudentActivity extends BaseWrapperActivity {
         String schoolIds = DataCenter.getInstance().getPlanScreeningBody(planCode).getSchoolIds();
         // Requires at least one stored row for the plan. The largest local stuId is passed to the
         // server along with the plan and school ids.
-        String currentStuId = String.valueOf(LitePal.where("planCode=?", planCode).order("stuId desc").find(ScreeningPlanInfoModel.class).get(0).getStuId());
         try {
+            String currentStuId = String.valueOf(LitePal.where("planCode=?", planCode).order("stuId desc").find(ScreeningPlanInfoModel.class).get(0).getStuId());
             Api.getApiService()
                     .accessStudentInfo(TripleDesUtil.DesCurrentTime(), planCode, schoolIds, currentStuId)
                     .compose(RxHelper.io_main())

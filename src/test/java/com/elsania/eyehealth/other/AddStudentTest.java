@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.common.database.ScreeningPlanInfoModel;
@@ -60,5 +61,33 @@ public class AddStudentTest {
         assertEquals(1004L, added.getStuId());
         assertEquals(1, added.getSex().intValue());
         assertEquals("实验小学", added.getSchoolName());
+    }
+
+    @Test
+    public void secondGradeWithClassLeftAloneSendsThatGradesClass() throws Exception {
+        // The user picks the plan's second grade (四年级), leaves the class spinner as it is and submits:
+        // the student is sent and synced with that grade's class (401), not the first grade's (301).
+        server = CloudFlow.start();
+        MainActivity main = CloudFlow.home();
+        CloudFlow.download(main, CloudFlow.PLAN);
+
+        Screen.tap(main.findViewById(R.id.fragment_main_iv_add_student));
+        AddStudentActivity add = Station.open(Screen.nextStarted());
+        ShadowLooper.idleMainLooper();
+        Spinner grade = add.findViewById(R.id.add_student_sp_grade);
+        assertEquals("四年级", grade.getItemAtPosition(1));
+        grade.setSelection(1);
+        ShadowLooper.idleMainLooper();
+        ((EditText) add.findViewById(R.id.add_student_et_name)).setText("钱小华");
+        Screen.tap(add.findViewById(R.id.add_student_nsv_1));
+        Screen.tap(add.findViewById(R.id.title_ll_tv_clear_data));
+        Station.await(add::isFinishing);
+
+        String sent = server.log.stream().filter(l -> l.startsWith("/admin/app/planMY/addStudent")).findFirst().orElse("");
+        assertTrue(sent, sent.contains("\"schoolGrade\":\"四年级\"") && sent.contains("\"classId\":401"));
+        ScreeningPlanInfoModel added = LitePal.where("planCode = ? and studentName = ?", CloudFlow.PLAN, "钱小华")
+                .findFirst(ScreeningPlanInfoModel.class);
+        assertEquals(Long.valueOf(401), added.getClazzId());
+        assertEquals("四年级2班", added.getClazzName());
     }
 }
