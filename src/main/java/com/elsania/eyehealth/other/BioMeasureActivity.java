@@ -95,6 +95,9 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
 
     private EditText etReason;
 
+    // commit data the reason dialog currently submits
+    private CommitData<ScreeningPlanInfoModel> reasonCommitData;
+
     @Override
     public BasePresenter getPresenter() {
         return null;
@@ -912,6 +915,7 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
                     // screening data is stored locally
                     ScreeningPlanInfoCrud.upgradeWithSave(infoModel, 0, 0, 0, 1, 0);
                     ToastUtils.showToast("\u63d0\u4ea4\u6570\u636e\u6210\u529f");
+                    hideLoading();
                     finish();
                 } else {
                     new UploadInfoModel().uploadInfoWithType(infoModel,
@@ -945,6 +949,7 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
     }
 
     private void showAddReasonDialog(final CommitData<ScreeningPlanInfoModel> model) {
+        reasonCommitData = model;
 
         if (addReasonDialog == null) {
             addReasonDialog = new Dialog(this);
@@ -965,14 +970,14 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
                     if (TextUtils.isEmpty(reason)) {
                         ToastUtils.showToast("\u8bf7\u8f93\u5165\u7f3a\u9879\u539f\u56e0");
                     } else {
-                        commitData2(model, reason);
+                        commitData2(reasonCommitData, reason);
                     }
                 }
             });
 
             addReasonDialog.setCancelable(false);
             addReasonDialog.setCanceledOnTouchOutside(false);
-            getWindow().setGravity(Gravity.CENTER);
+            addReasonDialog.getWindow().setGravity(Gravity.CENTER);
         }
 
         if (addReasonDialog != null) {

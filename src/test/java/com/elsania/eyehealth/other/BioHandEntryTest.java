@@ -56,4 +56,28 @@ public class BioHandEntryTest {
         assertEquals(ScanFlow.CARD, bio.get("studentCard").getAsString());
         assertEquals(screen.getString(R.string.machine_axial_hand), bio.get("bioDeviceName").getAsString());
     }
+
+    @Test
+    public void reasonAfterCancelUploadsTheChangedValues() throws Exception {
+        // The user submits without the right axial length, cancels the reason dialog, changes the values,
+        // submits again and gives a reason: the station gets the changed values, not the first ones.
+        BioMeasureActivity screen = BioBench.open(R.string.machine_axial_hand, null);
+        BioBench.left(screen, BioBench.AL).setText("23.51");
+        BioBench.left(screen, BioBench.K1).setText("42.5");
+        ScanFlow.tap(screen.findViewById(R.id.btn_commit));
+        ScanFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.reason_btn_cancel));
+
+        BioBench.left(screen, BioBench.AL).setText("24.02");
+        BioBench.left(screen, BioBench.K1).setText("43.75");
+        ScanFlow.tap(screen.findViewById(R.id.btn_commit));
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.reason_et)).setText("右眼不配合");
+        ScanFlow.tap(reason.findViewById(R.id.reason_btn_ensure));
+        Station.await(screen::isFinishing);
+
+        JsonObject bio = station.server.stored(ScanFlow.CARD, "bio");
+        assertEquals(24.02f, bio.get("bioOsAl").getAsFloat(), 0.001f);
+        assertEquals(43.75f, bio.get("bioOsK1").getAsFloat(), 0.001f);
+        assertEquals("右眼不配合", bio.get("bioReason").getAsString());
+    }
 }
