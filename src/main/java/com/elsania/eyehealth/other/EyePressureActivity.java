@@ -154,8 +154,15 @@ public class EyePressureActivity extends BaseWrapperActivity {
         String orString = etOrUvca.getText().toString().trim();
         String olString = etOlUvca.getText().toString().trim();
         // An empty field becomes null and is sent as null.
-        Float orFloat = TextUtils.isEmpty(orString) ? null : Float.valueOf(orString);
-        Float olFloat = TextUtils.isEmpty(olString) ? null : Float.valueOf(olString);
+        Float orFloat;
+        Float olFloat;
+        try {
+            orFloat = TextUtils.isEmpty(orString) ? null : Float.valueOf(orString);
+            olFloat = TextUtils.isEmpty(olString) ? null : Float.valueOf(olString);
+        } catch (NumberFormatException e) {
+            ReminderDialog.getTipRemindDialog(this, 3, getResources().getString(R.string.remind_please_check_data_2));
+            return;
+        }
 
         //数据是否合法，范围是否正确
         if (orFloat != null && (orFloat < 0 || orFloat > 100) || olFloat != null && (olFloat < 0 || olFloat > 100)) {

@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.elsania.eyehealth.R;
+import com.elsania.eyehealth.main.MainActivity;
+import com.elsania.eyehealth.main.MainFragment;
+import com.elsania.eyehealth.support.CloudFlow;
 import com.elsania.eyehealth.support.ScanFlow;
 import com.elsania.eyehealth.support.Station;
 import com.elsania.eyehealth.support.StationRule;
@@ -19,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import station.StationServer;
 
 /** D10: eye pressure typed for both eyes, range 0-100 checked, an empty eye asks for a reason, posted to uploadIopInfo. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +59,27 @@ public class EyePressureActivityTest {
         assertEquals("左眼术后", stored.get("iopReason").getAsString());
         assertEquals("shoudong", stored.get("iopDeviceName").getAsString());
         assertTrue(stored.get("iopCheckUser").getAsString().length() > 0);
+    }
+
+    // In link style 1 the user types a lone "." for the right eye and submits: no crash, the range reminder shows, nothing is uploaded.
+    @Test
+    public void loneDotInLinkStyle1ShowsReminder() throws Exception {
+        StationServer cloud = CloudFlow.start();
+        try {
+            MainActivity main = CloudFlow.home();
+            CloudFlow.download(main, CloudFlow.PLAN);
+            Intent next = ScanFlow.scan(MainFragment.ZX_TO_EYE_PRESSURE, ScanFlow.CARD);
+            assertEquals(EyePressureActivity.class.getName(), next.getComponent().getClassName());
+            EyePressureActivity screen = Station.open(next);
+            ((EditText) screen.findViewById(R.id.et_or_uvca)).setText(".");
+            ((EditText) screen.findViewById(R.id.et_ol_uvca)).setText("16");
+            ScanFlow.tap(screen.findViewById(R.id.tv_submit));
+
+            assertTrue(ScanFlow.dialogText().contains(screen.getString(R.string.remind_please_check_data_2)));
+            assertFalse(screen.isFinishing());
+            assertNull(cloud.stored(ScanFlow.CARD, "eyePressure"));
+        } finally {
+            cloud.stop();
+        }
     }
 }
