@@ -60,8 +60,8 @@ public class StrabismusActivity extends PhysiqueCommonActivity {
     private String strabismusLeft, strabismusRight, amblyopiaLeft, amblyopiaRight;
 
     /**
-     * Set when the first save starts and not reset to false anywhere in this class, so later
-     * submits on this screen return at once.
+     * Set when a save starts and reset to false when the save fails or nothing is saved, so
+     * submits made while a save is running return at once.
      */
     public boolean isReplay = false;
 
@@ -260,6 +260,7 @@ public class StrabismusActivity extends PhysiqueCommonActivity {
 
     private EditText etReason;
     private Dialog addReasonDialog;
+    private CommitData<ScreeningPlanInfoModel> reasonCommitData;
 
     /**
      * 需要填写缺项原因时先弹出原因对话框
@@ -320,12 +321,16 @@ public class StrabismusActivity extends PhysiqueCommonActivity {
                     if (SgApp.getCurrentDirectStyle() == 0) {
                         ScreeningPlanInfoCrud.upgradeWithSave(infoModel,0,0,0,0,1);
                         ToastUtils.showToast("提交数据成功");
+                        hideLoading();
                         finish();
+                        return;
                     }
                 }
+                isReplay = false;
+                hideLoading();
             }
         } catch (Exception e) {
-            isReplay = true;
+            isReplay = false;
             hideLoading();
             showMessage(Utils.getApp().getResources().getString(R.string.text_data_format_error));
             LogUtils.d("saveVisionResult e : " + e);
@@ -336,6 +341,7 @@ public class StrabismusActivity extends PhysiqueCommonActivity {
      * 显示添加缺项原因对话框
      */
     private void showAddReasonDialog(CommitData<ScreeningPlanInfoModel> commitData) {
+        reasonCommitData = commitData;
         // Built once and reused on later calls. The cancel and ensure listeners are attached only
         // at this first build.
         if (addReasonDialog == null) {
@@ -358,7 +364,7 @@ public class StrabismusActivity extends PhysiqueCommonActivity {
                     if (TextUtils.isEmpty(trim)) {
                         ToastUtils.showToast("请输入缺项原因");
                     } else {
-                        commitData2(commitData, trim);
+                        commitData2(reasonCommitData, trim);
                     }
                 }
             });
@@ -366,7 +372,7 @@ public class StrabismusActivity extends PhysiqueCommonActivity {
             // it.
             addReasonDialog.setCancelable(false);
             addReasonDialog.setCanceledOnTouchOutside(false);
-            getWindow().setGravity(Gravity.CENTER);
+            addReasonDialog.getWindow().setGravity(Gravity.CENTER);
         }
         if (addReasonDialog != null) {
             addReasonDialog.show();
