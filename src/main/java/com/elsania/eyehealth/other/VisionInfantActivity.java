@@ -119,7 +119,8 @@ public class VisionInfantActivity extends BaseWrapperActivity {
     private QMUITipDialog.Builder mQmuiTipDialogBuilder;
     /**
      * Guards commitData1 against a second upload while one is in flight. It is set before the
-     * request and cleared in both callbacks and in the catch.
+     * request and cleared in both callbacks, in the catch, and when no request is sent (link style
+     * other than 2).
      */
     public boolean isReplay = false;
 
@@ -310,6 +311,8 @@ public class VisionInfantActivity extends BaseWrapperActivity {
                             });
                 } else {
                     SgApp.getCurrentLinkStyle();
+                    isReplay = false;
+                    hideLoading();
                 }
 
 
