@@ -59,6 +59,7 @@ public class BloodPressureActivity extends PhysiqueCommonActivity {
                     }
                 } catch (Exception e) {
                     showMessage("输入有误");
+                    return;
                 }
 
                 // Both bounds are inclusive, so 50 and 200 pass while 49 and 201 are rejected.
