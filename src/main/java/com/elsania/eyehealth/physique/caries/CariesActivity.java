@@ -723,7 +723,7 @@ public class CariesActivity extends PhysiqueCommonActivity implements View.OnCli
             viewD.setOnClickListener(this);
 
             selectDialog.setCanceledOnTouchOutside(true);
-            getWindow().setGravity(Gravity.CENTER);
+            selectDialog.getWindow().setGravity(Gravity.CENTER);
         }
 
         if(selectDialog != null) {
