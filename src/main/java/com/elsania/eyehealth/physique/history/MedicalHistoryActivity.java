@@ -115,6 +115,7 @@ public class MedicalHistoryActivity extends PhysiqueCommonActivity {
 
                 } catch (Exception e) {
                     showMessage("输入有误");
+                    return;
                 }
 
                 // Both pressures must lie in 50..200 inclusive; for example 49 or 201 is rejected
