@@ -129,7 +129,7 @@ public class SpecifyDateDetailActivity extends BaseWrapperActivity implements Se
         // of the five statuses is not 0. The eleven arguments fill the placeholders in order: the
         // plan code, the date five times, then "0" five times. For example, a student examined on
         // that date whose five statuses are all 0 is left out.
-        infoList = LitePal.where("planCode = ? and ( diopterExamineDate = ? or versionExamineDate = ? " +
+        final List<ScreeningPlanInfoModel> result = LitePal.where("planCode = ? and ( diopterExamineDate = ? or versionExamineDate = ? " +
                         "or slitLampExamineDate = ? or bioExamineDate = ? or xsRsExamineDate = ? )" +
                         "and ( diopterStatus <> ? or versionStatus <> ? or slitLampStatus <> ? " +
                         "or bioStatus <> ?  or xsRsStatus <> ?)",
@@ -138,13 +138,14 @@ public class SpecifyDateDetailActivity extends BaseWrapperActivity implements Se
                 String.valueOf(0), String.valueOf(0),
                 String.valueOf(0), String.valueOf(0)).find(ScreeningPlanInfoModel.class);
         // An empty result leaves the adapter as it was.
-        if (infoList != null && infoList.size() > 0) {
-            adapter.setData(infoList);
-            // notifyDataSetChanged is posted to the RecyclerView so it runs on the UI thread
-            // rather than the query thread.
+        if (result != null && result.size() > 0) {
+            // The list, setData and notifyDataSetChanged are posted to the RecyclerView so they run
+            // on the UI thread rather than the query thread.
             rvDetail.post(new Runnable() {
                 @Override
                 public void run() {
+                    infoList = result;
+                    adapter.setData(result);
                     adapter.notifyDataSetChanged();
                 }
             });
@@ -210,7 +211,7 @@ public class SpecifyDateDetailActivity extends BaseWrapperActivity implements Se
             tvSeL = (TextView) view.findViewById(R.id.tv_detail_version_se_left);
             tvDetailName = (TextView) view.findViewById(R.id.tv_detail_name_value);
             studentScreenDetailDialog.setCanceledOnTouchOutside(true);
-            this.getWindow().setGravity(Gravity.CENTER);
+            studentScreenDetailDialog.getWindow().setGravity(Gravity.CENTER);
         }
         // Vision values of 0 or -1 show the empty text instead of a number.
         tvVersionNakedR.setText(isDefault(screeningPlanInfoModel.getNakedVisionRight()) ? getString(R.string.text_empty) :
