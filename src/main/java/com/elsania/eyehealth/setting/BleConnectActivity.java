@@ -208,7 +208,8 @@ public class BleConnectActivity extends BaseWrapperActivity implements BaseQuick
                                     // Marks the dropped device's row as not connected, then
                                     // connects the newly chosen device over GATT. This finishes
                                     // the disconnect-then-connect that onItemClick starts.
-                                    mDevicesBleCanConnectAdapter.getData().get(pre_clickPosition).setStatusConnect(-1);
+                                    if (pre_clickPosition >= 0 && pre_clickPosition < mDevicesBleCanConnectAdapter.getData().size())
+                                        mDevicesBleCanConnectAdapter.getData().get(pre_clickPosition).setStatusConnect(-1);
                                     mDevicesBleCanConnectAdapter.notifyDataSetChanged();
                                     mBleConnectPresenter.toConnectByGatt(mConnectDevice);
                                 } else {
@@ -347,9 +348,8 @@ public class BleConnectActivity extends BaseWrapperActivity implements BaseQuick
     }
 
     private void suppleDeviceData(List<BleDevice> list) {
-        // An empty scan result removes the last row instead of adding anything.
+        // An empty scan result leaves the list as it is.
         if (list.size() == 0) {
-            mDevicesBleCanConnectAdapter.remove(mDevicesBleCanConnectAdapter.getData().size() - 1);
             return;
         }
         for (BleDevice device : list) {
