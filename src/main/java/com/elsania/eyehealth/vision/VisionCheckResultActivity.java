@@ -783,10 +783,10 @@ public class VisionCheckResultActivity extends BaseWrapperActivity implements Vi
         String threeLeftDc = info.getThreeRightDc() + "";
 
         String oneRightDs = info.getOneLeftDs() + "";
-        String oneRightDc = info.getOneRightDc() + "";
-        String twoRightDs = info.getTwoRightDs() + "";
-        String twoRightDc = info.getTwoRightDc() + "";
-        String threeRightDs = info.getThreeRightDs() + "";
+        String oneRightDc = info.getOneLeftDc() + "";
+        String twoRightDs = info.getTwoLeftDs() + "";
+        String twoRightDc = info.getTwoLeftDc() + "";
+        String threeRightDs = info.getThreeLeftDs() + "";
         String threeRightDc = info.getThreeLeftDc() + "";
 
         //右眼

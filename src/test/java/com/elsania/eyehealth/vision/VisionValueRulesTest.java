@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.elsania.device.db.DBCenter;
 import com.elsania.eyehealth.R;
+import com.elsania.eyehealth.base.net.Api;
 import com.elsania.eyehealth.common.widget.VisionChooseDialog;
 import com.elsania.eyehealth.common.widget.WheelView;
 import com.elsania.eyehealth.support.Station;
@@ -25,6 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The checks the vision values pass on the vision screen (D1-D4 rest on them): what typing lets into a field,
@@ -98,6 +104,41 @@ public class VisionValueRulesTest {
         assertFalse("no left value", sent.has("nakedVisionLeft"));
         assertEquals("左眼外伤", sent.get("visionReason").getAsString());
         assertEquals("0", sent.get("glasses").getAsString());
+    }
+
+    @Test
+    public void steadyLeftEyeIsNotFlaggedByRightEyeReadings() throws Exception {
+        // the station holds refraction readings where only the right eye jumps (-1.00 to -3.50); the screener types
+        // uncorrected right 4.8, left 5.0 and submits: no value-exception reminder, the vision is uploaded
+        Station.loginFromStart(Station.USER, Station.PASSWORD);
+        earlierUpload("/v3/admin/screening/dioptricInfo", "cardNo=" + VisionFlow.CARD
+                + "&oneRightDs=-1.00&twoRightDs=-3.50&threeRightDs=-3.50&oneLeftDs=-1.00&twoLeftDs=-1.00&threeLeftDs=-1.00");
+        VisionFlow.pickMachine(R.string.machine_vision_hand);
+        VisionCheckResultActivity screen = VisionFlow.scanForVision(R.id.rb_without_glasses, VisionFlow.CARD);
+        awaitScreeningInfo();
+        typeKeys(screen, R.id.et_or_uvca, "4.8");
+        typeKeys(screen, R.id.et_ol_uvca, "5.0");
+        VisionFlow.tap(screen.findViewById(R.id.tv_submit));
+        assertNull("no value-exception reminder", VisionFlow.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                screen.getString(R.string.text_remind_value_exception)));
+        Station.await(() -> station.server.stored(VisionFlow.CARD, "vision") != null && screen.isFinishing());
+        JsonObject sent = station.server.stored(VisionFlow.CARD, "vision");
+        assertEquals("4.8", sent.get("nakedVisionRight").getAsString());
+        assertEquals("5.0", sent.get("nakedVisionLeft").getAsString());
+    }
+
+    /** An earlier check's upload to the station (here the refraction screen's readings), as the station holds it. */
+    private static void earlierUpload(String path, String form) throws Exception {
+        String base = String.format(Api.DOMAIN, "127.0.0.1").replaceAll("/$", "");
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
     }
 
     /** Types the text key by key into an emptied field, as the keyboard would; returns what the field shows. */
