@@ -33,9 +33,9 @@ public class VisionSelectAdapter extends BaseQuickAdapter<String, BaseViewHolder
         int position = getData().indexOf(item);
         View view = helper.getView(R.id.btn_value);
         helper.addOnClickListener(R.id.btn_value);
-        // The item at index 0 is marked selected and becomes the selection every time it is bound.
+        // The item at index 0 is marked selected and becomes the selection while no other item is selected.
         // Position comes from indexOf, so a repeated value takes its first index.
-        if (position == 0) {
+        if (position == 0 && (vSelect == null || vSelect == view)) {
             setSelect(view);
             view.setSelected(true);
         } else {
