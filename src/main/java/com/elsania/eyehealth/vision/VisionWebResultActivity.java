@@ -130,10 +130,15 @@ public class VisionWebResultActivity extends BaseWrapperActivity {
     }
 
     /**
-     * Only accepted entries are kept, so the list size counts completed tests.
+     * Only accepted entries are kept; outside glasses mode a new one replaces the earlier no-glasses
+     * result, so the list size counts the test modes done (1 no glasses, 2 with glasses).
      */
     private void checkAwsEntityAndRemindGlassTest(AwsVisionEntity entity) {
         if (checkResult(entity)) {
+            // Outside glasses mode only the latest no-glasses result is kept.
+            if (!TextUtils.equals(((TextView) findViewById(R.id.toolbar_title_middle)).getText().toString(), getResources().getString(R.string.test_glass))) {
+                awsVisionEntities.clear();
+            }
             awsVisionEntities.add(entity);
             if (isClickCheckGlass) {
                 resetResult();

@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.elsania.eyehealth.R;
+import com.elsania.eyehealth.base.DataCenter;
 import com.elsania.eyehealth.support.Station;
 import com.elsania.eyehealth.support.StationRule;
 import com.elsania.eyehealth.zxing.ZxingCheckActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,12 @@ public class VisionWebTest {
     @Rule
     public final StationRule station = new StationRule();
     private final AiweishiVisionPage page = new AiweishiVisionPage("http://localhost:8090/vision/index.html");
+
+    /** The scanned page address stays in the app's memory; the next test starts as a new app process, without it. */
+    @After
+    public void forgetScannedPage() {
+        DataCenter.getInstance().setVisionUrl("");
+    }
 
     @Test
     public void webTestResultsFillTheVisionFields() throws Exception {
@@ -101,6 +109,43 @@ public class VisionWebTest {
         JsonObject sent = station.server.stored(CARD, "vision");
         assertEquals("4.9", sent.get("nakedVisionRight").getAsString());
         assertEquals("5.1", sent.get("cvaLeft").getAsString());
+    }
+
+    @Test
+    public void glassesQuestionCancelledByBackKeepsCorrectedFieldsEmpty() throws Exception {
+        // the examiner reads both eyes without glasses, goes back, cancels the glasses question with the back key and
+        // goes back again: only the naked result returns, the corrected fields stay empty
+        Station.loginFromStart(Station.USER, Station.PASSWORD);
+        VisionFlow.pickMachine(R.string.machine_aiweishi);
+        VisionCheckResultActivity screen = VisionFlow.scanForVision(R.id.rb_with_glasses, CARD);
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        ZxingCheckActivity zxing = Robolectric.buildActivity(ZxingCheckActivity.class,
+                shadowOf(VisionFlow.app()).getNextStartedActivity()).setup().get();
+        assertTrue(((ZBarScannerView) ((android.view.ViewGroup) zxing.findViewById(R.id.container)).getChildAt(0)).scan(page.url));
+        ShadowLooper.idleMainLooper();
+        VisionWebResultActivity web = VisionFlow.openStartedForResult(screen, 2);
+        WebView webView = web.findViewById(R.id.wb_content);
+        ShadowWebView shadow = shadowOf(webView);
+        shadow.getWebViewClient().onPageFinished(webView, page.url);
+        relayLoaded(shadow);
+
+        page.readRight(4.9);
+        page.readLeft(4.7);
+        web.onBackPressed();
+        relayEvaluated(shadow);
+        ShadowDialog.getLatestDialog().onBackPressed(); // "是否测试带镜视力": back key
+        ShadowLooper.idleMainLooper();
+        assertFalse(web.isFinishing());
+        web.onBackPressed();
+        relayEvaluated(shadow);
+        VisionFlow.tapInLatestDialog(web.getString(R.string.text_cancel)); // asked again: no glasses test
+        VisionFlow.returnResult(screen, web);
+
+        assertEquals("4.9", VisionFlow.text(screen, R.id.et_or_uvca));
+        assertEquals("4.7", VisionFlow.text(screen, R.id.et_ol_uvca));
+        assertEquals("", VisionFlow.text(screen, R.id.et_or_vcc));
+        assertEquals("", VisionFlow.text(screen, R.id.et_ol_vcc));
     }
 
     /** The page runs the script the app loaded last ("javascript:..."). */
