@@ -55,6 +55,8 @@ import java.util.regex.Pattern;
 
 import org.litepal.LitePal;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * 查询数据中相似名称的列表 可以切换连接方式 wifi和热点 根据切换内容进行处理
  */
@@ -81,7 +83,7 @@ public class SearchFromDbActivity extends BaseWrapperActivity implements View.On
     public static final int REQUESTCODE_ZX = 666;
     private SearchStudentAdapter adapter;
     /**
-     * Set true after the first server sync attempt, whether it succeeds or fails, so an empty
+     * Set true when the first server sync attempt starts, whether it succeeds or fails, so an empty
      * local result triggers at most one sync per screen.
      */
     private boolean isSync = false;//是否已经进行过同步数据
@@ -229,7 +231,7 @@ public class SearchFromDbActivity extends BaseWrapperActivity implements View.On
         }).start();
     }
 
-    private void queryFromDb(String name, String planCode) {
+    private synchronized void queryFromDb(String name, String planCode) {
         // Substring match within the current plan: input "abc" becomes the pattern "%abc%".
         final List<ScreeningPlanInfoModel> modelList = LitePal
                 .where("planCode=? and studentName like ?", planCode, "%" + name + "%")
@@ -254,6 +256,7 @@ public class SearchFromDbActivity extends BaseWrapperActivity implements View.On
             // No local match: the first time, pull this plan's students from the server, which
             // re-runs the search on success; after that, show "no result".
             if (!isSync) {
+                isSync = true;
                 syncStudent();
             } else {
                 mHandler.post(new Runnable() {
@@ -324,7 +327,7 @@ public class SearchFromDbActivity extends BaseWrapperActivity implements View.On
             contentView.findViewById(R.id.btn_screen_cancel).setOnClickListener(this);
             contentView.findViewById(R.id.btn_screen_ensure).setOnClickListener(this);
             makeEnsureDialog.setCancelable(false);
-            getWindow().setGravity(Gravity.CENTER);
+            makeEnsureDialog.getWindow().setGravity(Gravity.CENTER);
         }
         // Showing a dialog on a finishing activity can throw, and a second show would duplicate
         // it.
@@ -342,11 +345,12 @@ public class SearchFromDbActivity extends BaseWrapperActivity implements View.On
                 .where("planCode=?", planCode)
                 .order("stuId desc")
                 .find(ScreeningPlanInfoModel.class);
-        String stuId = String.valueOf(models.get(0).getStuId());
         try {
+            String stuId = String.valueOf(models.get(0).getStuId());
             Api.getApiService()
                     .accessStudentInfo(TripleDesUtil.DesCurrentTime(), planCode, schoolId, stuId)
                     .compose(RxHelper.io_main())
+                    .doOnSubscribe(d -> syncDisposable = d)
                     .subscribe(new CommonObserver<ResponsePhysique<PlanBaseInfo>>() {
                         @Override
                         protected void onError(String errorMessage) {
@@ -356,8 +360,8 @@ public class SearchFromDbActivity extends BaseWrapperActivity implements View.On
 
                         @Override
                         protected void onSuccess(ResponsePhysique<PlanBaseInfo> studentPList) {
-                            // isSync is set before the search re-runs, so an empty result after
-                            // sync shows "no result" instead of syncing again.
+                            // isSync is already true (set when the sync started), so an empty
+                            // result after the re-run shows "no result" instead of syncing again.
                             showMessage2(studentPList.getMessage());
                             isSync = true;
                             if (studentPList.succeed() && studentPList.getData() != null) {
@@ -403,6 +407,16 @@ public class SearchFromDbActivity extends BaseWrapperActivity implements View.On
     }
 
     private Handler mHandler;
+    private Disposable syncDisposable;
+
+    @Override
+    protected void onDestroy() {
+        // Drops a sync still in flight, so its callback no longer touches this finished screen.
+        if (syncDisposable != null) {
+            syncDisposable.dispose();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onLifecycleOwnerBindPresenter() {
