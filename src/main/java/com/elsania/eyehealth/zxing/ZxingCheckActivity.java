@@ -264,7 +264,7 @@ public class ZxingCheckActivity extends BaseWrapperActivity implements IZxing, Z
     public void handleResult(Result rawResult) {
         LogUtils.i("Contents = " + rawResult.getContents());
         if (toWhich == -1) {
-            if (URLUtil.isHttpUrl(rawResult.getContents())) {
+            if (URLUtil.isHttpUrl(rawResult.getContents()) || URLUtil.isHttpsUrl(rawResult.getContents())) {
                 DataCenter.getInstance().setVisionUrl(rawResult.getContents());
             }
             RxBus.get().sendEvent(new AiweishiVisionBusEntity());
@@ -486,7 +486,11 @@ public class ZxingCheckActivity extends BaseWrapperActivity implements IZxing, Z
             } else {
                 DataCenter.getInstance().setEyeType(eyeType);
                 DataCenter.getInstance().setVisionUnCheckReason(dialog.getInputString());
-                addBarScanner();
+                if (zBarScannerView == null) {
+                    addBarScanner();
+                } else {
+                    zBarScannerView.startCamera();
+                }
             }
         });
 
@@ -670,7 +674,7 @@ public class ZxingCheckActivity extends BaseWrapperActivity implements IZxing, Z
             });
 
             dialogCheckAllDone.setCanceledOnTouchOutside(true);
-            getWindow().setGravity(Gravity.CENTER);
+            dialogCheckAllDone.getWindow().setGravity(Gravity.CENTER);
 
         }
         if (dialogCheckAllDone != null) {
@@ -709,7 +713,7 @@ public class ZxingCheckActivity extends BaseWrapperActivity implements IZxing, Z
             rvCheckItems.setAdapter(adapter);
 
             dialogCheckAllDoneNot.setCanceledOnTouchOutside(true);
-            getWindow().setGravity(Gravity.CENTER);
+            dialogCheckAllDoneNot.getWindow().setGravity(Gravity.CENTER);
 
         }
 

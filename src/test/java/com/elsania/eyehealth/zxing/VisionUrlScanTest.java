@@ -48,4 +48,21 @@ public class VisionUrlScanTest {
         assertTrue(zxing.isFinishing());
         assertFalse(String.valueOf(station.server.log), String.valueOf(station.server.log).contains("studentLocalInfo"));
     }
+
+    @Test
+    public void scannedHttpsVisionUrlIsStored() {
+        // The vision screen opens the scanner and the QR code holds an https page: that URL must be stored.
+        Station.loginFromStart(Station.USER, Station.PASSWORD);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZxingCheckActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putInt("TOWHICH", -1);
+        intent.putExtras(bundle);
+        ZxingCheckActivity zxing = CardScan.open(intent).get();
+
+        String url = "https://vision.example/eye/start?device=7";
+        assertTrue(CardScan.scanner(zxing).scan(url));
+        ShadowLooper.idleMainLooper();
+        assertEquals(url, DataCenter.getInstance().getVisionUrl());
+        assertTrue(zxing.isFinishing());
+    }
 }
