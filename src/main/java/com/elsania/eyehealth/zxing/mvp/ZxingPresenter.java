@@ -84,11 +84,15 @@ public class ZxingPresenter extends BasePresenter<MainContract.Model, IZxing> {
                     @Override
                     protected void onSuccess(BaseResponse<StudentEntity> studentEntityBaseResponse) {
                         // Only a succeeded response stores the student and opens the next screen;
-                        // other result codes get no handling here.
+                        // other result codes show the server message.
                         if (studentEntityBaseResponse.succeed()) {
                             DataCenter.getInstance().setStudentInfoByCardNo(studentEntityBaseResponse.data);
                             mRootView.hideLoading();
                             mRootView.startNextActivity(toWhich,0);
+                        }else{
+                            mRootView.hideLoading();
+                            ReminderDialog.getTipRemindDialog(mRootView.getActivityContext(), 3,
+                                    !TextUtils.isEmpty(studentEntityBaseResponse.message)? studentEntityBaseResponse.message:mRootView.getActivityContext().getResources().getString(R.string.text_internet_error));
                         }
                     }
                 });
