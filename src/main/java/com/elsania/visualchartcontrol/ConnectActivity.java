@@ -138,7 +138,9 @@ public class ConnectActivity extends Activity implements BaseQuickAdapter.OnItem
                     // 已经被别的设备连接
                     case 0x65:
                         Toast.makeText(ConnectActivity.this, "已经被别的设备连接", Toast.LENGTH_LONG).show();
-                        MySocketClient.getInstance().disconnect();
+                        if (isWifiMode)
+                            MySocketClient.getInstance().disconnect();
+                        else MyBtClient.getInstance().disconnect();
                         break;
                     default:
                         break;
@@ -302,6 +304,7 @@ public class ConnectActivity extends Activity implements BaseQuickAdapter.OnItem
     public final void refreshBondedDevices() {
         if (deviceAdapter == null) return;
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null) return;
         Set<BluetoothDevice> bondedDevices = adapter.getBondedDevices();
         List<BleDevice2> arrayList = new ArrayList<>();
         for (BluetoothDevice bond : bondedDevices) {
