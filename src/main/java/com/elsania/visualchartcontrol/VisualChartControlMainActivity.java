@@ -257,7 +257,7 @@ public class VisualChartControlMainActivity extends Activity implements View.OnC
         // Tries to enable Bluetooth directly. Only if that call returns false does it ask the
         // user, with request code 11.
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (!bluetoothAdapter.isEnabled()) {
+        if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
             if (!bluetoothAdapter.enable()) {
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 startActivityForResult(enableBtIntent, 11);
@@ -1209,6 +1209,7 @@ public class VisualChartControlMainActivity extends Activity implements View.OnC
 
     @Override
     public void onDestroy() {
+        soundPool.release();
         super.onDestroy();
     }
 }
