@@ -40,9 +40,9 @@ public class MySocketClient implements IClient {
      * @param address 要连接的网络ip地址
      */
     public void connect(final String address) {
-        // Status and onConnecting are set before any branch, even the early return when this
-        // address is already connected. init must run first, since a method reference on a null
-        // listener throws.
+        // Status and onConnecting are set before any branch; the early return for an address that
+        // is already connected then sets CONNECTED and fires onConnected. init must run first,
+        // since a method reference on a null listener throws.
         connectStatus = IClient.CONNECTING;
         VccApp.runUi(mSocketActionListener::onConnecting);
         SocketManager manager = SocketManager.getInstance();
@@ -71,6 +71,8 @@ public class MySocketClient implements IClient {
         } else {
             IConnectionManager connection = manager.connectionManager;
             if (connection != null && connection.isConnect()) {
+                connectStatus = IClient.CONNECTED;
+                VccApp.runUi(mSocketActionListener::onConnected);
                 return;
             }
             IConnectionManager current = manager.connectionManager;
