@@ -26,6 +26,7 @@ public class ReloginController {
     private Application application;
     private IReloginHelper helper;
     private WeakReference<Activity> currentActivity = new WeakReference<>(null);
+    private boolean reloginStarting;
 
     private ReloginController() {
     }
@@ -41,6 +42,8 @@ public class ReloginController {
 
     void setCurrentActivity(Activity activity) {
         currentActivity = new WeakReference<>(activity);
+        // Any screen reaching the front ends a pending start, also one that never showed.
+        reloginStarting = false;
     }
 
     void clearCurrentActivity(Activity activity) {
@@ -80,6 +83,11 @@ public class ReloginController {
             // The relogin screen is already in front.
             return;
         }
+        if (reloginStarting) {
+            // The relogin screen has been started but has not resumed yet.
+            return;
+        }
+        reloginStarting = true;
         Context context = activity != null ? activity : application;
         Intent intent = new Intent().setClassName(context, className).putExtra(RE_LOGIN, true);
         if (activity == null) {
