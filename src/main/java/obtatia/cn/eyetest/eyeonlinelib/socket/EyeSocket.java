@@ -5,6 +5,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketException;
+import java.net.SocketTimeoutException;
 
 import obtatia.cn.eyetest.eyeonlinelib.utils.LogUtil;
 
@@ -152,9 +153,11 @@ public class EyeSocket {
                 LogUtil.w("EyeSocket", "httpSocket has content, error");
             }
             return false;
-        } catch (IOException e) {
+        } catch (SocketTimeoutException e) {
             // a read that times out means the connection is still open
             return true;
+        } catch (IOException e) {
+            return false;
         } finally {
             // Restores the caller's timeout even when the probe throws.
             try {
