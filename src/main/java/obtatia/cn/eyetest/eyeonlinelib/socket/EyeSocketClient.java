@@ -87,6 +87,9 @@ public class EyeSocketClient {
                         case MSG_CONNECT:
                             try {
                                 LogUtil.d(TAG, "connect EyeSocket ===== begin------" + System.currentTimeMillis());
+                                if (eyeSocket != null) {
+                                    eyeSocket.absoluteClose();
+                                }
                                 eyeSocket = new EyeSocket(host, port);
                                 LogUtil.d(TAG, "connect EyeSocket ===== end------" + System.currentTimeMillis());
                                 if (eyeSocketCDelegate != null) {
@@ -118,6 +121,9 @@ public class EyeSocketClient {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (eyeSocket != null) {
+                                    eyeSocket.absoluteClose();
+                                }
                                 if (eyeSocketCDelegate != null) {
                                     eyeSocketCDelegate.onDisconnected(EyeSocketClient.this);
                                 }
