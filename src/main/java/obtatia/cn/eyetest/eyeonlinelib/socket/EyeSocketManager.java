@@ -223,7 +223,7 @@ public class EyeSocketManager {
      * Clears every pending message, including the next heartbeat, then retries startWork() after 2
      * s.
      */
-    private void dispose() {
+    private synchronized void dispose() {
         if (mClient != null) {
             mClient.dispose();
             mClient = null;
