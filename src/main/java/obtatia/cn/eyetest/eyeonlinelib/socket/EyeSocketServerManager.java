@@ -148,9 +148,18 @@ public class EyeSocketServerManager {
                     }
 
                 }
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
                 //链接断开
+                if (mSocket != null){
+                    try {
+                        mSocket.close();
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
+                    }
+                    mSocket = null;
+                }
+            } finally {
                 if (mSocket != null){
                     try {
                         mSocket.close();
@@ -165,6 +174,12 @@ public class EyeSocketServerManager {
 
     public void startWork(){
         try {
+            if (acceptThreadPool == null){
+                acceptThreadPool = Executors.newSingleThreadExecutor();
+            }
+            if (readThreadPool == null){
+                readThreadPool = Executors.newCachedThreadPool();
+            }
             mServerSocket = new ServerSocket(1989);//监听端口
             startAcceptSocket();
         } catch (IOException e) {
@@ -182,11 +197,11 @@ public class EyeSocketServerManager {
             }
             mServerSocket = null;
         }
-        if (acceptThreadPool != null && acceptThreadPool.isShutdown()){
+        if (acceptThreadPool != null && !acceptThreadPool.isShutdown()){
             acceptThreadPool.shutdown();
             acceptThreadPool = null;
         }
-        if (readThreadPool != null && readThreadPool.isShutdown()){
+        if (readThreadPool != null && !readThreadPool.isShutdown()){
             readThreadPool.shutdown();
             readThreadPool = null;
         }
