@@ -1,6 +1,6 @@
 /*
  * Stand-in for the local screening station server (http://<ip>:8088/), which can't be had here.
- * It answers the endpoints the app calls (jobs.md §5) with real logic over the data it holds: users and
+ * It answers the endpoints the app calls with real logic over the data it holds: users and
  * students come from a JSON data file (stubs/station/station-data.json, editable by a tester), sessions are
  * cookies handed out at login, and every upload is stored per card number and read back by getScreeningInfo
  * and checkItems. Result codes as the app reads them: 1 ok, 0 refused, 2 screening ended, 3 log in again,

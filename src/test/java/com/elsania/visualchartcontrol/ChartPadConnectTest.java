@@ -28,7 +28,7 @@ import java.util.Collections;
 import devices.ChartPadDevice;
 
 /**
- * B6 over Bluetooth: the chart control pad picked among the bonded devices on ConnectActivity (opened as the drawer
+ * Over Bluetooth: the chart control pad picked among the bonded devices on ConnectActivity (opened as the drawer
  * opens it for the 13.3" pad), joined over BluetoothConnection; on connecting the configuration and the pad width
  * are sent, the pad's 0x64 reply asks for the device number, and the screen returns 201 with it.
  */

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * D8 from the start: log in, pick hand entry in the drawer, scan a card on the diopter tile, type both eyes
+ * From the start: log in, pick hand entry in the drawer, scan a card on the diopter tile, type both eyes
  * with PD (cylinders picked on the wheel): an out-of-range sphere is refused, the values go to dioptricInfo;
  * for a second student with the left eye left empty a reason is asked and goes to noCheckRefractReason.
  */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import devices.SppDevice;
 
 /**
- * D5 without a measurement and with a card the station does not know, from the start (box connected):
+ * Without a measurement and with a card the station does not know, from the start (box connected):
  * submit with no eye measured asks for the reason, which goes to noCheckRefractReason; a measurement for a
  * student the station does not know gets result code 10, whose message is shown before the screen closes.
  */

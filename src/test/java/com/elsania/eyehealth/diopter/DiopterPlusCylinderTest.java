@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import devices.TcpDevice;
 
 /**
- * D5 cylinder check, from the start with the Welch Allyn VS100 (TCP 9100): a result printed in plus-cylinder
+ * Cylinder check, from the start with the Welch Allyn VS100 (TCP 9100): a result printed in plus-cylinder
  * notation is flagged and submit is refused; after the machine is set to minus cylinder and measures again,
  * submit uploads.
  */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import devices.SppDevice;
 
 /**
- * D5 range check and reject counter, from the start: the student's naked vision was 5.0, so readings more
+ * Range check and reject counter, from the start: the student's naked vision was 5.0, so readings more
  * than 2.00 D apart are out of range; each rejected submit counts for the card and closes the screen, the
  * fourth asks for a reason and uploads it with the readings, and the upload clears the count.
  */

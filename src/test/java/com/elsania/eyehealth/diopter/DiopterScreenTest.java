@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import devices.SppDevice;
 
 /**
- * D5 from the start: log in, pick the 新缘 refractor box in the drawer and connect it over Bluetooth, scan a
+ * From the start: log in, pick the 新缘 refractor box in the drawer and connect it over Bluetooth, scan a
  * card on the diopter tile; the box sends a measurement of both eyes, the screen shows it, submit uploads it
  * to the station and stores the local record (code 1); measured again, the station answers code 4.
  */

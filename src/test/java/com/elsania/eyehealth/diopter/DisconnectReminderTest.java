@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import devices.SppDevice;
 
-/** B8: the refractor box drops its link while the diopter screen is open; the link is stopped and the screen reminds of it. */
+/** The refractor box drops its link while the diopter screen is open; the link is stopped and the screen reminds of it. */
 @RunWith(RobolectricTestRunner.class)
 public class DisconnectReminderTest {
     @Rule

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import devices.SppDevice;
 
 /**
- * D6 from the start: log in, connect the 天乐 refractor box, tap the eye-test tile, type the model eye's value;
+ * From the start: log in, connect the 天乐 refractor box, tap the eye-test tile, type the model eye's value;
  * the box measures the model eye three times, the screen judges the readings up to standard and submit posts
  * them to saveAnalogRefract.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import devices.BleGattDevice;
 
 /**
- * D5 with the FKR-710 over BLE (service FFE0, characteristic FFE1): picked in the drawer and connected,
+ * The FKR-710 over BLE (service FFE0, characteristic FFE1): picked in the drawer and connected,
  * diopter tile, card scanned; "get data" asks the machine for the right eye (#!&lt;REFR01#!&gt;), its frame
  * makes the screen ask for the left eye (#!&lt;REFL01#!&gt;), and both notified frames fill the fields.
  */

@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import devices.BleGattDevice;
 
 /**
- * D5 with the Meiwo refractor over BLE: picked in the drawer and connected, diopter tile, card scanned. The
+ * The Meiwo refractor over BLE: picked in the drawer and connected, diopter tile, card scanned. The
  * screen runs the machine's command chain: setBleAuto, addPatient (the machine answers the new patient's _id),
  * runPatientTest for that _id; when the machine's test is done it sends the result, which fills the fields.
  */

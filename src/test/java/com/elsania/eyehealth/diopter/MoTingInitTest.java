@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * B7: picking the Mo-Ting machine starts the refraction library (RefJarMgr.init); only once the USB camera is
+ * Picking the Mo-Ting machine starts the refraction library (RefJarMgr.init); only once the USB camera is
  * plugged in and opened (initStatus) does the diopter tile go on to the scanner.
  */
 @RunWith(RobolectricTestRunner.class)

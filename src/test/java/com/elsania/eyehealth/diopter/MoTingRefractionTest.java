@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * D7 from the start: log in, pick the Mo-Ting machine with its USB camera plugged in, scan a card on the diopter
+ * From the start: log in, pick the Mo-Ting machine with its USB camera plugged in, scan a card on the diopter
  * tile; on each press of the device's button the camera's frames are analysed (right eye, then left eye), the
  * screen shows the readings and submit posts them to the station (saveMTData).
  */

@@ -21,7 +21,7 @@ import devices.BleGattDevice;
 import devices.SppDevice;
 
 /**
- * Test support for the refraction jobs (D5, D6): from the start to a refractor box picked in the drawer and
+ * Test support for the refraction tests: from the start to a refractor box picked in the drawer and
  * connected over Bluetooth (DeviceBench and the SPP stand-in device), and waiting while the main clock runs
  * (the app parses device data 500 ms after the last bytes).
  */

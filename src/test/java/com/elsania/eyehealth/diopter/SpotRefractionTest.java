@@ -32,7 +32,7 @@ import java.io.File;
 import devices.SpotDevice;
 
 /**
- * D5 with the Welch Allyn Spot (machine_weilun_new) from the start: log in, pick the machine, type its address
+ * With the Welch Allyn Spot (machine_weilun_new) from the start: log in, pick the machine, type its address
  * (the phone reads its CSV once to connect), confirm the device number; on the diopter tile a card is scanned,
  * "get data" downloads SpotResultsExtended.csv over HTTPS with digest auth and the screen shows its first row.
  */

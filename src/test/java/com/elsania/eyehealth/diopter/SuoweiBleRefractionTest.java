@@ -20,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 import devices.BleGattDevice;
 
 /**
- * D5 with the Suowei BLE refractor from the start: Bluetooth on, log in, pick the machine in the drawer, the
+ * With the Suowei BLE refractor from the start: Bluetooth on, log in, pick the machine in the drawer, the
  * scan finds it, a tap connects over GATT, the device number is confirmed; on the diopter tile a card is
  * scanned, notifications are turned on, the machine notifies one record per eye, each answered "SUCC", and
  * the screen shows both eyes.

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import devices.TcpDevice;
 
 /**
- * D5 with the Suowei WiFi refractor from the start: log in, pick the machine (the phone serves :9000), the
+ * With the Suowei WiFi refractor from the start: log in, pick the machine (the phone serves :9000), the
  * machine connects and is greeted, the device number is confirmed; on the diopter tile a card is scanned, the
  * machine sends one result frame per eye (each acknowledged with 0xEE), the screen shows both eyes and submit
  * uploads them to the station.

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import devices.HttpPostDevice;
 
 /**
- * D5 with the Wanling refractor from the start: log in, pick the machine (the phone serves :9988), the machine
+ * With the Wanling refractor from the start: log in, pick the machine (the phone serves :9988), the machine
  * signs in at /auth, the device number is confirmed; on the diopter tile a card is scanned, the machine posts
  * its measurement of both eyes to /data and the screen shows it (EventBus from HttpService).
  */

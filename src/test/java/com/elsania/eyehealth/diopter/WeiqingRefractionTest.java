@@ -24,7 +24,7 @@ import java.nio.charset.StandardCharsets;
 import devices.SppDevice;
 
 /**
- * D5 with the Weiqing machine over Bluetooth SPP: picked in the drawer and connected, diopter tile, card scanned.
+ * The Weiqing machine over Bluetooth SPP: picked in the drawer and connected, diopter tile, card scanned.
  * The left eye is chosen and 启动测试 tapped: the phone writes {"msg":"openos"}; the machine answers its JSON
  * result and the screen shows the left eye only.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import station.StationServer;
 
 /**
- * A4: cloud login in link style 1 (POST /admin/app/my/login, signature header): the pair is kept in plain text,
+ * Cloud login in link style 1 (POST /admin/app/my/login, signature header): the pair is kept in plain text,
  * and with no network the same pair logs in again without a request.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 import devices.BleGattDevice;
 
 /**
- * G1 ops not reached through B3-B5: op 0 (posted by BleCenter.connectByService) connects a BLE machine
+ * Ops not reached through the connect screens: op 0 (posted by BleCenter.connectByService) connects a BLE machine
  * over GATT; op 2 starts the HTTP server on 8888, which answers /vision/user from the local records and
  * takes /vision/upload. (Ops 1, 4, 5, 6, 7 run in BleConnectSppTest, NetStateReceiverTest,
  * IpSettingSuoweiTest, BleConnectGattTest, WSRMKConnectTest.)

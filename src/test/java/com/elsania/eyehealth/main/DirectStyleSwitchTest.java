@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import station.StationServer;
 
-/** E1: the home card's style switch sets the direct style; out of school screening the plan icon is refused. */
+/** The home card's style switch sets the direct style; out of school screening the plan icon is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectStyleSwitchTest {
     private StationServer server;

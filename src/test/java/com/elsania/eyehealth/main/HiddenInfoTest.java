@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A9: seven taps on the login title show the build info; A8: on the help screen opened from home, three taps
+ * Seven taps on the login title show the build info; on the help screen opened from home, three taps
  * on the title show the device log (LogUtils.LOG_TXT).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F4: seven days after the last purge, opening the home screen wipes the records kept on the phone. */
+/** Seven days after the last purge, opening the home screen wipes the records kept on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryPurgeTest {
     @Rule

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import station.StationServer;
 
 /**
- * A5: in APP_MODE 2 the login screen first asks for the link style. Local asks for the station IP (back returns to
+ * In APP_MODE 2 the login screen first asks for the link style. Local asks for the station IP (back returns to
  * the choice); the cloud choice sets link style 1 and points the app at the cloud domain, where login goes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A3: a wrong password keeps the user on the login screen with the server's message. */
+/** A wrong password keeps the user on the login screen with the server's message. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRefusedTest {
     @Rule

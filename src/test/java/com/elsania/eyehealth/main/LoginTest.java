@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A2 IP probe and A3 login against the station server stand-in. */
+/** IP probe and login against the station server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Rule

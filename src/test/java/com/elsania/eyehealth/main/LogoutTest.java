@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A7: logging out on the "mine" tab ends the session on the station and brings back the login screen. */
+/** Logging out on the "mine" tab ends the session on the station and brings back the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
     @Rule

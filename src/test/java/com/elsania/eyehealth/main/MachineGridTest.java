@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * B1 check grid with its machine gate and B2 machine drawer: a tile with no machine gives the reminder,
+ * The check grid with its machine gate and the machine drawer: a tile with no machine gives the reminder,
  * a connect-screen machine routes to its screen, a hand-entry machine shows as connected and passes
  * the tile on to the scanner. Also the home screen's banner.
  */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** G4: the home screen follows the network: a lost connection is told and marks the app offline, its return online. */
+/** The home screen follows the network: a lost connection is told and marks the app offline, its return online. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkStateTest {
     @Rule

@@ -22,7 +22,7 @@ import java.util.List;
 import station.StationServer;
 
 /**
- * E2: a plan number typed in the home screen's task dialog downloads the plan (planBaseInfo): the gzip student list
+ * A plan number typed in the home screen's task dialog downloads the plan (planBaseInfo): the gzip student list
  * becomes LitePal rows, the plan becomes current, its screening body and classes are kept in SP.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import station.StationServer;
 
 /**
- * E3 with the closing of E4: when the home screen opens on a plan the cloud has ended (planStatus 2), it asks to
+ * When the home screen opens on a plan the cloud has ended (planStatus 2), it asks to
  * finish or continue; finishing uploads what was screened (upload all) and closes the plan.
  */
 @RunWith(RobolectricTestRunner.class)

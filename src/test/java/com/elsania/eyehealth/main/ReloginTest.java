@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A6: the station restarts and forgets the session; the next reply (result code 3) sends the user to the login
+ * The station restarts and forgets the session; the next reply (result code 3) sends the user to the login
  * screen with RE_LOGIN, which asks to log in again instead of skipping the form, and a new login leads home.
  */
 @RunWith(RobolectricTestRunner.class)

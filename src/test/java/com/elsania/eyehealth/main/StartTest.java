@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A1: the program starts as Android starts it (README: run this test to see the start screen). */
+/** The program starts as Android starts it (README: run this test to see the start screen). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

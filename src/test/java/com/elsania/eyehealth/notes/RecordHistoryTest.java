@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * F3 and the home tabs: the "mine" tab lists the records kept on the phone, vision and refraction apart, each
+ * The home tabs: the "mine" tab lists the records kept on the phone, vision and refraction apart, each
  * with its count; the home tab comes back with the check grid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 
-/** D9: slit-lamp findings chosen per eye; an unfinished one is refused; the request is saved, then posted to /v3/admin/recheck/slitLamp. */
+/** Slit-lamp findings chosen per eye; an unfinished one is refused; the request is saved, then posted to /v3/admin/recheck/slitLamp. */
 @RunWith(RobolectricTestRunner.class)
 public class OcularActivityTest {
     @Rule

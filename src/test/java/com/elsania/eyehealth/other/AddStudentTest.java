@@ -25,7 +25,7 @@ import java.util.List;
 import station.StationServer;
 
 /**
- * E6: a student added during school screening (POST /admin/app/planMY/addStudent) joins the cloud's plan of the
+ * A student added during school screening (POST /admin/app/planMY/addStudent) joins the cloud's plan of the
  * school, and the phone re-syncs the plan's new students (accessStudentInfo above its largest student id).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D11 with the ASK biometer: it posts AskData to the phone's :9988 (HttpService mode 5, then EventBus); K values and axes split from \"42.25D/12°\"; uploaded to uploadBioInfo. */
+/** The ASK biometer: it posts AskData to the phone's :9988 (HttpService mode 5, then EventBus); K values and axes split from \"42.25D/12°\"; uploaded to uploadBioInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class BioAskTest {
     @Rule

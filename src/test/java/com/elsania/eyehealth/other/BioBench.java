@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 import devices.HttpPostDevice;
 import station.StationServer;
 
-/** Test support for D11: from the start to the biometry screen of a student, and its rows as shown. */
+/** Test support for biometry: from the start to the biometry screen of a student, and its rows as shown. */
 final class BioBench {
     /** Row indexes of BioMeasureActivity's list. */
     static final int AL = 0, CCT = 1, ACD = 2, LT = 3, K1 = 5, K2 = 6, R1 = 7, R2 = 8, AXIS1 = 9, AXIS2 = 10, PUPIL = 12,

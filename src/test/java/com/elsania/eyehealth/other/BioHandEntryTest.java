@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * D11 by hand: values typed per eye; one out of the hand-entry range (0-100) is refused; a missing axial
+ * Biometry by hand: values typed per eye; one out of the hand-entry range (0-100) is refused; a missing axial
  * length asks for the reason; posted to uploadBioInfo.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D11 with the Huoyan biometer: it posts its Hydata JSON to the phone's :9988 (HttpService mode 2); axial length (two decimals), K and R fill the rows; uploaded to uploadBioInfo. */
+/** The Huoyan biometer: it posts its Hydata JSON to the phone's :9988 (HttpService mode 2); axial length (two decimals), K and R fill the rows; uploaded to uploadBioInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class BioHuoyanTest {
     @Rule

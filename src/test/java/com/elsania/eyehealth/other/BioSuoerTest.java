@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D11 with the Suoer biometer: it posts its SWdata JSON (ClinicResult) to the phone's :9988 (HttpService mode 4); every row filled per eye; uploaded to uploadBioInfo. */
+/** The Suoer biometer: it posts its SWdata JSON (ClinicResult) to the phone's :9988 (HttpService mode 4); every row filled per eye; uploaded to uploadBioInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class BioSuoerTest {
     @Rule

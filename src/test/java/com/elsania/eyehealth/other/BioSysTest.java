@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import devices.HttpPostDevice;
 
-/** D11 with the SYS biometer: it posts its JSON-RPC submitAxisResult (SysData) to the phone's :9988 (HttpService mode 3); each eye's readings are averaged over the non-empty ones, R computed from K; uploaded to uploadBioInfo. */
+/** The SYS biometer: it posts its JSON-RPC submitAxisResult (SysData) to the phone's :9988 (HttpService mode 3); each eye's readings are averaged over the non-empty ones, R computed from K; uploaded to uploadBioInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class BioSysTest {
     @Rule

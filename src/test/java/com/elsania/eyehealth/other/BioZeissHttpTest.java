@@ -19,7 +19,7 @@ import devices.DeviceHttpServer;
 import station.StationServer;
 
 /**
- * D11 with the Zeiss biometer over HTTP: "get data" asks the machine (GET :8081/readMDB at the address saved
+ * The Zeiss biometer over HTTP: "get data" asks the machine (GET :8081/readMDB at the address saved
  * in the address screen); its means fill the rows, K computed from the radii; uploaded to uploadBioInfo.
  */
 @RunWith(RobolectricTestRunner.class)

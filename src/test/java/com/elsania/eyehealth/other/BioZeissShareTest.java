@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import devices.ZeissShareDevice;
 
 /**
- * B4 + D11 with the Zeiss biometer in share mode: the address screen saves the PC's address and reads
+ * The Zeiss biometer in share mode: the address screen saves the PC's address and reads
  * smb://<address>/e/export.csv (connected tip); on the biometry screen "get data" reads the file again and
  * its last line (the latest export) fills the rows, R computed from K; uploaded to uploadBioInfo.
  */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import station.StationServer;
 
-/** D10: eye pressure typed for both eyes, range 0-100 checked, an empty eye asks for a reason, posted to uploadIopInfo. */
+/** Eye pressure typed for both eyes, range 0-100 checked, an empty eye asks for a reason, posted to uploadIopInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class EyePressureActivityTest {
     @Rule

@@ -23,7 +23,7 @@ import java.util.List;
 import station.StationServer;
 
 /**
- * D12 (tile shown in link style 1, works in direct style 0): per eye normal, strabismus and amblyopia, the
+ * Strabismus (tile shown in link style 1, works in direct style 0): per eye normal, strabismus and amblyopia, the
  * last two together allowed and each undone on a second tap; stored in the downloaded plan (xsRsStatus 1).
  */
 @RunWith(RobolectricTestRunner.class)

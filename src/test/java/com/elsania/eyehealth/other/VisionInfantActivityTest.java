@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * D14 (hidden tile 9): infant eye findings, abnormal as 1 and normal as 0; a child over 3 gets no gaze item
+ * Hidden tile 9: infant eye findings, abnormal as 1 and normal as 0; a child over 3 gets no gaze item
  * (hidden, not sent); posted to eyeInfo with the doctor and the saveType header.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import devices.HttpPostDevice;
 import station.StationServer;
 
 /**
- * D16 (hidden tile 31) with the XSG trainer: the station's earlier vision and refraction give the PD (clamped
+ * Hidden tile 31 with the XSG trainer: the station's earlier vision and refraction give the PD (clamped
  * to 55-70) the phone sends to start the device; the device posts its result to the phone's :8091; submit
  * posts accommodationVergenceInfo.
  */

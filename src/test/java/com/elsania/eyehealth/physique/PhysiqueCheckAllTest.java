@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.szx.simplescanner.zbar.ZBarScannerView;
 
-/** D18 (physique menu's "all", scan 16): the station's checkItems answer lists the student's unchecked items. */
+/** Check all (physique menu's "all", scan 16): the station's checkItems answer lists the student's unchecked items. */
 @RunWith(RobolectricTestRunner.class)
 public class PhysiqueCheckAllTest {
     @Rule

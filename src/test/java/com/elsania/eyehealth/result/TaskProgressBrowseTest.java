@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import station.StationServer;
 
 /**
- * E5: the plan's progress, from the task icon: a row per examine day with its counts (TaskDetailAdapter), the
+ * The plan's progress, from the task icon: a row per examine day with its counts (TaskDetailAdapter), the
  * students screened that day (SearchStudentAdapter), and one student's record (SpecifyStudentDetailActivity).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import station.StationServer;
 
 /**
- * E4: the plan's results screened offline go up together (UploadInfoModel.uploadInfoAll, here the strabismus list on
+ * The plan's results screened offline go up together (UploadInfoModel.uploadInfoAll, here the strabismus list on
  * uploadVisionInfo). The cloud stores the records of its plan's students; a card it no longer has in the plan comes
  * back in errorCards, stays to be uploaded and counts as abnormal on its day.
  */

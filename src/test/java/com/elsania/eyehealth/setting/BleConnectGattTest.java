@@ -23,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import devices.BleGattDevice;
 
 /**
- * B3 with a BLE machine (Suowei BLE refractor): the scan finds it, a tap connects over GATT, back asks
+ * A BLE machine (Suowei BLE refractor): the scan finds it, a tap connects over GATT, back asks
  * for the device number and stores it, the drawer shows the machine connected; then ConnectService op 6
- * (G1) turns on notifications and the machine's notifications reach the app's device log.
+ * turns on notifications and the machine's notifications reach the app's device log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleConnectGattTest {
@@ -49,7 +49,7 @@ public class BleConnectGattTest {
         assertEquals(DeviceBench.connectedText(main, R.string.machine_suowei_ble),
                 DeviceBench.drawerText(main, R.string.machine_suowei_ble));
 
-        // G1 op 6: notifications of the machine's characteristic are turned on and arrive.
+        // Op 6: notifications of the machine's characteristic are turned on and arrive.
         RxBus.get().sendEvent(new ServiceOperatEntity(0, 6, BleCenter.getInstance().getConnectedBleDevice()));
         Station.await(() -> DeviceBench.notifying(suowei));
         suowei.send("R:-1.25,-0.50,180");

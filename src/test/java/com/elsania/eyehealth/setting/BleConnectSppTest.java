@@ -24,9 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import devices.SppDevice;
 
 /**
- * B3 with a Bluetooth classic machine (Topcon refractor, SPP): the paired list, a tap connects the
+ * A Bluetooth classic machine (Topcon refractor, SPP): the paired list, a tap connects the
  * serial socket, back asks for the device number and stores it, the drawer shows the machine connected;
- * then ConnectService op 1 (G1) starts the socket reader and the machine's bytes reach the app's device log.
+ * then ConnectService op 1 starts the socket reader and the machine's bytes reach the app's device log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleConnectSppTest {
@@ -51,7 +51,7 @@ public class BleConnectSppTest {
         assertEquals("TP-07", DataCenter.getInstance().getDeviceType());
         assertEquals(DeviceBench.connectedText(main, R.string.machine_topcon), DeviceBench.drawerText(main, R.string.machine_topcon));
 
-        // G1 op 1: the socket reader starts; what the machine prints reaches the app.
+        // Op 1: the socket reader starts; what the machine prints reaches the app.
         RxBus.get().sendEvent(new ServiceOperatEntity(0, 1, BleCenter.getInstance().getConnectedBleDevice()));
         Station.await(() -> BleCenter.getInstance().isNotify());
         topcon.send("DRM R -1.25 -0.50 180");

@@ -27,7 +27,7 @@ import java.nio.file.Files;
 import station.StationServer;
 
 /**
- * F2: seven taps on the settings screen's back arrow show the hidden backup row; tapping it copies the user's
+ * Seven taps on the settings screen's back arrow show the hidden backup row; tapping it copies the user's
  * database (the one the home screen opened for the plans) to the Download folder and toasts the outcome.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import devices.TcpDevice;
 
 /**
- * B4 with a machine that connects to a TCP server the phone runs (Suowei WiFi refractor, port 9000):
- * the screen shows the phone's address and port, ConnectService op 5 (G1) starts the server and the app
- * tells the server is up (B8), the machine connects and is greeted with 0x01, the device number is
+ * A machine that connects to a TCP server the phone runs (Suowei WiFi refractor, port 9000):
+ * the screen shows the phone's address and port, ConnectService op 5 starts the server and the app
+ * tells the server is up, the machine connects and is greeted with 0x01, the device number is
  * confirmed and the drawer shows the machine connected.
  */
 @RunWith(RobolectricTestRunner.class)

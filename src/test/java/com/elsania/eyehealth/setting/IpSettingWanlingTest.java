@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import devices.HttpPostDevice;
 
 /**
- * B4 with a machine that posts to an HTTP server the phone runs (Wanling refractor, port 9988, mode 1):
+ * A machine that posts to an HTTP server the phone runs (Wanling refractor, port 9988, mode 1):
  * opening the screen starts the server, the machine's /auth with the wrong password is refused and with
  * the right one answered with a token, the device number is confirmed and the drawer shows it connected.
  */

@@ -27,7 +27,7 @@ import devices.DeviceHttpServer;
 import devices.HttpPostDevice;
 
 /**
- * B4 with the XSG vision trainer, which works both ways: saving its address starts the phone's server
+ * The XSG vision trainer, which works both ways: saving its address starts the phone's server
  * (port 8091) and tells the machine (POST :8080/appcheck/v1/userinfo) where to answer; the machine's
  * result post to /v1/screen/complete is taken; the device number is confirmed and the drawer shows it connected.
  */

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import devices.DeviceHttpServer;
 
 /**
- * B4 with a machine the phone calls (Zeiss biometer, GET :8081/readMDB): a device address outside the
+ * A machine the phone calls (Zeiss biometer, GET :8081/readMDB): a device address outside the
  * phone's /24 is refused and nothing is asked; the machine's address is saved, the phone reads the machine
  * and shows the connected tip; the device number is confirmed and the drawer shows the machine connected.
  */

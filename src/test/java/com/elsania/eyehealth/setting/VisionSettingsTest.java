@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F1: the settings screen (mine tab, top-right icon) saves the chosen vision settings on confirm. */
+/** The settings screen (mine tab, top-right icon) saves the chosen vision settings on confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class VisionSettingsTest {
     @Rule

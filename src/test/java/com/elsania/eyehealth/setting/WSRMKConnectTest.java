@@ -25,7 +25,7 @@ import java.net.BindException;
 import java.net.DatagramSocket;
 
 /**
- * B5 WSRMK-800: the screen shows the phone's address and port 7778, ConnectService op 7 (G1) listens on
+ * WSRMK-800: the screen shows the phone's address and port 7778, ConnectService op 7 listens on
  * UDP 7778; back with no device number only reminds, with one it asks to confirm and stores it; the drawer
  * shows the machine connected.
  */

@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import station.StationServer;
 
 /**
- * Test support for link style 1 (jobs A4, E1-E7): the station stand-in as the cloud backend (Api.DOMAIN_WIFI),
+ * Test support for link style 1: the station stand-in as the cloud backend (Api.DOMAIN_WIFI),
  * the link style set as SgApp.initMode sets it for APP_MODE 1 before LoginActivity starts, cloud login, plan
  * download from the home screen and a check stored offline in the downloaded plan.
  */
@@ -77,7 +77,7 @@ public final class CloudFlow {
         return Screen.openMain(next);
     }
 
-    /** Downloads a plan as a user does: task icon, plan number, confirm (E2); waits until the plan is current. */
+    /** Downloads a plan as a user does: task icon, plan number, confirm; waits until the plan is current. */
     public static void download(MainActivity main, String planCode) {
         Screen.tap(main.findViewById(R.id.fragment_main_iv_task));
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -54,7 +54,7 @@ import devices.BleGattDevice;
 import devices.SppDevice;
 
 /**
- * Test support for the machine links (B3-B5, G1-G3): the phone's Wi-Fi and Bluetooth as Robolectric's
+ * Test support for the machine links: the phone's Wi-Fi and Bluetooth as Robolectric's
  * shadows play them, ConnectService running as Android would run it, and the stand-in devices of
  * stubs/devices joined to the shadows.
  * <ul>

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import cn.szx.simplescanner.zbar.ZBarScannerView;
 
 /**
- * Test support for the check screens (D9-D17): logs in from the start, opens the card scanner for a check as a
+ * Test support for the check screens: logs in from the start, opens the card scanner for a check as a
  * home tile or the physique menu does (TOWHICH), shows it a card through the scanner stand-in and returns the
  * Intent ZxingCheckActivity.startNextActivity started after the station's studentLocalInfo answer.
  */

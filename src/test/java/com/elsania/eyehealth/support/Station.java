@@ -53,7 +53,7 @@ public final class Station {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Starts the launcher and answers its IP dialog with this machine's address (A2). */
+    /** Starts the launcher and answers its IP dialog with this machine's address. */
     public static LoginActivity launchAndConnect() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         answerIpDialog();
@@ -75,7 +75,7 @@ public final class Station {
         Screen.tap(login.findViewById(R.id.btn_login));
     }
 
-    /** Logs in from the start (A2, A3) and returns the screen the app opened next. */
+    /** Logs in from the start and returns the screen the app opened next. */
     public static Intent loginFromStart(String user, String password) {
         submitLogin(launchAndConnect(), user, password);
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

@@ -19,7 +19,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Test support for the Mo-Ting USB refraction camera (B7, D7, library J): the USB device as Robolectric's USB
+ * Test support for the Mo-Ting USB refraction camera: the USB device as Robolectric's USB
  * shadows attach it, the eye image the camera would send (a bright ellipse, see stubs/native/RefractionFFT.c)
  * and the device's button, all through the UVC camera stand-in.
  */

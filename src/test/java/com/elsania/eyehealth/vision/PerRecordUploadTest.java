@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import station.StationServer;
 
 /**
- * E7: out of school screening (direct styles 1 hospital and 2 recheck) there is no plan on the phone: the card is
+ * Out of school screening (direct styles 1 hospital and 2 recheck) there is no plan on the phone: the card is
  * looked up on the cloud (getScreeningStudentLocalInfoByCardNo) and each record goes up at once
  * (UploadInfoModel.uploadInfoWithType, here vision on uploadVisionInfo): hospital as inType 2 / infoType 1, recheck
  * with the student's own inType and infoType 3.

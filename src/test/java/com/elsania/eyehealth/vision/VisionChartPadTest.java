@@ -33,8 +33,8 @@ import app.connect.ClickDebounce;
 import devices.ChartPadDevice;
 
 /**
- * D3: vision read on the chart display driven by the chart control pad (machine vision_bat_156). The pad is joined
- * over Wi-Fi (B6: IP, OkSocket TCP 8080), the vision screen opens BatVisionActivity, the examiner sends directions,
+ * Vision read on the chart display driven by the chart control pad (machine vision_bat_156). The pad is joined
+ * over Wi-Fi (IP, OkSocket TCP 8080), the vision screen opens BatVisionActivity, the examiner sends directions,
  * rows and settings, the chart reports the rows read, the result screen confirms them and they fill the vision
  * fields, which are uploaded.
  */
@@ -55,7 +55,7 @@ public class VisionChartPadTest {
         Station.loginFromStart(Station.USER, Station.PASSWORD);
         VisionFlow.pickMachine(R.string.machine_vision_bat_156);
 
-        // B6 over Wi-Fi, opened as the drawer opens it (MainActivity.startConnectActivity(345))
+        // the pad over Wi-Fi, opened as the drawer opens it (MainActivity.startConnectActivity(345))
         Intent connect = new Intent(VisionFlow.app(), ConnectActivity.class)
                 .putExtra("PAD_WIDTH", 345).putExtra("visual_type", SgApp.visual_type)
                 .putExtra("device_type", DataCenter.getInstance().getDeviceType());

@@ -35,7 +35,7 @@ import obtatia.cn.eyetest.eyeonlinelib.ClientActivity;
 import obtatia.cn.eyetest.eyeonlinelib.view.BluetoothUtils;
 
 /**
- * D2: vision read on the Bluetooth vision chart (machine_vision). With the chart paired (B3's SPP socket) the
+ * Vision read on the Bluetooth vision chart (machine_vision). With the chart paired (over SPP) the
  * vision screen hands its socket to the eye-test library and starts its ClientActivity by class name; the examiner
  * types the chart's address there, the library drives the chart over its 1989 socket (heartbeat, a row per step),
  * the examiner answers per row, and the returned results fill the vision fields, which are uploaded.
@@ -56,7 +56,7 @@ public class VisionEyeChartTest {
         chart.listen(DeviceBench.DEVICE_IP);
         Station.loginFromStart(Station.USER, Station.PASSWORD);
         VisionFlow.pickMachine(R.string.machine_vision);
-        // the paired chart, connected over SPP as the pairing screen (B3) connects it
+        // the paired chart, connected over SPP as the pairing screen connects it
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
         BleCenter.getInstance().connectBySocket(BleManager.getInstance().convertBleDevice(device));

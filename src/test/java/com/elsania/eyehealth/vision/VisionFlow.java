@@ -32,7 +32,7 @@ import java.lang.reflect.Method;
 import cn.szx.simplescanner.zbar.ZBarScannerView;
 
 /**
- * Test support for the vision checks (D1-D4): the way from the machine picked in the drawer through the vision
+ * Test support for the vision checks: the way from the machine picked in the drawer through the vision
  * tile's scanner (TOWHICH 0: eye-type question, then the card) to VisionCheckResultActivity, and the hand-over of
  * results between screens started for a result.
  */

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * D1: vision typed by hand (machine_vision_hand) after the card scan, posted to /v3/admin/screening/visionInfo with
+ * Vision typed by hand (machine_vision_hand) after the card scan, posted to /v3/admin/screening/visionInfo with
  * the saveType header. Code 1 stores the local record and closes; a repeat (saveType 1) gets code 4: stored, stays
  * with a reminder; a student the station no longer knows gets code 10: reminder and close.
  */

@@ -33,7 +33,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The checks the vision values pass on the vision screen (D1-D4 rest on them): what typing lets into a field,
+ * The checks the vision values pass on the vision screen: what typing lets into a field,
  * the range check on submit, the value chooser, a missing eye with the station's screening info at hand (value
  * reminder, count, no upload) and, for a spot-check student, the reason asked for a missing eye.
  */

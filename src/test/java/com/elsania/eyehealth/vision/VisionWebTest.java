@@ -34,7 +34,7 @@ import cn.szx.simplescanner.zbar.ZBarScannerView;
 import devices.AiweishiVisionPage;
 
 /**
- * D4: the web vision test (machine_aiweishi). With no test page known, the vision screen asks for its QR code and
+ * The web vision test (machine_aiweishi). With no test page known, the vision screen asks for its QR code and
  * opens the scanner (TOWHICH -1); the scanned page is shown by VisionWebResultActivity, whose script calls
  * start/getResult/resetResult the page answers: a result with an eye missing (codes 0-2) is refused, the naked
  * and the with-glasses results come back as aws_result and fill the vision fields, which are uploaded.

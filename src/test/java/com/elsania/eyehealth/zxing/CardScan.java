@@ -42,7 +42,7 @@ import java.nio.charset.StandardCharsets;
 import app.connect.ClickDebounce;
 import cn.szx.simplescanner.zbar.ZBarScannerView;
 
-/** Test support for C1-C3: from the start to the card scanner, and the card codes a tester hands the scanner. */
+/** Test support: from the start to the card scanner, and the card codes a tester hands the scanner. */
 final class CardScan {
 
     private CardScan() {

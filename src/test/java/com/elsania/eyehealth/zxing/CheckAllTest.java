@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** D18: the check-all scan (TOWHICH 16, physique menu) shows the student's unchecked items, or that all are done. */
+/** The check-all scan (TOWHICH 16, physique menu) shows the student's unchecked items, or that all are done. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckAllTest {
     @Rule

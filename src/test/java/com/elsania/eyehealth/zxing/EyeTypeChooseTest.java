@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** C3: before the vision check the eye type is chosen; each choice reaches the vision screen with that type. */
+/** Before the vision check the eye type is chosen; each choice reaches the vision screen with that type. */
 @RunWith(RobolectricTestRunner.class)
 public class EyeTypeChooseTest {
     @Rule

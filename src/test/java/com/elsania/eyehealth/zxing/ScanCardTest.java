@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import cn.szx.simplescanner.zbar.ZBarScannerView;
 
-/** C1: a student card read by the scanner is looked up at the station and opens the check for that student. */
+/** A student card read by the scanner is looked up at the station and opens the check for that student. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanCardTest {
     @Rule

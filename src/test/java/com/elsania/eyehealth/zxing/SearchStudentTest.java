@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** C2: the scanner's search finds students by name at the station; the one picked goes on as a scanned card. */
+/** The scanner's search finds students by name at the station; the one picked goes on as a scanned card. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchStudentTest {
     @Rule

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** TOWHICH -1: the scanner reads the vision page URL (D4's QR code), stores it, tells the vision screen and closes. */
+/** TOWHICH -1: the scanner reads the vision page URL (the web test's QR code), stores it, tells the vision screen and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class VisionUrlScanTest {
     @Rule

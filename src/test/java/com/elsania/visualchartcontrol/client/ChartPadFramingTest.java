@@ -14,7 +14,7 @@ import app.connect.ByteUtils;
 import app.connect.LengthPrefixedData;
 
 /**
- * The chart pad's command framing (B6, D3): command byte and 4-byte big-endian ints, framed with a 4-byte length
+ * The chart pad's command framing: command byte and 4-byte big-endian ints, framed with a 4-byte length
  * over Wi-Fi (OkSocket) and with a 0 flag word before the length over Bluetooth (MyBtClient).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import devices.SppDevice;
 
 /**
- * G2 and B8: with a Bluetooth machine connected, Bluetooth is switched off; the receiver tells the app,
+ * With a Bluetooth machine connected, Bluetooth is switched off; the receiver tells the app,
  * which stops the link, reminds that Bluetooth is off and empties the device list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import devices.TcpDevice;
 
 /**
- * G3 and B8 with the Welch Allyn VS100 (B4, ConnectService op 4: the phone serves port 9100): the machine
+ * With the Welch Allyn VS100 (ConnectService op 4: the phone serves port 9100): the machine
  * connects; then the phone's Wi-Fi address changes; the receiver tells the app, which ends the server and
  * reminds that the connection has ended; with its device number set the machine no longer shows connected.
  */

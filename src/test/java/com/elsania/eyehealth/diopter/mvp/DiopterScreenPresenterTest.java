@@ -34,7 +34,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Rules of DiopterScreenPresenter the refraction jobs rest on: each machine's data, as its transport hands
+ * Rules of DiopterScreenPresenter the refraction tests rest on: each machine's data, as its transport hands
  * it to the presenter, reaches the screen's fields (frames built here); the minus-cylinder check of the
  * Welch Allyn data; the model-eye judgement.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * D17 blood pressure alone (scan 12, which no menu sends in this build): diastolic 50-200 checked,
+ * Blood pressure alone (scan 12, which no menu sends in this build): diastolic 50-200 checked,
  * PhysiqueEntity saveType 2 posted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * D17 caries (physique menu, scan 13): teeth numbered by CariesDigitAdapter; a tooth marked d/m/f (baby) or
+ * Caries (physique menu, scan 13): teeth numbered by CariesDigitAdapter; a tooth marked d/m/f (baby) or
  * D/M/F (permanent), a permanent mark clearing the baby mark at the same place; the count and the marks
  * posted as PhysiqueEntity saveType 4.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * D17 history and blood pressure (physique menu's blood-pressure choice, scan 15): pressures must lie in
+ * History and blood pressure (physique menu's blood-pressure choice, scan 15): pressures must lie in
  * 50-200; a boy's first-emission age must not pass his age; PhysiqueEntity saveType 5 posted.
  */
 @RunWith(RobolectricTestRunner.class)

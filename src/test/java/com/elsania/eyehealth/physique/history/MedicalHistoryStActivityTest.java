@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D15 (hidden tile 10): the eight past illnesses ticked yes (1) or no (2), posted to diseaseInfo. */
+/** Hidden tile 10: the eight past illnesses ticked yes (1) or no (2), posted to diseaseInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicalHistoryStActivityTest {
     @Rule

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 import devices.BleGattDevice;
 
 /**
- * D13 with the BLE scale (WH_FLAG 8): paired from the drawer, the scale notifies "W:040.0 H:140.5"; after
+ * Height and weight with the BLE scale (WH_FLAG 8): paired from the drawer, the scale notifies "W:040.0 H:140.5"; after
  * the 100 ms pause the boxes show 040.0 kg and 140.5 cm (not typable); posted to heightAndWeightInfo with
  * the scale's machine name and device number.
  */

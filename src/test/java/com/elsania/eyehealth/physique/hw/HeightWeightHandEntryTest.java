@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * D13 by hand (WH_FLAG 8): height outside 50-250 refused; a weight far from the height's estimate warns once
+ * By hand (WH_FLAG 8): height outside 50-250 refused; a weight far from the height's estimate warns once
  * (kilograms?), the next submit goes; posted to heightAndWeightInfo with the machine and "shoudong".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * D17 height and weight (physique menu, scan 11, WH_FLAG 11): a plausible pair goes at once as PhysiqueEntity
+ * Height and weight (physique menu, scan 11, WH_FLAG 11): a plausible pair goes at once as PhysiqueEntity
  * saveType 1 with the station's recheck mark, to /v3/admin/huizhou/disease/upload.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -4,7 +4,7 @@ import android.widget.EditText;
 
 import com.elsania.eyehealth.common.widget.VerificationCodeInput;
 
-/** Test support for D13: typing into the four-box height and weight inputs as a person does. */
+/** Test support: typing into the four-box height and weight inputs as a person does. */
 final class HwBench {
     private HwBench() {
     }

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * D17 spinal (physique menu, scan 14): a curvature side opens its grades (grade 1 first, the grade kept when
+ * Spinal (physique menu, scan 14): a curvature side opens its grades (grade 1 first, the grade kept when
  * the side changes), a grade without a curvature is ignored; PhysiqueEntity saveType 3 posted to
  * /v3/admin/huizhou/disease/upload.
  */

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The eye-test socket framing the vision chart link (D2) rests on: JSON text ended by "###", read packet by
+ * The eye-test socket framing the vision chart link rests on: JSON text ended by "###", read packet by
  * packet however the bytes arrive, and the chart side (EyeSocketServerManager on 1989) answering heart and change.
  */
 @RunWith(RobolectricTestRunner.class)
