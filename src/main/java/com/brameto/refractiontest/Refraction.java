@@ -36,9 +36,9 @@ public class Refraction {
     private final static int MSG_STATUS = 0;
     private final static int MSG_START = 1;
     private final static int MSG_STOP = 2;
-    private final static int MSG_ERROR = 3;
+    private final static int MSG_COMPLETE = 3;
     private final static int MSG_RESULT = 4;
-    private final static int MSG_WARNING = 5;
+    private final static int MSG_ERROR = 5;
 
     final Handler uiHandler;
     Object surfaceTexture;

@@ -33,12 +33,12 @@ public class RefractionA {
     private static final int TARGET_PRODUCT_ID = 0x6366;
 
     // 用来发消息传给Handler UI
-    private static final int MSG_TOAST = 0;
+    private static final int MSG_INIT_STATUS = 0;
     private static final int MSG_START = 1;
     private static final int MSG_STOP = 2;
-    private static final int MSG_DEVICE_INFO = 3;
+    private static final int MSG_COMPLETE = 3;
     private static final int MSG_RESULT = 4;
-    private static final int MSG_UNUSED = 5;
+    private static final int MSG_ERROR = 5;
 
     // 计算任务的个数
     int frameCount = 1;
@@ -95,7 +95,7 @@ public class RefractionA {
         // helpers fall back to 0, false or -2.
         if (paramList.size() < 8) {
             LogUtil2.log(TAG, "param size:" + size);
-            handler.sendMessage(Message.obtain(handler, MSG_TOAST, "param.ini error"));
+            handler.sendMessage(Message.obtain(handler, MSG_INIT_STATUS, "param.ini error"));
             return;
         }
         for (int i = 0; i < size; i++) {
@@ -105,7 +105,7 @@ public class RefractionA {
         size = confList.size();
         if (confList.size() < 6) {
             LogUtil2.log(TAG, "conf size:" + size);
-            handler.sendMessage(Message.obtain(handler, MSG_TOAST, "conf.ini error"));
+            handler.sendMessage(Message.obtain(handler, MSG_INIT_STATUS, "conf.ini error"));
             return;
         }
         for (int i = 0; i < size; i++) {
@@ -140,7 +140,7 @@ public class RefractionA {
         ArrayList<String> lensList = FileUtils.readLines("lensarray.ini", 2);
         if (lensList.size() < 2) {
             LogUtil2.log(TAG, "lensarray size:" + lensList.size());
-            handler.sendMessage(Message.obtain(handler, MSG_TOAST, "lensarray.ini error"));
+            handler.sendMessage(Message.obtain(handler, MSG_INIT_STATUS, "lensarray.ini error"));
             return;
         }
         int lensX = Integer.parseInt(lensList.get(0));
@@ -154,7 +154,7 @@ public class RefractionA {
         // 12 and needs 24 lines.
         if (lensList.size() < lensX * 2 * lensY) {
             LogUtil2.log(TAG, "lenscoor size:" + lensList.size());
-            handler.sendMessage(Message.obtain(handler, MSG_TOAST, "lenscoor.ini error"));
+            handler.sendMessage(Message.obtain(handler, MSG_INIT_STATUS, "lenscoor.ini error"));
             return;
         }
         for (int i = 0; i < count; i++) {
@@ -221,7 +221,7 @@ public class RefractionA {
         int productId = device.getProductId();
         int vendorId = device.getVendorId();
         LogUtil2.log(TAG, "********** ^-^ :" + deviceName);
-        handler.sendMessage(Message.obtain(handler, MSG_TOAST, "o. " + TARGET_PRODUCT_ID + ", " + TARGET_VENDOR_ID + ", v. " + productId + ", " + vendorId));
+        handler.sendMessage(Message.obtain(handler, MSG_INIT_STATUS, "o. " + TARGET_PRODUCT_ID + ", " + TARGET_VENDOR_ID + ", v. " + productId + ", " + vendorId));
         if (usbMonitor != null) {
             usbMonitor.requestPermission(device);
         }
@@ -292,14 +292,14 @@ public class RefractionA {
         LogUtil2.log(TAG, "* ^-^ requestPermission #? ");
         UsbDevice device = findDevice();
         if (device == null) {
-            handler.sendMessage(Message.obtain(handler, MSG_TOAST, "not found device"));
+            handler.sendMessage(Message.obtain(handler, MSG_INIT_STATUS, "not found device"));
             return;
         }
         String deviceName = device.getSerialNumber();
         int productId = device.getProductId();
         int vendorId = device.getVendorId();
         LogUtil2.log(TAG, "********** ^-^ :" + deviceName);
-        handler.sendMessage(Message.obtain(handler, MSG_TOAST, "o. " + TARGET_PRODUCT_ID + ", " + TARGET_VENDOR_ID + ", v. " + productId + ", " + vendorId));
+        handler.sendMessage(Message.obtain(handler, MSG_INIT_STATUS, "o. " + TARGET_PRODUCT_ID + ", " + TARGET_VENDOR_ID + ", v. " + productId + ", " + vendorId));
         if (usbMonitor != null) {
             usbMonitor.requestPermission(device);
         }

@@ -30,12 +30,12 @@ public class RefractionB {
     static final String TAG = "RefractionB";
     private static final int PRODUCT_ID = 25446; //USB product id of the UVC camera
     private static final int VENDOR_ID = 3141; //USB vendor ID of the UVC camera
-    private static final int MSG_ERROR = 0;
+    private static final int MSG_INIT_STATUS = 0;
     private static final int MSG_START = 1;
     private static final int MSG_STOP = 2;
-    private static final int MSG_STATUS = 3;
+    private static final int MSG_COMPLETE = 3;
     private static final int MSG_RESULT = 4;
-    private static final int MSG_CLOSE = 5;
+    private static final int MSG_ERROR = 5;
 
     Object surfaceTexture;
     private Context context;
@@ -120,7 +120,7 @@ public class RefractionB {
         int size = param.size();
         if (size < 8) {
             DebugLogger.log(TAG, "param size:" + size);
-            handler.sendMessage(Message.obtain(handler, MSG_ERROR, "param.ini error"));
+            handler.sendMessage(Message.obtain(handler, MSG_INIT_STATUS, "param.ini error"));
             return false;
         }
         for (String x : param) {
@@ -131,7 +131,7 @@ public class RefractionB {
         int confSize = conf.size();
         if (confSize < 6) {
             DebugLogger.log(TAG, "conf size:" + confSize);
-            handler.sendMessage(Message.obtain(handler, MSG_ERROR, "conf.ini error"));
+            handler.sendMessage(Message.obtain(handler, MSG_INIT_STATUS, "conf.ini error"));
             return false;
         }
         for (String x : conf) {
@@ -170,7 +170,7 @@ public class RefractionB {
         ArrayList<String> lensArray = FileStorage.readLines("lensarray.ini", 2);
         if (lensArray.size() < 2) {
             DebugLogger.log(TAG, "lensarray size:" + lensArray.size());
-            handler.sendMessage(Message.obtain(handler, MSG_ERROR, "lensarray.ini error"));
+            handler.sendMessage(Message.obtain(handler, MSG_INIT_STATUS, "lensarray.ini error"));
             return false;
         }
         int x = Integer.parseInt(lensArray.get(0));
@@ -183,7 +183,7 @@ public class RefractionB {
         int coorCount = lenscoor.size();
         if (coorCount < x * 2 * y) {
             DebugLogger.log(TAG, "lenscoor size:" + coorCount);
-            handler.sendMessage(Message.obtain(handler, MSG_ERROR, "lenscoor.ini error"));
+            handler.sendMessage(Message.obtain(handler, MSG_INIT_STATUS, "lenscoor.ini error"));
             return false;
         }
         for (int i = 0; i < x * y; i++) {
@@ -211,7 +211,7 @@ public class RefractionB {
         int pid = controlBlock.getProductId();
         int vid = controlBlock.getVendorId();
         DebugLogger.log(TAG, "********** ^-^ :" + deviceName);
-        handler.sendMessage(Message.obtain(handler, MSG_ERROR, "o. " + PRODUCT_ID + ", " + VENDOR_ID + ", v. " + pid + ", " + vid));
+        handler.sendMessage(Message.obtain(handler, MSG_INIT_STATUS, "o. " + PRODUCT_ID + ", " + VENDOR_ID + ", v. " + pid + ", " + vid));
 
         if (usbMonitor != null) {
             usbMonitor.requestPermission(controlBlock);// cause system show permission dialog

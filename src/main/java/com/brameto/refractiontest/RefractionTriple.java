@@ -91,13 +91,13 @@ public class RefractionTriple {
      */
     ExecutorService  executor = Executors.newSingleThreadExecutor();
 
-    private static final int STATE_IDLE = 0;
+    private static final int MSG_INIT_STATUS = 0;
 
-    private static final int STATE_START = 1;
+    private static final int MSG_START = 1;
 
-    private static final int STATE_STOP = 2;
+    private static final int MSG_CANCEL = 2;
 
-    private static final int STATE_CHECK = 3;
+    private static final int MSG_COMPLETE = 3;
 
     private static final int MSG_RESULT = 4;
 
@@ -237,7 +237,7 @@ public class RefractionTriple {
         warning = false;
         running = false;
         stopWarning();
-        handler.sendEmptyMessage(RefractionTriple.STATE_STOP);
+        handler.sendEmptyMessage(RefractionTriple.MSG_CANCEL);
     }
 
     void requestUsbPermission(UsbDevice device) {
@@ -408,7 +408,7 @@ public class RefractionTriple {
         waitCount = 0;
         warning = true;
         startWarning();
-        handler.sendEmptyMessage(RefractionTriple.STATE_START);
+        handler.sendEmptyMessage(RefractionTriple.MSG_START);
     }
 
     /**
