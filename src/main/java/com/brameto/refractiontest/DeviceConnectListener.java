@@ -6,6 +6,8 @@ import android.os.Message;
 import com.serenegiant.usb.USBMonitor;
 import com.serenegiant.utils.ThreadPool;
 
+import static com.brameto.refractiontest.RefractionMeter.MSG_ERROR;
+
 class DeviceConnectListener implements USBMonitor.OnDeviceConnectListener
 {
     final Refraction refraction;
@@ -43,13 +45,13 @@ class DeviceConnectListener implements USBMonitor.OnDeviceConnectListener
     @Override
     public void onDettach(final UsbDevice device) {
         // Code 5 reaches callback.error with this text.
-        this.refraction.uiHandler.sendMessage(Message.obtain(this.refraction.uiHandler, 5, "USB DEVICE DETACHED"));
+        this.refraction.uiHandler.sendMessage(Message.obtain(this.refraction.uiHandler, MSG_ERROR, "USB DEVICE DETACHED"));
         DebugLogger.log(Refraction.TAG, "USB_DEVICE_DETACHED");
     }
     
     @Override
     public void onCancel(final UsbDevice device) {
-        this.refraction.uiHandler.sendMessage(Message.obtain(this.refraction.uiHandler, 5, "USB DEVICE CANCEL"));
+        this.refraction.uiHandler.sendMessage(Message.obtain(this.refraction.uiHandler, MSG_ERROR, "USB DEVICE CANCEL"));
         DebugLogger.log(Refraction.TAG, "USB_DEVICE_CANCEL");
     }
 }

@@ -4,6 +4,8 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
+import static com.brameto.refractiontest.RefractionMeter.MSG_ERROR;
+
 /**
  * Runs every 100 ms. A status of 0 counts as pressed.
  */
@@ -38,7 +40,7 @@ class IoPollTask extends TimerTask {
             this.owner.stopListenIo();
             this.owner.stopMeasure();
             // 5: error message for the callback handler
-            owner.handler.sendMessage(Message.obtain(owner.handler, 5, "IO Error"));
+            owner.handler.sendMessage(Message.obtain(owner.handler, MSG_ERROR, "IO Error"));
         }
         this.owner.ioCounter += 1;
         // Keeps the counter below the int maximum of 2147483647, so the increment never wraps

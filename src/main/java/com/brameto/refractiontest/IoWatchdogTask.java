@@ -4,6 +4,8 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
+import static com.brameto.refractiontest.RefractionMeter.MSG_ERROR;
+
 /**
  * Polls the IO state on a timer. A zero state raises warningCount and, once ioPollCount reaches
  * 10, calls onButtonClicked. Any other state clears warningCount.
@@ -33,7 +35,7 @@ class IoWatchdogTask extends TimerTask {
         if (owner.warningCount >= 10) {
             owner.stopListenIO();
             owner.stopAlarm();
-            owner.handler.sendMessage(Message.obtain(owner.handler, 5, "IO Error"));
+            owner.handler.sendMessage(Message.obtain(owner.handler, MSG_ERROR, "IO Error"));
         }
         owner.ioPollCount++;
         owner.ioPollCount %= 2000000000;

@@ -3,6 +3,8 @@ package com.brameto.refractiontest;
 import android.hardware.usb.UsbDevice;
 import android.os.Message;
 
+import static com.brameto.refractiontest.RefractionMeter.MSG_INIT_STATUS;
+
 class OpenDeviceTask implements Runnable
 {
     final Refraction refraction;
@@ -21,7 +23,7 @@ class OpenDeviceTask implements Runnable
             this.refraction.requestUsbPermission(this.device);
         }
         else {
-            this.refraction.uiHandler.sendMessage(Message.obtain(this.refraction.uiHandler, 0, "is opened"));
+            this.refraction.uiHandler.sendMessage(Message.obtain(this.refraction.uiHandler, MSG_INIT_STATUS, "is opened"));
         }
     }
 }

@@ -3,6 +3,8 @@ package com.brameto.refractiontest;
 import android.hardware.usb.UsbDevice;
 import android.os.Message;
 
+import static com.brameto.refractiontest.RefractionMeter.MSG_INIT_STATUS;
+
 /**
  * Requests permission for this attached device only if the camera is not open. Otherwise it
  * reports init status (what 0) "is opened".
@@ -21,7 +23,7 @@ class RefractionAAttachTask implements Runnable {
         if (!owner.cameraHandler.isOpened()) {
             owner.requestDevicePermission(device);
         } else {
-            owner.handler.sendMessage(Message.obtain(owner.handler, 0, "is opened"));
+            owner.handler.sendMessage(Message.obtain(owner.handler, MSG_INIT_STATUS, "is opened"));
         }
     }
 }

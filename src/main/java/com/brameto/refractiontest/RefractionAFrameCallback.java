@@ -5,6 +5,8 @@ import com.serenegiant.usb.IFrameCallback;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
+import static com.brameto.refractiontest.RefractionMeter.MSG_COMPLETE;
+
 /**
  * voiceOn is a one-shot flag, cleared before processing, so later frames are skipped until it is
  * set again.
@@ -44,7 +46,7 @@ class RefractionAFrameCallback implements IFrameCallback {
             if (!owner.voiceOn) {
                 owner.stop_voice();
                 owner.setHue(false);
-                owner.handler.sendEmptyMessage(3);
+                owner.handler.sendEmptyMessage(MSG_COMPLETE);
             }
         }
     }

@@ -3,6 +3,13 @@ package com.brameto.refractiontest;
 import android.os.Handler;
 import android.os.Message;
 
+import static com.brameto.refractiontest.RefractionMeter.MSG_CANCEL;
+import static com.brameto.refractiontest.RefractionMeter.MSG_COMPLETE;
+import static com.brameto.refractiontest.RefractionMeter.MSG_ERROR;
+import static com.brameto.refractiontest.RefractionMeter.MSG_INIT_STATUS;
+import static com.brameto.refractiontest.RefractionMeter.MSG_RESULT;
+import static com.brameto.refractiontest.RefractionMeter.MSG_START;
+
 /**
  * Passes status messages to the owner's callback on this handler's looper. If no callback is set,
  * the message is dropped.
@@ -19,32 +26,32 @@ class RefractionAHandler extends Handler {
         super.handleMessage(msg);
         // 0 init, 1 start, 2 cancel, 3 complete, 4 result, 5 error
         switch (msg.what) {
-            case 0:
+            case MSG_INIT_STATUS:
                 if (owner.callback != null) {
                     owner.callback.initStatus((String) msg.obj);
                 }
                 break;
-            case 1:
+            case MSG_START:
                 if (owner.callback != null) {
                     owner.callback.start();
                 }
                 break;
-            case 3:
+            case MSG_COMPLETE:
                 if (owner.callback != null) {
                     owner.callback.complete();
                 }
                 break;
-            case 5:
+            case MSG_ERROR:
                 if (owner.callback != null) {
                     owner.callback.error((String) msg.obj);
                 }
                 break;
-            case 4:
+            case MSG_RESULT:
                 if (owner.callback != null) {
                     owner.callback.result((Result) msg.obj);
                 }
                 break;
-            case 2:
+            case MSG_CANCEL:
                 if (owner.callback != null) {
                     owner.callback.cancel();
                 }

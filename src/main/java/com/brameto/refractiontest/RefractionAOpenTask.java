@@ -2,6 +2,8 @@ package com.brameto.refractiontest;
 
 import android.os.Message;
 
+import static com.brameto.refractiontest.RefractionMeter.MSG_INIT_STATUS;
+
 /**
  * Requests USB permission only if the camera is not open. Otherwise it reports init status "is
  * opened".
@@ -18,7 +20,7 @@ class RefractionAOpenTask implements Runnable {
         if (!owner.cameraHandler.isOpened()) {
             owner.requestPermission();
         } else {
-            owner.handler.sendMessage(Message.obtain(owner.handler, 0, "is opened"));
+            owner.handler.sendMessage(Message.obtain(owner.handler, MSG_INIT_STATUS, "is opened"));
         }
     }
 }

@@ -4,6 +4,8 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
+import static com.brameto.refractiontest.RefractionMeter.MSG_ERROR;
+
 /**
  * unusedState counts zero readings in a row, and ioState counts ticks since the last accepted
  * click.
@@ -32,7 +34,7 @@ class RefractionAPollTask extends TimerTask {
         if (owner.unusedState >= 10) {
             owner.stopListenIoState();
             owner.stop();
-            owner.handler.sendMessage(Message.obtain(owner.handler, 5, "IO Error"));
+            owner.handler.sendMessage(Message.obtain(owner.handler, MSG_ERROR, "IO Error"));
         }
         // Wrapped below Integer.MAX_VALUE so the tick count never overflows.
         owner.ioState++;

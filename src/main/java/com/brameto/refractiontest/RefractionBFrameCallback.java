@@ -5,6 +5,8 @@ import com.serenegiant.usb.IFrameCallback;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
+import static com.brameto.refractiontest.RefractionMeter.MSG_COMPLETE;
+
 /**
  * alarmActive is a one-shot flag, cleared before processing, so later frames are skipped until it
  * is set again.
@@ -44,7 +46,7 @@ class RefractionBFrameCallback implements IFrameCallback {
             if (!owner.alarmActive) {
                 owner.stop_voice();
                 owner.setHue(false);
-                owner.handler.sendEmptyMessage(3);
+                owner.handler.sendEmptyMessage(MSG_COMPLETE);
                 // The result is computed only when lensCount frames passed. Stopping early through
                 // running completes with no result.
                 if (owner.counter >= owner.lensCount) {

@@ -6,6 +6,8 @@ import android.os.Message;
 
 import com.serenegiant.usb.USBMonitor;
 
+import static com.brameto.refractiontest.RefractionMeter.MSG_ERROR;
+
 /**
  * Routes USB monitor events to the owner. Detach and cancel reach the UI as error messages (what
  * 5).
@@ -25,7 +27,7 @@ class RefractionBUsbListener implements USBMonitor.OnDeviceConnectListener {
 
     @Override
     public void onDettach(UsbDevice device) {
-        owner.handler.sendMessage(Message.obtain(owner.handler, 5, "USB DEVICE DETACHED"));
+        owner.handler.sendMessage(Message.obtain(owner.handler, MSG_ERROR, "USB DEVICE DETACHED"));
         LogUtil2.log(RefractionB.TAG, "USB_DEVICE_DETACHED");
     }
 
@@ -55,7 +57,7 @@ class RefractionBUsbListener implements USBMonitor.OnDeviceConnectListener {
 
     @Override
     public void onCancel(UsbDevice device) {
-        owner.handler.sendMessage(Message.obtain(owner.handler, 5, "USB DEVICE CANCEL"));
+        owner.handler.sendMessage(Message.obtain(owner.handler, MSG_ERROR, "USB DEVICE CANCEL"));
         LogUtil2.log(RefractionB.TAG, "USB_DEVICE_CANCEL");
     }
 }

@@ -4,6 +4,8 @@ import com.serenegiant.usb.IFrameCallback;
 
 import java.nio.ByteBuffer;
 
+import static com.brameto.refractiontest.RefractionMeter.MSG_COMPLETE;
+
 class RefractionFrameCallback implements IFrameCallback
 {
     final Refraction refraction;
@@ -38,7 +40,7 @@ class RefractionFrameCallback implements IFrameCallback
             if (!this.refraction.warning) {
                 // Code 3 triggers callback.complete once sampling ends.
                 this.refraction.stopWarning();
-                this.refraction.uiHandler.sendEmptyMessage(3);
+                this.refraction.uiHandler.sendEmptyMessage(MSG_COMPLETE);
             }
         }
     }

@@ -3,6 +3,13 @@ package com.brameto.refractiontest;
 import android.os.Handler;
 import android.os.Message;
 
+import static com.brameto.refractiontest.RefractionMeter.MSG_CANCEL;
+import static com.brameto.refractiontest.RefractionMeter.MSG_COMPLETE;
+import static com.brameto.refractiontest.RefractionMeter.MSG_ERROR;
+import static com.brameto.refractiontest.RefractionMeter.MSG_INIT_STATUS;
+import static com.brameto.refractiontest.RefractionMeter.MSG_RESULT;
+import static com.brameto.refractiontest.RefractionMeter.MSG_START;
+
 /**
  * Message codes: 0 initStatus, 1 start, 2 cancel, 3 complete, 4 result, 5 error.
  */
@@ -24,42 +31,42 @@ class RefractionHandler extends Handler
         // Messages are dropped while callback is null. Codes 0 and 5 need a String in obj and code
         // 4 needs a Result, or the cast throws.
         switch (msg.what) {
-            case 0: {
+            case MSG_INIT_STATUS: {
                 if (this.refraction.callback != null) {
                     this.refraction.callback.initStatus((String)msg.obj);
                     break;
                 }
                 break;
             }
-            case 1: {
+            case MSG_START: {
                 if (this.refraction.callback != null) {
                     this.refraction.callback.start();
                     break;
                 }
                 break;
             }
-            case 2: {
+            case MSG_CANCEL: {
                 if (this.refraction.callback != null) {
                     this.refraction.callback.cancel();
                     break;
                 }
                 break;
             }
-            case 3: {
+            case MSG_COMPLETE: {
                 if (this.refraction.callback != null) {
                     this.refraction.callback.complete();
                     break;
                 }
                 break;
             }
-            case 4: {
+            case MSG_RESULT: {
                 if (this.refraction.callback != null) {
                     this.refraction.callback.result((Result)msg.obj);
                     break;
                 }
                 break;
             }
-            case 5: {
+            case MSG_ERROR: {
                 if (this.refraction.callback != null) {
                     this.refraction.callback.error((String)msg.obj);
                     break;

@@ -248,7 +248,7 @@ public class RefractionTriple {
         int productId = device.getProductId();
         int vendorId = device.getVendorId();
         DebugLogger.log(TAG, "********** ^-^ o. " + VENDOR_ID + ", " + PRODUCT_ID + ", v. " + productId + ", " + vendorId + ":" + serialNumber);
-        handler.sendMessage(Message.obtain(handler, 0, "request Permission"));
+        handler.sendMessage(Message.obtain(handler, MSG_INIT_STATUS, "request Permission"));
         if (mUSBMonitor != null) {
             mUSBMonitor.requestPermission(device);
         }
@@ -271,14 +271,14 @@ public class RefractionTriple {
         }
 
         if (device == null) {
-            handler.sendMessage(Message.obtain(handler, 0, "not found device"));
+            handler.sendMessage(Message.obtain(handler, MSG_INIT_STATUS, "not found device"));
             return;
         }
 
         int productId = device.getProductId();
         int vendorId = device.getVendorId();
         DebugLogger.log(TAG, "********** ^-^ o. " + VENDOR_ID + ", " + PRODUCT_ID + ", v. " + productId + ", " + vendorId);
-        handler.sendMessage(Message.obtain(handler, 0, "request Permission"));
+        handler.sendMessage(Message.obtain(handler, MSG_INIT_STATUS, "request Permission"));
         if (mUSBMonitor != null) {
             mUSBMonitor.requestPermission(device);
         }

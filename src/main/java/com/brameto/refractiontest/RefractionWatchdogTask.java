@@ -4,6 +4,8 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
+import static com.brameto.refractiontest.RefractionMeter.MSG_ERROR;
+
 /**
  * Timer poll of the IO input. A zero reading counts toward a click, and zero readings in a row
  * count toward a fault.
@@ -35,7 +37,7 @@ class RefractionWatchdogTask extends TimerTask {
             LogUtil2.log(Refraction.TAG, "持续按压为非正常操作");
             owner.stopListenIo();
             owner.stopMeasure();
-            owner.uiHandler.sendMessage(Message.obtain(owner.uiHandler, 5, "IO Error"));
+            owner.uiHandler.sendMessage(Message.obtain(owner.uiHandler, MSG_ERROR, "IO Error"));
         }
         // Wrapping at 2,000,000,000, below Integer.MAX_VALUE, stops the tick count from
         // overflowing to a negative value.
