@@ -53,9 +53,9 @@ public class RefractionTriple {
      */
     private final int TASK_COUNT = 30;
 
-    private static final int PRODUCT_ID = 3141;
+    private static final int VENDOR_ID = 3141;
 
-    private static final int VENDOR_ID = 25446;
+    private static final int PRODUCT_ID = 25446;
 
     private boolean childModeEnabled = false;
     private Context context;
@@ -247,7 +247,7 @@ public class RefractionTriple {
         String serialNumber = device.getSerialNumber();
         int productId = device.getProductId();
         int vendorId = device.getVendorId();
-        DebugLogger.log(TAG, "********** ^-^ o. " + VENDOR_ID + ", " + PRODUCT_ID + ", v. " + productId + ", " + vendorId + ":" + serialNumber);
+        DebugLogger.log(TAG, "********** ^-^ o. " + PRODUCT_ID + ", " + VENDOR_ID + ", v. " + productId + ", " + vendorId + ":" + serialNumber);
         handler.sendMessage(Message.obtain(handler, MSG_INIT_STATUS, "request Permission"));
         if (mUSBMonitor != null) {
             mUSBMonitor.requestPermission(device);
@@ -277,7 +277,7 @@ public class RefractionTriple {
 
         int productId = device.getProductId();
         int vendorId = device.getVendorId();
-        DebugLogger.log(TAG, "********** ^-^ o. " + VENDOR_ID + ", " + PRODUCT_ID + ", v. " + productId + ", " + vendorId);
+        DebugLogger.log(TAG, "********** ^-^ o. " + PRODUCT_ID + ", " + VENDOR_ID + ", v. " + productId + ", " + vendorId);
         handler.sendMessage(Message.obtain(handler, MSG_INIT_STATUS, "request Permission"));
         if (mUSBMonitor != null) {
             mUSBMonitor.requestPermission(device);
