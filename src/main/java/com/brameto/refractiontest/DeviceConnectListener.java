@@ -38,7 +38,7 @@ class DeviceConnectListener implements USBMonitor.OnDeviceConnectListener
         this.refraction.stopListenIo();
         this.refraction.stopMeasure();
         if (this.refraction.cameraHandler != null) {
-            ThreadPool.queueEvent(new CloseCameraTask2(this));
+            ThreadPool.queueEvent(new RefractionCloseTask(this));
         }
     }
     

@@ -151,40 +151,40 @@ public class Refraction {
     private void findAndRequestDevice() {
         DebugLogger.log(TAG, "* ^-^ requestPermission #? ");
         if (usbMonitor == null) return;
-        UsbDevice occuredDevice = null;
+        UsbDevice device = null;
         final Iterator<UsbDevice> iterator = usbMonitor.getDevices();
         try {
             // An empty device list throws here. The exception is caught so that the "not found
             // device" status is reported. Only the first device is used.
-            occuredDevice = iterator.next();
+            device = iterator.next();
         } catch (Exception e) {
             android.util.Log.i(TAG, "" + e.getMessage());
         }
-        if(occuredDevice == null) {
+        if(device == null) {
             uiHandler.sendMessage(Message.obtain(uiHandler, MSG_STATUS, "not found device"));
             return;
         }
 
-        int productId = occuredDevice.getProductId();
-        int vendorId = occuredDevice.getVendorId();
+        int productId = device.getProductId();
+        int vendorId = device.getVendorId();
         DebugLogger.log(TAG, "********** ^-^ o. "+PRODUCT_ID +", "+VENDOR_ID+", v. " + productId + ", " + vendorId);
         uiHandler.sendMessage(Message.obtain(uiHandler, MSG_STATUS, "request Permission"));
         if (usbMonitor != null) {
-            usbMonitor.requestPermission(occuredDevice);
+            usbMonitor.requestPermission(device);
         }
     }
 
-    void requestUsbPermission(final UsbDevice occuredDevice) {
-        DebugLogger.log(TAG, "* ^-^ requestPermission #? " + occuredDevice);
-        String productName = occuredDevice.getProductName();
+    void requestUsbPermission(final UsbDevice device) {
+        DebugLogger.log(TAG, "* ^-^ requestPermission #? " + device);
+        String productName = device.getProductName();
         DebugLogger.log(TAG, "requestPermission: " + productName);
-        String serialNumber = occuredDevice.getSerialNumber();
-        int productId = occuredDevice.getProductId();
-        int vendorId = occuredDevice.getVendorId();
+        String serialNumber = device.getSerialNumber();
+        int productId = device.getProductId();
+        int vendorId = device.getVendorId();
         DebugLogger.log(TAG, "********** ^-^ o. "+PRODUCT_ID +", "+VENDOR_ID+", v. " + productId + ", " + vendorId + ":" + serialNumber);
         uiHandler.sendMessage(Message.obtain(uiHandler, MSG_STATUS, "request Permission"));
         if (usbMonitor != null) {
-            usbMonitor.requestPermission(occuredDevice);
+            usbMonitor.requestPermission(device);
         }
     }
 

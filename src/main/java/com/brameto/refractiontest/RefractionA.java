@@ -523,9 +523,9 @@ public class RefractionA {
             // 根据oldResult的值，得出newResult的值
             RefractionUtils.quantizeToQuarter(newResult, oldResult);
             LogUtil2.log(TAG, "GetResult new: " + newResult[0] + "," + newResult[1] + "," + newResult[2]);
-            Result rstru = RefractionUtils.toResult(newResult);
+            Result result = RefractionUtils.toResult(newResult);
             // 发送Handler消息，让UI显示这个值
-            handler.sendMessage(Message.obtain(handler, MSG_RESULT, rstru));
+            handler.sendMessage(Message.obtain(handler, MSG_RESULT, result));
             // 计算完毕后，做一些清理工作
             running = false;
             // calcMode为1时把图像数据保存到本地文件

@@ -215,11 +215,11 @@ public class RefractionMeter {
         if (running) {
             reset();
         } else {
-            start2();
+            startMeasure();
         }
     }
 
-    private void start2() {
+    private void startMeasure() {
         // Counters are cleared before running is set and the calculator thread starts, so it
         // begins at index 0.
         validFrames = 0;

@@ -26,7 +26,7 @@ class TripleFrameListener implements IFrameCallback {
             frame.flip();
 
             //没用byte-buffer进行转换
-            RefractionTriple.CalcTask task = (RefractionTriple.CalcTask) owner.tasks.get(owner.waitCount);
+            RefractionTriple.CalcTask task = owner.tasks.get(owner.waitCount);
 
             // Decodes straight into the pixel buffer of the task at waitCount, so tasks needs at
             // least 30 entries.

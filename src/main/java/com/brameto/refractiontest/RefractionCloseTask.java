@@ -1,10 +1,10 @@
 package com.brameto.refractiontest;
 
-class CloseCameraTask2 implements Runnable
+class RefractionCloseTask implements Runnable
 {
     final DeviceConnectListener listener;
     
-    CloseCameraTask2(final DeviceConnectListener listener) {
+    RefractionCloseTask(final DeviceConnectListener listener) {
         this.listener = listener;
     }
     
