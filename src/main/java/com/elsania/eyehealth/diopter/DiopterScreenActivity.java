@@ -1503,7 +1503,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
                 .as(RxLifecycleUtils.bindLifecycle(this))
                 .subscribe(response -> {
                     if (response != null && response.succeed()) {
-                        ScreenInfo screenInfo = (ScreenInfo) response.data;
+                        ScreenInfo screenInfo = response.data;
                         LogUtils.d("getScreenInfo data : " + screenInfo);
                         if (screenInfo != null) {
                             ScreenInfo.ScreeningPlanInfoEntity screeningPlanInfo =

@@ -270,7 +270,7 @@ public class AddStudentActivity extends BaseWrapperActivity {
 
             if (classInfo.size() > 0) {
                 Set<String> keys = classInfo.keySet();
-                gradeArray = (String[]) keys.toArray(new String[0]);
+                gradeArray = keys.toArray(new String[0]);
                 // Grade names are ordered with a Chinese collator instead of by plain string
                 // comparison. The TreeSet also removes duplicates before the array is rebuilt.
                 Comparator comparator = Collator.getInstance(Locale.TRADITIONAL_CHINESE);

@@ -293,7 +293,7 @@ public class BleConnectActivity extends BaseWrapperActivity implements BaseQuick
         if (clickPosition != -1)
             pre_clickPosition = clickPosition;
         clickPosition = position;
-        DevicesSection ble = (DevicesSection) mDevicesBleCanConnectAdapter.getData().get(position);
+        DevicesSection ble = mDevicesBleCanConnectAdapter.getData().get(position);
         // Tapping the row that is already connected only shows a notice.
         if (ble.getStatusConnect() == 2) {
             ReminderDialog.getTipRemindDialog(this, KeyEvent.KEYCODE_BACK, getResources().getString(R.string.text_ble_connected));

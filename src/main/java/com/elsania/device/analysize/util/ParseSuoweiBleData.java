@@ -59,7 +59,7 @@ public class ParseSuoweiBleData {
         eyeResultBean.setOrEar(transferData(od.get(7)));
         eyeResultBean.setOrEyesMap(orEyesMap);
 
-        String pd = BigDecimal.valueOf(Integer.parseInt((String) getPatientsResultBean.getBINO().get(1)), 2).stripTrailingZeros().toPlainString();
+        String pd = BigDecimal.valueOf(Integer.parseInt(getPatientsResultBean.getBINO().get(1)), 2).stripTrailingZeros().toPlainString();
         eyeResultBean.setPd(pd);
 
         return eyeResultBean;

@@ -27,7 +27,7 @@ public class RespData {
 
     }};
     public String getMsg() {
-        return (String) codeMsg.get(respcd);
+        return codeMsg.get(respcd);
 
     }
 

@@ -292,7 +292,7 @@ public class MainActivity extends BaseWrapperActivity implements MainContract.Vi
 
         if (devices.size() > 0) {
             for (Iterator<BluetoothDevice> iterator = devices.iterator(); iterator.hasNext(); ) {
-                BluetoothDevice bluetoothDevice = (BluetoothDevice) iterator.next();
+                BluetoothDevice bluetoothDevice = iterator.next();
                 BleDevice bleDevice = BleManager.getInstance().convertBleDevice(bluetoothDevice);
                 bleDeviceList.add(bleDevice);
             }

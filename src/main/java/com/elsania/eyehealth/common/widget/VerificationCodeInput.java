@@ -152,7 +152,7 @@ public class VerificationCodeInput extends LinearLayout implements TextWatcher, 
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             currentPosition = v.getId();
-            setBg((LastInputEditText) mEditTextList.get(currentPosition), true);
+            setBg(mEditTextList.get(currentPosition), true);
         } else {
             setBg((LastInputEditText) v, false);
         }

@@ -384,37 +384,37 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
         // choice.
         if (TextUtils.equals(currentScreenMachine, mResources.getString(R.string.machine_nidek_bluetooth_box))) {
             if (eyeResultBean.getOlEyesList2() != null) {
-                ((IDiopterScreen) mRootView).setValueForLeftList(eyeResultBean.getOlEyesList2());
+                mRootView.setValueForLeftList(eyeResultBean.getOlEyesList2());
             }
 
             if (eyeResultBean.getOrEyesList2() != null) {
-                ((IDiopterScreen) mRootView).setValueForRightList(eyeResultBean.getOrEyesList2());
+                mRootView.setValueForRightList(eyeResultBean.getOrEyesList2());
             }
         }else{
             if (eyeResultBean.getOlEyesList() != null) {
-                ((IDiopterScreen) mRootView).setValueForLeftList(eyeResultBean.getOlEyesList());
+                mRootView.setValueForLeftList(eyeResultBean.getOlEyesList());
             }
 
             if (eyeResultBean.getOrEyesList() != null) {
-                ((IDiopterScreen) mRootView).setValueForRightList(eyeResultBean.getOrEyesList());
+                mRootView.setValueForRightList(eyeResultBean.getOrEyesList());
             }
         }
 
         // Eye-test mode shows a single SE value in the right field, taken from the left eye when
         // the right one is empty.
-        if (!((IDiopterScreen) mRootView).isEyeTest()) {
-            ((IDiopterScreen) mRootView).setValueForOal(eyeResultBean.getOalEyes());
-            ((IDiopterScreen) mRootView).setValueForOar(eyeResultBean.getOarEyes());
-            ((IDiopterScreen) mRootView).setRightSe(eyeResultBean.getOrEar());
-            ((IDiopterScreen) mRootView).setLeftSe(eyeResultBean.getOlEar());
-            ((IDiopterScreen) mRootView).setPd(eyeResultBean.getPd());
+        if (!mRootView.isEyeTest()) {
+            mRootView.setValueForOal(eyeResultBean.getOalEyes());
+            mRootView.setValueForOar(eyeResultBean.getOarEyes());
+            mRootView.setRightSe(eyeResultBean.getOrEar());
+            mRootView.setLeftSe(eyeResultBean.getOlEar());
+            mRootView.setPd(eyeResultBean.getPd());
         } else {
-            ((IDiopterScreen) mRootView).setAvgTestEye();
+            mRootView.setAvgTestEye();
             String orSe = eyeResultBean.getOrEar();
             if (TextUtils.isEmpty(orSe)) {
                 orSe = eyeResultBean.getOlEar();
             }
-            ((IDiopterScreen) mRootView).setRightSe(orSe);
+            mRootView.setRightSe(orSe);
         }
     }
 
@@ -459,7 +459,7 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
                 // ignoring case.
                 boolean isMinusCyl = tempFlag.toLowerCase().contains("-cyl".toLowerCase());
                 LogUtils.d("isMinusCyl : " + isMinusCyl + " string :  " + ParseMachineUtils.hexStringToString(stringBuffer.toString()));
-                ((IDiopterScreen) mRootView).setIsMinusCyl(isMinusCyl);
+                mRootView.setIsMinusCyl(isMinusCyl);
                 setSingleGroupData(eyeResultBean);
                 stringBuffer = new StringBuffer();
             }
@@ -485,7 +485,7 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
         }
         // In eye-test mode each machine's reading is reduced to one OrEyes, whichever eye it came
         // from, and stored in the next test slot.
-        if (((IDiopterScreen) mRootView).isEyeTest()) {
+        if (mRootView.isEyeTest()) {
             OrEyes o = null;
 
             if (TextUtils.equals(currentScreenMachine, mResources.getString(R.string.machine_tianle_bluetooth_box))) {
@@ -521,7 +521,7 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
                 } else {
                     // The eye chosen on screen decides which side is read; any value other than
                     // "左眼" reads the right eye.
-                    String eyeStyle = ((IDiopterScreen) mRootView).getEyeStyle();
+                    String eyeStyle = mRootView.getEyeStyle();
                     o = new OrEyes();
                     if (TextUtils.equals(eyeStyle, "左眼")) {
                         OlEyes olEyes = weiQingBeans.getOlEyesMap().get(0);
@@ -566,7 +566,7 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
                 // For a single-eye measurement, the other side's values and PD are removed, and
                 // setSingleGroupData then shows that side as empty. Any other eyeStyle keeps both
                 // sides.
-                String eyeStyle = ((IDiopterScreen) mRootView).getEyeStyle();
+                String eyeStyle = mRootView.getEyeStyle();
                 if (TextUtils.equals(eyeStyle, "右眼")) {
                     weiQingBeans.setOlEyesMap(null);
                     weiQingBeans.setPd(null);
@@ -593,19 +593,19 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
         // average is refreshed after every reading, and each new reading replaces the oldest slot.
         // A null reading leaves the counter unchanged.
         if ((eyeTestFlag + 1) % 3 == 0) {
-            ((IDiopterScreen) mRootView).setThreeRightTestEye(o);
+            mRootView.setThreeRightTestEye(o);
             if (eyeTestFlag >= 2) {
-                ((IDiopterScreen) mRootView).setAvgTestEye();
+                mRootView.setAvgTestEye();
             }
         } else if ((eyeTestFlag + 1) % 3 == 1) {
-            ((IDiopterScreen) mRootView).setOneRightTestEye(o);
+            mRootView.setOneRightTestEye(o);
             if (eyeTestFlag >= 2) {
-                ((IDiopterScreen) mRootView).setAvgTestEye();
+                mRootView.setAvgTestEye();
             }
         } else if ((eyeTestFlag + 1) % 3 == 2) {
-            ((IDiopterScreen) mRootView).setTwoRightTestEye(o);
+            mRootView.setTwoRightTestEye(o);
             if (eyeTestFlag >= 2) {
-                ((IDiopterScreen) mRootView).setAvgTestEye();
+                mRootView.setAvgTestEye();
             }
         }
         eyeTestFlag++;
@@ -633,31 +633,31 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
                     }
                 }
                 Set<Map.Entry<Integer, OrEyes>> entries = orEyesMap.entrySet();
-                ((IDiopterScreen) mRootView).setValueForRight(entries, false);
+                mRootView.setValueForRight(entries, false);
                 LogUtils.d("setSingleGroupData orEyesMap.entrySet() : " + entries);
             } else {
-                ((IDiopterScreen) mRootView).setEmptyValueForRight();
+                mRootView.setEmptyValueForRight();
             }
 
             if (olEyesMap != null) {
-                ((IDiopterScreen) mRootView).setValueForLeft(olEyesMap.entrySet(), false);
+                mRootView.setValueForLeft(olEyesMap.entrySet(), false);
                 LogUtils.d("setSingleGroupData olEyesMap.entrySet() : " + olEyesMap.entrySet());
                 olEyes = olEyesMap.get(0);
                 if (olEyes != null && !olEyes.isAnalysisSuccess()) {
                     errMessage += olEyes.getAnalysMessage();
                 }
             } else {
-                ((IDiopterScreen) mRootView).setEmptyValueForLeft();
+                mRootView.setEmptyValueForLeft();
             }
 
-            ((IDiopterScreen) mRootView).setRightSe(eyeResultBean.getOrEar());
-            ((IDiopterScreen) mRootView).setLeftSe(eyeResultBean.getOlEal());
-            ((IDiopterScreen) mRootView).setPd(eyeResultBean.getPd());
-            ((IDiopterScreen) mRootView).showMessage(errMessage);
+            mRootView.setRightSe(eyeResultBean.getOrEar());
+            mRootView.setLeftSe(eyeResultBean.getOlEal());
+            mRootView.setPd(eyeResultBean.getPd());
+            mRootView.showMessage(errMessage);
         } catch (Exception e) {
             if (mRootView != null) {
 
-                ((IDiopterScreen) mRootView).showMessage(((IDiopterScreen) mRootView).getActivityContext().getResources().getString(R.string.text_data_format_error));
+                mRootView.showMessage(mRootView.getActivityContext().getResources().getString(R.string.text_data_format_error));
             }
             LogUtils.d("setSingleGroupData Exception : " + e);
         }
@@ -736,7 +736,7 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
             double pupillaryDistanceD;
             // Pupillary distance is sent only outside eye-test mode and when filled in; otherwise
             // 0 is sent.
-            if (!((IDiopterScreen) mRootView).isEyeTest() && !TextUtils.isEmpty(PupillaryDistance)) {
+            if (!mRootView.isEyeTest() && !TextUtils.isEmpty(PupillaryDistance)) {
                 pupillaryDistanceD = Double.parseDouble(PupillaryDistance);
 
             } else {
@@ -787,23 +787,23 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
                             @Override
                             protected void onError(String errorMsg) {
                                 isReply = true;
-                                ((IDiopterScreen) mRootView).showMessage(((IDiopterScreen) mRootView).getActivityContext().getResources().getString(R.string.text_internet_error));
-                                ((IDiopterScreen) mRootView).hideLoading();
+                                mRootView.showMessage(mRootView.getActivityContext().getResources().getString(R.string.text_internet_error));
+                                mRootView.hideLoading();
                             }
 
                             @Override
                             protected void onSuccess(BaseResponse baseResponse) {
                                 isReply = true;
-                                ((IDiopterScreen) mRootView).hideLoading();
+                                mRootView.hideLoading();
                                 LogUtils.d("onSuccess baseResponse.message : " + baseResponse.message);
-                                ((IDiopterScreen) mRootView).showMessage(baseResponse.message);
+                                mRootView.showMessage(baseResponse.message);
                                 if (baseResponse.succeed()) {
-                                    ((IDiopterScreen) mRootView).saveDiopterData();
+                                    mRootView.saveDiopterData();
                                 } else if (baseResponse.resultCode == 4) {
-                                    ((IDiopterScreen) mRootView).remindWillCheck3Times(baseResponse.message);
+                                    mRootView.remindWillCheck3Times(baseResponse.message);
                                 } else if (baseResponse.resultCode == 10) {
-                                    ((IDiopterScreen) mRootView).showRemind(baseResponse.message);
-                                    ((IDiopterScreen) mRootView).finishActivity();
+                                    mRootView.showRemind(baseResponse.message);
+                                    mRootView.finishActivity();
                                 }
                                 // Runs on every onSuccess callback, whatever the resultCode.
                                 DBCenter.getInstance().clearDiopterCount(DataCenter.getInstance().getCurrentStudentIdCard());
@@ -855,18 +855,18 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
                         @Override
                         public void onError(String errorMsg) {
                             isReply = true;
-                            ((IDiopterScreen) mRootView).hideLoading();
-                            ((IDiopterScreen) mRootView).showMessage(Utils.getApp().getResources()
+                            mRootView.hideLoading();
+                            mRootView.showMessage(Utils.getApp().getResources()
                                     .getString(R.string.text_internet_error));
                         }
 
                         @Override
                         public void onSuccess(ResponsePhysique<EasyBean> responsePhysique) {
                             isReply = true;
-                            ((IDiopterScreen) mRootView).hideLoading();
+                            mRootView.hideLoading();
                             ToastUtils.showToast(responsePhysique.succeed() && TextUtils.isEmpty(responsePhysique.getMessage()) ? "提交数据成功" : responsePhysique.getMessage());
                             if (responsePhysique.succeed()) {
-                                ((IDiopterScreen) mRootView).finishActivity();
+                                mRootView.finishActivity();
                             }
                         }
                     });
@@ -1266,15 +1266,15 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
                 .subscribe(baseResponse -> {
                     isReply = true;
                     if (mRootView != null) {
-                        ((IDiopterScreen) mRootView).showMessage(baseResponse.message);
-                        ((IDiopterScreen) mRootView).hideLoading();
-                        ((IDiopterScreen) mRootView).finishActivity();
+                        mRootView.showMessage(baseResponse.message);
+                        mRootView.hideLoading();
+                        mRootView.finishActivity();
                     }
                 }, throwable -> {
                     isReply = true;
                     if (mRootView != null) {
-                        ((IDiopterScreen) mRootView).hideLoading();
-                        ((IDiopterScreen) mRootView).showMessage(((IDiopterScreen) mRootView).getActivityContext().getResources().getString(R.string.text_internet_error));
+                        mRootView.hideLoading();
+                        mRootView.showMessage(mRootView.getActivityContext().getResources().getString(R.string.text_internet_error));
                     }
                 });
     }
@@ -1293,14 +1293,14 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
                     .subscribe(baseResponse -> {
                         if (baseResponse.succeed()) {
                             if (mRootView != null) {
-                                ((IDiopterScreen) mRootView).showMessage(baseResponse.message);
-                                ((IDiopterScreen) mRootView).finishActivity();
+                                mRootView.showMessage(baseResponse.message);
+                                mRootView.finishActivity();
 
                             }
                         }
                     }, throwable -> {
                         if (mRootView != null) {
-                            ((IDiopterScreen) mRootView).showMessage(((IDiopterScreen) mRootView).getActivityContext().getResources().getString(R.string.text_internet_error));
+                            mRootView.showMessage(mRootView.getActivityContext().getResources().getString(R.string.text_internet_error));
                         }
                     });
         } else if (SgApp.getCurrentLinkStyle()== 1) {
@@ -1382,7 +1382,7 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
                     eyeResultBean.setOrEyesMap(orEyesMap);
                     eyeResultBean.setOlEyesMap(olEyesMap);
 
-                    if (((IDiopterScreen) mRootView).isEyeTest()) {
+                    if (mRootView.isEyeTest()) {
                         OrEyes temp = null;
                         // In eye-test mode the left eye is copied into an OrEyes when the right
                         // sphere is empty.
@@ -1442,7 +1442,7 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
         }
         // Eye-test mode requests REFR03. Otherwise REFL01 is requested, which the handler also
         // does after storing a REFR reply.
-        if (((IDiopterScreen) mRootView).isEyeTest()) {
+        if (mRootView.isEyeTest()) {
             sendFKR710Ble("#!<REFR03#!>");
         } else {
             sendFKR710Ble("#!<REFL01#!>");
@@ -1453,7 +1453,7 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
         if (this.mRootView== null) {
             return;
         }
-        if (((IDiopterScreen) mRootView).isEyeTest()) {
+        if (mRootView.isEyeTest()) {
             sendFKR710Ble("#!<REFR03#!>");
         } else {
             sendFKR710Ble("#!<REFR01#!>");
@@ -1587,7 +1587,7 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
                         return;
                     }
 
-                    if (presenter.mRootView!= null && ((IDiopterScreen) presenter.mRootView).isEyeTest()) {
+                    if (presenter.mRootView!= null && presenter.mRootView.isEyeTest()) {
                          EyeResultBean eyeResultBeans = ParseHeZiData.parseJuMn((byte[]) msg.obj);
                         presenter.setTestEyeRight(eyeResultBeans.getOrEyesMap().get(0));
                         return;
@@ -1609,7 +1609,7 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
                         return;
                     }
 
-                    if (presenter.mRootView!= null && ((IDiopterScreen) presenter.mRootView).isEyeTest()) {
+                    if (presenter.mRootView!= null && presenter.mRootView.isEyeTest()) {
                         EyeResultBean eyeResultBeans = ParseHeZiData.parseJuMnHz(byteData);
                         presenter.setTestEyeRight(eyeResultBeans.getOrEyesMap().get(0));
                         return;
@@ -1619,7 +1619,7 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
                     return;
                 } else if(TextUtils.equals(currentScreenMachine, presenter.mResources.getString(R.string.machine_fkr710_bluetooth_box))) {
                     LogUtils.d("FLA : get ="+data);
-                    if (presenter.mRootView!= null && ((IDiopterScreen) presenter.mRootView).isEyeTest()){
+                    if (presenter.mRootView!= null && presenter.mRootView.isEyeTest()){
                         // In eye-test mode both sendREFL and sendGetData request REFR03. The frame
                         // is parsed behind any stored REFR reply; if none was stored, string
                         // concatenation puts the text "null" in front.

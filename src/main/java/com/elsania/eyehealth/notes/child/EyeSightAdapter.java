@@ -47,7 +47,7 @@ public class EyeSightAdapter extends ExpandableRecyclerViewAdapter<GroupEyeSight
         // Expects every group to be a GroupEyeSight holding ChildEyeSight items, or this throws
         // ClassCastException. childIndex counts within this group.
         GroupEyeSight gchild = (GroupEyeSight) group;
-        ChildEyeSight child = (ChildEyeSight) gchild.getItems().get(childIndex);
+        ChildEyeSight child = gchild.getItems().get(childIndex);
         childViewHolder.onBind(child, group);
     }
 

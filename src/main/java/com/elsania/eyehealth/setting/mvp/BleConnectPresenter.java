@@ -101,8 +101,8 @@ public class BleConnectPresenter extends BasePresenter<MainContract.Model, IBleC
                     dialog.dismiss();
                     // Confirming connects only when BleCenter reports the device as not yet
                     // connected. Cancel just closes the dialog.
-                    if (!BleCenter.getInstance().isConnectedBle(((IBleConnect) mRootView).getActivityContext(), device)) {
-                        ((IBleConnect) mRootView).onConnectStatusCallback(BleConnectPresenter.STATUS_INIT);
+                    if (!BleCenter.getInstance().isConnectedBle(mRootView.getActivityContext(), device)) {
+                        mRootView.onConnectStatusCallback(BleConnectPresenter.STATUS_INIT);
                         BleCenter.getInstance().connectBySocket(device);
                     }
                 })).show();
