@@ -935,8 +935,7 @@ public class MainFragment extends BaseWrapperFragment implements View.OnClickLis
         LitePalDBMgr.getInstance().useSpecificDb();
         TaskStatusModel statusModel = LitePal.where("currentFlag = ? ",
                 "1").findFirst(TaskStatusModel.class);
-        boolean res = (statusModel != null);
-        return res;
+        return statusModel != null;
     }
 
     /**

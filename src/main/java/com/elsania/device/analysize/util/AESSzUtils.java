@@ -40,8 +40,7 @@ public class AESSzUtils {
 
             byte[] b = cipher.doFinal(src.getBytes());
 
-            String dst = parseByte2HexStr(b);
-            return dst;
+            return parseByte2HexStr(b);
         } catch (Exception e) {
 
         }

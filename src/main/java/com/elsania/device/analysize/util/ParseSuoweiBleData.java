@@ -25,8 +25,7 @@ public class ParseSuoweiBleData {
         if (TextUtils.isEmpty(data)) return false;
         Pattern p = Pattern.compile(REG_NAME);
         Matcher m = p.matcher(data);
-        boolean b = m.find();
-        return b;
+        return m.find();
     }
 
     /**

@@ -193,8 +193,7 @@ public class XsgHttpCenter {
             }
         }
         // 获得返回值（注：需要复制buffer第一个值）
-        String resultString = buffer.clone().readString(charset);
-        return resultString;
+        return buffer.clone().readString(charset);
 
     }
 

@@ -1432,8 +1432,7 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
 
         calendar.add(Calendar.YEAR, -Integer.parseInt(age));
 
-        String format = sdf.format(calendar.getTime());
-        return format;
+        return sdf.format(calendar.getTime());
     }
 
     public void sendREFL() {

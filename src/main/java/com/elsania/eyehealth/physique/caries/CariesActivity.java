@@ -130,8 +130,7 @@ public class CariesActivity extends PhysiqueCommonActivity implements View.OnCli
         // The navigation bar height is taken off the width, since in landscape it sits beside the
         // content.
         float w = ScreenUtils.getScreenWidth() - CutoutUtils.getNavigationBarHeight(this);
-        float designWidth = w/Math.min(h / 360, w / 780);
-        return designWidth;
+        return w/Math.min(h / 360, w / 780);
     }
 
     @Override
