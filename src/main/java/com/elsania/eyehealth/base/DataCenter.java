@@ -155,7 +155,7 @@ public class DataCenter {
      * style 0 uses the plan's isSpot, and every other direct style never requires a spot check.
      */
     public boolean isNeedCheckScreenAllStyle() {
-        if (SgApp.getCurrentLinkStyle() == 2) {
+        if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_LOCAL) {
             if (screeningStudentLocalEntity != null && screeningStudentLocalEntity.getSpotCheckFlag() == 1) {
                 return true;
             } else {

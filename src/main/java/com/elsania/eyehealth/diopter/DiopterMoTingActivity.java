@@ -183,7 +183,7 @@ public class DiopterMoTingActivity extends PhysiqueCommonActivity implements IVi
         // The student header is filled only for link style 1. Direct style 0 reads the plan model,
         // and other direct styles read the local student entity. A sex value of 1 shows male, and
         // any other value shows female.
-        if (SgApp.getCurrentLinkStyle() == 1) {
+        if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
             if (SgApp.getCurrentDirectStyle() == 0) {
                 infoModel = DataCenter.getInstance().getPlanInfoModel();
                 if (infoModel != null) {
@@ -580,7 +580,7 @@ public class DiopterMoTingActivity extends PhysiqueCommonActivity implements IVi
         // The separate reason call is used only when a reason exists and the link style is 2. In
         // that case the measurements themselves are not sent, and only a successful response
         // closes the screen.
-        if (TextUtils.isEmpty(reason) || SgApp.getCurrentLinkStyle() != 2) {
+        if (TextUtils.isEmpty(reason) || SgApp.getCurrentLinkStyle() != SgApp.LINK_STYLE_LOCAL) {
             commitData3(commitData, reason); // 可以直接提交；
         } else {
             String cardNo = DataCenter.getInstance().getCurrentStudentIdCard();
@@ -598,7 +598,7 @@ public class DiopterMoTingActivity extends PhysiqueCommonActivity implements IVi
     private void commitData3(CommitData<ScreeningPlanInfoModel> commitData, String reason) {
         // 进行数据传输
 
-        if(SgApp.getCurrentLinkStyle() == 2){
+        if(SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_LOCAL){
             commitDataStyleLocal(commitData != null ? commitData.data : null, reason);
         }else {
             commitDataStyleWifi(commitData != null ? commitData.data : null, reason);

@@ -358,7 +358,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
             ReminderDialog.getTipRemindDialog(this, 3, getResources().getString(R.string.reminder_connect_close));
         }
         mStudentModel = DataCenter.getInstance().getCurrentStudentModel();
-        if (SgApp.getCurrentLinkStyle() == 2) {
+        if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_LOCAL) {
             tvSchool.setText(mStudentModel.getSchool());
             tvStudentAge.setText(mStudentModel.getAge());
             tvClass.setText(mStudentModel.getClazzName());
@@ -366,7 +366,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
             tvStudentName.setText(mStudentModel.getName());
             if (!isEyeTest()) getScreeningInfo(mStudentModel.getIdCard());
 
-        } else if (SgApp.getCurrentLinkStyle() == 1) {
+        } else if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
             if (SgApp.getCurrentDirectStyle() == 0) {
                 infoModel = DataCenter.getInstance().getPlanInfoModel();
                 if (infoModel != null) {
@@ -573,7 +573,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
         if (isEyeTest()) {
             // With link style 1 the submit button is hidden in eye-test mode; the submit handler
             // also refuses there.
-            if (SgApp.getCurrentLinkStyle() == 1) tvResult.setVisibility(View.INVISIBLE);
+            if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) tvResult.setVisibility(View.INVISIBLE);
             InputDialog dialog = new InputDialog(this).setTitle(getResources().getString(R.string.text_eye_test_num));
             dialog.setDialogCallback(new InputDialog.DialogCallback() {
                 @Override
@@ -1056,7 +1056,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
             case R.id.tv_submit:
                 if (ButtonUtils.isFastClick()) return;
                 if (isEyeTest()) {
-                    if (SgApp.getCurrentLinkStyle() == 1) {
+                    if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
                         ToastUtils.showToast("直连版本，模拟眼球测试接口未开放");
                         break;
                     }
@@ -1176,9 +1176,9 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
      */
     private void saveVisualResult() {
         String idCard = null;
-        if (SgApp.getCurrentLinkStyle() == 2) {
+        if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_LOCAL) {
             idCard = mStudentModel.getIdCard();
-        } else if (SgApp.getCurrentLinkStyle() == 1) {
+        } else if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
             if (SgApp.getCurrentDirectStyle() == 0) {
                 idCard = infoModel.getStudentCard();
             } else {

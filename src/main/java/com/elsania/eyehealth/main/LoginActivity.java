@@ -101,7 +101,7 @@ public class LoginActivity extends BaseWrapperActivity implements IView, View.On
         }
 
         tvLinkStyle.setText(String.format(getResources().getString(R.string.current_link_style),
-                (SgApp.getCurrentLinkStyle() == 1)
+                (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI)
                         ? getResources().getString(R.string.link_style_wifi)
                         : getResources().getString(R.string.link_style_local))
         );
@@ -261,7 +261,7 @@ public class LoginActivity extends BaseWrapperActivity implements IView, View.On
             showLogin();
             SgApp.isConnected = NetWorkState.getState(this);
             //本地版  wifi  不需要网络
-            if (SgApp.getCurrentLinkStyle() == 1 && !SgApp.isConnected) {
+            if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI && !SgApp.isConnected) {
                 String VpnName = (String) SPUtil.getData(this, "bat_allUsers", "WIFI_LOGIN_NAME", "");
                 String VpnPass = (String) SPUtil.getData(this, "bat_allUsers", "WIFI_LOGIN_PD_MD5", "");
                 hideLogin();
@@ -273,7 +273,7 @@ public class LoginActivity extends BaseWrapperActivity implements IView, View.On
                     else
                         ToastUtils.showToast("输入的账号或密码错误");
                 }
-            } else if (SgApp.getCurrentLinkStyle() == 1) {
+            } else if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
                 mMainPresenter.loginByWifi(userName, passWord, new MainPresenter.LoginCallBack() {
                     @Override
                     public void getIsSucceed(boolean isSucceed, String msg) {
@@ -284,7 +284,7 @@ public class LoginActivity extends BaseWrapperActivity implements IView, View.On
                             ToastUtils.showToast(msg);
                     }
                 });
-            } else if (SgApp.getCurrentLinkStyle() == 2) {
+            } else if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_LOCAL) {
                 mMainPresenter.login(userName, passWord, new MainPresenter.LoginCallBack() {
                     @Override
                     public void getIsSucceed(boolean isSucceed, String msg) {
@@ -350,7 +350,7 @@ public class LoginActivity extends BaseWrapperActivity implements IView, View.On
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.dialog_choose_link_style_wifi:
-                SgApp.setCurrentLinkStyle(1);
+                SgApp.setCurrentLinkStyle(SgApp.LINK_STYLE_WIFI);
                 tvLinkStyle.setText(String.format(getResources().getString(R.string.current_link_style),
                         getResources().getString(R.string.link_style_wifi))
                 );
@@ -360,7 +360,7 @@ public class LoginActivity extends BaseWrapperActivity implements IView, View.On
                 dismissDialog(selectLinkDialog);
                 break;
             case R.id.dialog_choose_link_style_local:
-                SgApp.setCurrentLinkStyle(2);
+                SgApp.setCurrentLinkStyle(SgApp.LINK_STYLE_LOCAL);
                 tvLinkStyle.setText(String.format(getResources().getString(R.string.current_link_style),
                         getResources().getString(R.string.link_style_local))
                 );

@@ -159,7 +159,7 @@ public class MainActivity extends BaseWrapperActivity implements BaseQuickAdapte
         // Link style 1 selects the device_list array, and any other value selects
         // device_list_local. The list is built once in onInit, so a changed link style only shows
         // after the activity is recreated.
-        String[] linkStyle = SgApp.getCurrentLinkStyle() == 1 ? resources.getStringArray(R.array.device_list) : resources.getStringArray(R.array.device_list_local);
+        String[] linkStyle = SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI ? resources.getStringArray(R.array.device_list) : resources.getStringArray(R.array.device_list_local);
         deviceList = new ArrayList<>();
         for (String content : linkStyle) {
             deviceList.add(new MachineEntity(content));

@@ -191,7 +191,7 @@ public class MainFragment extends BaseWrapperFragment implements View.OnClickLis
             case ZX_TO_PHYSIQUE:
                 // Physique opens its own dispatcher instead of the scan screen, and only in link
                 // style 2.
-                if (SgApp.getCurrentLinkStyle() == 2) {
+                if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_LOCAL) {
                     Intent physiqueIntent = new Intent(activity, PhysiqueDispatcherActivity.class);
                     startActivity(physiqueIntent);
                 } else {
@@ -447,14 +447,14 @@ public class MainFragment extends BaseWrapperFragment implements View.OnClickLis
      */
     @Override
     public void onInit() {
-        if (SgApp.getCurrentLinkStyle() == 2) {
+        if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_LOCAL) {
             ivMask.setVisibility(View.VISIBLE);
             ivGuideLocal.setVisibility(View.VISIBLE);
             cvMgr.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) rvProject.getLayoutParams();
             layoutParams.topMargin = DensityUtil.dip2px(activity, 36);
             rvProject.setLayoutParams(layoutParams);
-        } else if (SgApp.getCurrentLinkStyle() == 1) {
+        } else if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
             ivMask.setVisibility(View.GONE);
             ivGuideLocal.setVisibility(View.GONE);
             cvMgr.setVisibility(View.VISIBLE);
@@ -481,11 +481,11 @@ public class MainFragment extends BaseWrapperFragment implements View.OnClickLis
         List<CheckItemData> data = new ArrayList<>();
         data.add(new CheckItemData(R.string.vision_check, R.drawable.bg_version, ZX_TO_VERSION));
         data.add(new CheckItemData(R.string.diopter_check, R.drawable.bg_diopter, ZX_TO_DIOPTER));
-        data.add(new CheckItemData(R.string.ocular, R.drawable.bg_lxd, ZX_TO_OCULAR, SgApp.getCurrentLinkStyle() == 1));
+        data.add(new CheckItemData(R.string.ocular, R.drawable.bg_lxd, ZX_TO_OCULAR, SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI));
         data.add(new CheckItemData(R.string.eye_test, R.drawable.bg_eye_test, ZX_TO_EYE_TEST));
         data.add(new CheckItemData(R.string.bio_measure, R.drawable.bg_bio_measure, ZX_TO_BIO_MEASURE, true));
         data.add(new CheckItemData(R.string.physique_s, R.drawable.bg_physique, ZX_TO_PHYSIQUE, false));
-        data.add(new CheckItemData(R.string.strabismus_check, R.drawable.icon_strabismus, ZX_TO_STRABISMUS, SgApp.getCurrentLinkStyle() == 1));
+        data.add(new CheckItemData(R.string.strabismus_check, R.drawable.icon_strabismus, ZX_TO_STRABISMUS, SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI));
         data.add(new CheckItemData(R.string.height_weight_check, R.drawable.icon_weight_height, ZX_TO_HEIGHT_WEIGHT, true));
         data.add(new CheckItemData(R.string.vision_infant, R.drawable.icon_vision_infant, ZX_TO_VISION_INFANT, false));
         data.add(new CheckItemData(R.string.medical_history3, R.drawable.bg_jbs, ZX_TO_MEDICAL_HISTORY, false));
@@ -510,7 +510,7 @@ public class MainFragment extends BaseWrapperFragment implements View.OnClickLis
         rvProject.setAdapter(adapter);
         // The task button shows the detail or download icon depending on whether a current task
         // row exists. It is skipped in link style 2, where the card is hidden.
-        if (SgApp.getCurrentLinkStyle() != 2) {
+        if (SgApp.getCurrentLinkStyle() != SgApp.LINK_STYLE_LOCAL) {
             if (hasTask()) {
                 ivTaskMgr.setImageResource(R.drawable.icon_task_detail2);
                 tvTaskMgr.setText(getResources().getString(R.string.screen_task_detail2));
@@ -836,7 +836,7 @@ public class MainFragment extends BaseWrapperFragment implements View.OnClickLis
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (SgApp.getCurrentLinkStyle() == 1) {
+        if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
             toGetCurrentTaskStatus(getCurrentTask1());
         }
     }

@@ -218,7 +218,7 @@ public class MainPresenter extends BasePresenter<MainContract.Model, IView>
                   if (data.succeed()) {
                     DataCenter.getInstance().setUserData(data.getData());
                     loginCallBack.getIsSucceed(true, data.getMessage());
-                    if (SgApp.getCurrentLinkStyle() == 1){
+                    if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI){
                       //保存用户名和密码
                       SPUtil.putData(mRootView.getActivityContext(), "bat_allUsers", "WIFI_LOGIN_NAME", account);
                       SPUtil.putData(mRootView.getActivityContext(), "bat_allUsers", "WIFI_LOGIN_PD_MD5", psw);

@@ -70,10 +70,10 @@ public class UserInfoPresenter extends BasePresenter<IModel, UserInfo> {
                         LoginResponse.DataBean.UserBean user = userData.getUser();
                         if (user == null) return;
                         // 2: logout on the server first, 1: only clear local state
-                        if (SgApp.getCurrentLinkStyle() == 2) {
+                        if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_LOCAL) {
                             // Any link style other than 1 or 2 does nothing.
                             logoutLocalStyle(user.getId());
-                        } else if (SgApp.getCurrentLinkStyle() == 1) {
+                        } else if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
                             logoutWifiStyle();
                         }
                     }

@@ -325,7 +325,7 @@ public class OcularActivity extends BaseWrapperActivity  {
         // Header data comes from the plan info model only for link style 1 with direct style 0.
         // Every other combination reads the local student entity. If the source is null, the name,
         // gender and age stay blank.
-        if (SgApp.getCurrentLinkStyle() == 1) {
+        if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
             if (SgApp.getCurrentDirectStyle() == 0) {
                 infoModel = DataCenter.getInstance().getPlanInfoModel();
                 if (infoModel != null) {
@@ -664,7 +664,7 @@ public class OcularActivity extends BaseWrapperActivity  {
         ScreeningPlanInfoSlitLampModel model = commitData.data.getScreeningPlanInfoSlitLamp();
         try {
             //直连模式
-            if (SgApp.getCurrentLinkStyle() == 1) {
+            if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
                 // With direct style 0, this reuses the infoModel loaded in onInit. If that was
                 // null, the calls below throw and the catch block reports a data format error.
                 // With any other direct style, a fresh model is built from the student's card
@@ -710,7 +710,7 @@ public class OcularActivity extends BaseWrapperActivity  {
                     });
                 }
             } else {
-                if (SgApp.getCurrentLinkStyle() == 2) {
+                if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_LOCAL) {
 
                         SlitLampRequestEntity requestEntity = new SlitLampRequestEntity();
                         // The request is built from the model assembled in prepareCommitData, not

@@ -604,7 +604,7 @@ public class AddStudentActivity extends BaseWrapperActivity {
             try {
                 // When the link style is not 1, input is still validated but nothing is sent and
                 // no message is shown.
-                if (SgApp.getCurrentLinkStyle() != 1) {
+                if (SgApp.getCurrentLinkStyle() != SgApp.LINK_STYLE_WIFI) {
                     return;
                 }
                 // This blocks a second submit while a request is running. The flag is cleared on

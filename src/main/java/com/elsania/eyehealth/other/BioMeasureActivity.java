@@ -118,7 +118,7 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
         ivUserIcon.setImageResource(R.drawable.bg_bio_measure);
         findViewById(R.id.title_tv_clear_data).setVisibility(View.GONE);
         ((Button) findViewById(R.id.btn_commit)).setText(R.string.setting_eyes_submit);
-        if (SgApp.getCurrentLinkStyle() == 1) {
+        if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
             if (SgApp.getCurrentDirectStyle() == 0) {
                 infoModel = DataCenter.getInstance().getPlanInfoModel();
                 if (infoModel != null) {
@@ -852,7 +852,7 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
     }
 
     private void commitData3(CommitData<ScreeningPlanInfoModel> commitData, String outRangeHint) {
-        if (SgApp.getCurrentLinkStyle() == 2) {
+        if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_LOCAL) {
             commitDataStyleLocal(commitData.data, outRangeHint);
         } else {
             commitDataStyleWifi(commitData.data, outRangeHint);
@@ -903,7 +903,7 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
         showLoading();
         isNotReplay = false;
         try {
-            if (SgApp.getCurrentLinkStyle() == 1) {
+            if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
                 data.getScreeningPlanInfoBio().setBioReason(outRangeHint);
                 if (SgApp.getCurrentDirectStyle() != 0) {
                     infoModel = new ScreeningPlanInfoModel(DataCenter.getInstance().getStudentLocalEntity().getCardNo());

@@ -73,7 +73,7 @@ public class EyePressureActivity extends BaseWrapperActivity {
         // Link style 2 fills the student header from the current student. Style 1 returns early,
         // so the input filters below are not installed. Any other style skips the header but
         // installs the filters.
-        if (SgApp.getCurrentLinkStyle() == 2) {
+        if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_LOCAL) {
 
             mStudentModel = DataCenter.getInstance().getCurrentStudentModel();
             tvSchool.setText(mStudentModel.getSchool());
@@ -82,7 +82,7 @@ public class EyePressureActivity extends BaseWrapperActivity {
             tvStudentGrade.setText(mStudentModel.getGradeName());
             tvStudentName.setText(mStudentModel.getName());
 
-        } else if (SgApp.getCurrentLinkStyle() == 1) {
+        } else if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
             return;
         }
         InputFilter[] filters = {new EditInputFilter()};

@@ -101,7 +101,7 @@ public class StrabismusActivity extends PhysiqueCommonActivity {
         // The header is filled only for link style 1. Direct style 0 reads the plan model and any
         // other style reads the local student entity. Sex 1 shows "男" and any other value shows
         // "女".
-        if (SgApp.getCurrentLinkStyle() == 1) {
+        if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
             if (SgApp.getCurrentDirectStyle() == 0) {
                 infoModel = DataCenter.getInstance().getPlanInfoModel();
                 if (infoModel != null) {
@@ -285,7 +285,7 @@ public class StrabismusActivity extends PhysiqueCommonActivity {
 
     private void commitData3(CommitData<ScreeningPlanInfoModel> commitData, String reason) {
         // Link style 2 saves nothing on this path.
-        if (SgApp.getCurrentLinkStyle() != 2) {
+        if (SgApp.getCurrentLinkStyle() != SgApp.LINK_STYLE_LOCAL) {
             commitDataStyleWifi(commitData.data, reason);
         }
     }
@@ -305,7 +305,7 @@ public class StrabismusActivity extends PhysiqueCommonActivity {
                 // keyed by the local student's card number replaces infoModel. For style 0,
                 // infoModel is the one loaded in onInit, and if it is null the setters throw into
                 // the catch below.
-                if (SgApp.getCurrentLinkStyle() == 1) {
+                if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
                     if (SgApp.getCurrentDirectStyle() != 0) {
                         infoModel = new ScreeningPlanInfoModel(DataCenter.getInstance().getStudentLocalEntity().getCardNo());
                     }

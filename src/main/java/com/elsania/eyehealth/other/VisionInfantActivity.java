@@ -155,7 +155,7 @@ public class VisionInfantActivity extends BaseWrapperActivity {
 
         // Link style 1 with direct style 0 reads the plan model. Every other case reads the local
         // student entity. Only the non-1 link style hides the gaze rows by age.
-        if (SgApp.getCurrentLinkStyle() == 1) {
+        if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
             if (SgApp.getCurrentDirectStyle() == 0) {
                 //获取计划人员
                 infoModel = DataCenter.getInstance().getPlanInfoModel();
@@ -266,7 +266,7 @@ public class VisionInfantActivity extends BaseWrapperActivity {
             int recipeVersion = getIntent().getIntExtra("saveType",0);
             try {
                 // Only link style 2 sends a request.
-                if (SgApp.getCurrentLinkStyle() == 2) {
+                if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_LOCAL) {
                     studentCard = DataCenter.getInstance().getCurrentStudentIdCard();
                     // A null anywhere in this getter chain throws into the catch below, which
                     // clears the guard and hides the loading dialog.

@@ -290,7 +290,7 @@ public class VisualPerformanceActivity extends PhysiqueCommonActivity {
         // cardNo stays null when the link style is neither 1 nor 2, or when no local student or
         // plan record exists. The screening request is still sent with that null.
         cardNo = null; // 可能是 null
-        if (SgApp.getCurrentLinkStyle() == 1) {
+        if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
             // 单机版本
             if (SgApp.getCurrentDirectStyle() == 0) {
                 ScreeningPlanInfoModel m = DataCenter.getInstance().getPlanInfoModel();
@@ -309,7 +309,7 @@ public class VisualPerformanceActivity extends PhysiqueCommonActivity {
                     cardNo = studentLocalEntity.getCardNo();
                 }
             }
-        } else if (SgApp.getCurrentLinkStyle() == 2) {
+        } else if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_LOCAL) {
             cardNo = DataCenter.getInstance().getCurrentStudentModel().getIdCard();
         }
 

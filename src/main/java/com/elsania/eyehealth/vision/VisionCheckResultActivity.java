@@ -150,7 +150,7 @@ public class VisionCheckResultActivity extends BaseWrapperActivity implements Vi
         // Student details come from the current student model when the link style is 2. With style
         // 1 they come from the plan model or the local entity, depending on the direct style;
         // either may be null, leaving the labels blank.
-        if (SgApp.getCurrentLinkStyle() == 2) {
+        if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_LOCAL) {
             mStudentModel = DataCenter.getInstance().getCurrentStudentModel();
             tvSchool.setText(mStudentModel.getSchool());
             tvStudentAge.setText(mStudentModel.getAge());
@@ -158,7 +158,7 @@ public class VisionCheckResultActivity extends BaseWrapperActivity implements Vi
             tvStudentGrade.setText(mStudentModel.getGradeName());
             tvStudentName.setText(mStudentModel.getName());
             getScreeningInfo(mStudentModel.getIdCard());
-        } else if (SgApp.getCurrentLinkStyle() == 1) {
+        } else if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
             int directStyle = SgApp.getCurrentDirectStyle();
             if (directStyle == 0) {
                 infoModel = DataCenter.getInstance().getPlanInfoModel();

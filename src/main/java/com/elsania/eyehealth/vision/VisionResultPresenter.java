@@ -67,7 +67,7 @@ public class VisionResultPresenter extends BasePresenter<MainContract.Model, Vis
                 deviceType = "shoudong";
             }
             int linkStyle = SgApp.getCurrentLinkStyle();
-            if (linkStyle == 2) {// 联网版
+            if (linkStyle == SgApp.LINK_STYLE_LOCAL) {// 联网版
                 // With visual_type 1, only values containing "+" are converted. The *Raw field
                 // gets the value with spaces removed, and the field itself gets the chart value.
                 // For example, "0.8 +2" gives raw "0.8+2" and a lookup of "0.8". Values without
@@ -127,7 +127,7 @@ public class VisionResultPresenter extends BasePresenter<MainContract.Model, Vis
                                 }
                             }
                         });
-            } else if (SgApp.getCurrentLinkStyle() == 1) {
+            } else if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
                 ScreeningPlanInfoModel planInfoModel;
                 // Direct style 0 fills in the current plan model. Any other style builds a new one
                 // from the local student's card number.

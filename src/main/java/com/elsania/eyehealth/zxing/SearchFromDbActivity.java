@@ -102,7 +102,7 @@ public class SearchFromDbActivity extends BaseWrapperActivity implements View.On
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         rvSearchResult.setLayoutManager(layoutManager);
         //根据连接方式选择条目类型
-        int viewType = (SgApp.getCurrentLinkStyle() == 1 ? 1 : 2);
+        int viewType = (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI ? 1 : 2);
 
         adapter = new SearchStudentAdapter(this, viewType);
         rvSearchResult.setAdapter(adapter);
@@ -131,7 +131,7 @@ public class SearchFromDbActivity extends BaseWrapperActivity implements View.On
                 finish();
                 break;
             case R.id.tv_search:
-                if (SgApp.getCurrentLinkStyle() == 1) {
+                if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
                     searchFromDb();
                 } else {
                     searchFromNet();
@@ -295,7 +295,7 @@ public class SearchFromDbActivity extends BaseWrapperActivity implements View.On
     //确认选择后，将数据返回给调用此查询界面的地方
     private void backToPrevious() {
         Intent intent = getIntent();
-        if (SgApp.getCurrentLinkStyle() == 1) {
+        if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
             // Wifi style hands the chosen model over through DataCenter; other styles return the
             // student card in the result intent.
             DataCenter.getInstance().setStudentInfoWifiStyle(adapter.getModelByPosition(selectedPosition));

@@ -112,11 +112,11 @@ public class ZxingCheckActivity extends BaseWrapperActivity implements IZxing, Z
 
         // Same conditions as onRightImageClick: the search icon is set only where tapping it opens
         // SearchFromDbActivity.
-        if (SgApp.getCurrentLinkStyle() == 1) {
+        if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
             if (SgApp.getCurrentDirectStyle() == 0) {
                 ivImgMore.setImageResource(R.drawable.btn_search);
             }
-        } else if (SgApp.getCurrentLinkStyle() == 2) {
+        } else if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_LOCAL) {
             if (SgApp.isShowSearchLocal) {
                 ivImgMore.setImageResource(R.drawable.btn_search);
             }
@@ -291,7 +291,7 @@ public class ZxingCheckActivity extends BaseWrapperActivity implements IZxing, Z
         if (mZxingPresenter != null) {
             // Lookup source: link style 1 with direct style 0 uses the DB, any other direct style
             // uses wifi, and every other link style uses local data.
-            if (SgApp.getCurrentLinkStyle() == 1) {
+            if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
                 if (SgApp.getCurrentDirectStyle() == 0) {
                     mZxingPresenter.getStudentInfoFromDb(toWhich, studentCardNo);
                 } else {
@@ -316,13 +316,13 @@ public class ZxingCheckActivity extends BaseWrapperActivity implements IZxing, Z
     @Override
     public void onRightImageClick(View view) {
         super.onRightImageClick(view);
-        if (SgApp.getCurrentLinkStyle() == 1) {
+        if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
             if (SgApp.getCurrentDirectStyle() == 0) {
                 Intent it = new Intent();
                 it.setClass(ZxingCheckActivity.this, SearchFromDbActivity.class);
                 startActivityForResult(it, 666);
             }
-        } else if (SgApp.getCurrentLinkStyle() == 2) {
+        } else if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_LOCAL) {
             if (SgApp.isShowSearchLocal) {
                 Intent it = new Intent();
                 it.setClass(ZxingCheckActivity.this, SearchFromDbActivity.class);
@@ -338,7 +338,7 @@ public class ZxingCheckActivity extends BaseWrapperActivity implements IZxing, Z
         super.onActivityResult(requestCode, resultCode, intent);
         // 666 is the request code used in onRightImageClick for SearchFromDbActivity.
         if (resultCode == Activity.RESULT_OK && requestCode == 666) {
-            if (SgApp.getCurrentLinkStyle() == 1) {
+            if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
                 // In link style 1 the result goes straight to the next screen, taking the eye test
                 // flag from DataCenter.
                 startNextActivity(toWhich, DataCenter.getInstance().getIsCheckedEyeTest());
@@ -579,7 +579,7 @@ public class ZxingCheckActivity extends BaseWrapperActivity implements IZxing, Z
         }
         // In link style 2 the diopter check only goes on when the eye test flag is 2. Flag 0 and 1
         // get their own message, other values an empty one, and the screen then closes.
-        if (SgApp.getCurrentLinkStyle() == 2
+        if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_LOCAL
                 && SgApp.IS_NEED_DIOPTER_EYE_TEST
                 && toWhich == 1
                 && openEyeTestFlag != 2) {

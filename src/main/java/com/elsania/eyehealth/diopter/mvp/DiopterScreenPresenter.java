@@ -130,13 +130,13 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
         String birthday;
         String name = null;
         String age = null;
-        if (SgApp.getCurrentLinkStyle()== 2) {
+        if (SgApp.getCurrentLinkStyle()== SgApp.LINK_STYLE_LOCAL) {
             StudentModel studentModel = DataCenter.getInstance().getCurrentStudentModel();
             if (studentModel!=null){
                 name = studentModel.getName();
                 age = studentModel.getAge();
             }
-        }else if (SgApp.getCurrentLinkStyle()== 1) {
+        }else if (SgApp.getCurrentLinkStyle()== SgApp.LINK_STYLE_WIFI) {
             if (SgApp.getCurrentDirectStyle()== 0) {
                 ScreeningPlanInfoModel planInfoModel = DataCenter.getInstance().getPlanInfoModel();
                 if (planInfoModel!=null){
@@ -775,7 +775,7 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
                 // saveType comes from the launching intent and defaults to 0.
                 saveType =((DiopterScreenActivity)mRootView).getIntent().getIntExtra("saveType",0);
             }
-            if (SgApp.getCurrentLinkStyle()== 2) {
+            if (SgApp.getCurrentLinkStyle()== SgApp.LINK_STYLE_LOCAL) {
                 Api.getApiService().saveVisualResult(pupillaryDistanceD, studentId,
                         planCode, oneLeftAxisD, oneLeftDcD, oneLeftDsD,
                         oneLeftSeD, oneRightAxisD, oneRightDcD,
@@ -819,7 +819,7 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
                     return;
                 }
                 uploadAllDiopterData();
-            }else if (SgApp.getCurrentLinkStyle()== 1) {
+            }else if (SgApp.getCurrentLinkStyle()== SgApp.LINK_STYLE_WIFI) {
                 ScreeningPlanInfoModel planInfoModel;
                 // With direct style 0, the cached plan record is updated and saved locally.
                 // Otherwise a new record keyed by the local student's card number is uploaded.
@@ -1286,7 +1286,7 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
     }
 
     public void noCheckRefractReason() {
-        if (SgApp.getCurrentLinkStyle()== 2) {
+        if (SgApp.getCurrentLinkStyle()== SgApp.LINK_STYLE_LOCAL) {
             String currentStudentIdCard = DataCenter.getInstance().getCurrentStudentIdCard();
             Api.getApiService().noCheckRefractReason(currentStudentIdCard, unCheckReason)
                     .compose(RxHelper.io_main()).as(bindLifecycle())
@@ -1303,7 +1303,7 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
                             mRootView.showMessage(mRootView.getActivityContext().getResources().getString(R.string.text_internet_error));
                         }
                     });
-        } else if (SgApp.getCurrentLinkStyle()== 1) {
+        } else if (SgApp.getCurrentLinkStyle()== SgApp.LINK_STYLE_WIFI) {
             ScreeningPlanInfoModel planInfoModel = DataCenter.getInstance().getPlanInfoModel();
 
             // Recording a reason for not checking clears every measurement field before saving.
