@@ -162,7 +162,7 @@ public class DataCenter {
                 return false;
             }
         } else {
-            if (SgApp.getCurrentDirectStyle() == 0) {
+            if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
 
                 if (planInfoModel != null && planInfoModel.getIsSpot() == 1) {
                     return true;

@@ -184,7 +184,7 @@ public class DiopterMoTingActivity extends PhysiqueCommonActivity implements IVi
         // and other direct styles read the local student entity. A sex value of 1 shows male, and
         // any other value shows female.
         if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
-            if (SgApp.getCurrentDirectStyle() == 0) {
+            if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                 infoModel = DataCenter.getInstance().getPlanInfoModel();
                 if (infoModel != null) {
                     tvUserName.setText(infoModel.getStudentName());
@@ -730,7 +730,7 @@ public class DiopterMoTingActivity extends PhysiqueCommonActivity implements IVi
         try {
             // In direct style 0 the infoModel loaded in onInit is updated in place. Other styles
             // start a new model keyed by the local student's card number.
-            if (SgApp.getCurrentDirectStyle() == 0) {
+            if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                 // 直接模式下沿用已加载的 infoModel
             }else {
                 String cardId = DataCenter.getInstance().getStudentLocalEntity().getCardNo();
@@ -756,7 +756,7 @@ public class DiopterMoTingActivity extends PhysiqueCommonActivity implements IVi
             infoModel.setDiopterStatus(1);
             // Direct style 0 saves to the local database with upload type 1 and closes at once,
             // with no network call.
-            if (SgApp.getCurrentDirectStyle() == 0) {
+            if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                 ScreeningPlanInfoCrud.upgradeWithSave(infoModel, 1, 0, 0, 0, 0);
                 ToastUtils.showToast("提交数据成功");
                 hideLoading();

@@ -367,7 +367,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
             if (!isEyeTest()) getScreeningInfo(mStudentModel.getIdCard());
 
         } else if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
-            if (SgApp.getCurrentDirectStyle() == 0) {
+            if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                 infoModel = DataCenter.getInstance().getPlanInfoModel();
                 if (infoModel != null) {
                     tvSchool.setText(infoModel.getSchoolName());
@@ -1179,7 +1179,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
         if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_LOCAL) {
             idCard = mStudentModel.getIdCard();
         } else if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
-            if (SgApp.getCurrentDirectStyle() == 0) {
+            if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                 idCard = infoModel.getStudentCard();
             } else {
                 StudentEntity.ScreeningStudentLocalEntity studentLocalEntity =

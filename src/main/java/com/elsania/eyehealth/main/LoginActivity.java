@@ -91,12 +91,12 @@ public class LoginActivity extends BaseWrapperActivity implements IView, View.On
 
     @Override
     public void onInit() {
-        if (SgApp.APP_MODE == 0 || SgApp.APP_MODE == 1) {
+        if (SgApp.APP_MODE == SgApp.APP_MODE_LOCAL || SgApp.APP_MODE == SgApp.APP_MODE_WIFI) {
             findViewById(R.id.iv_select_link).setVisibility(View.INVISIBLE);
             tvLinkStyle.setVisibility(View.GONE);
         }
 
-        if (SgApp.APP_MODE == 1) {
+        if (SgApp.APP_MODE == SgApp.APP_MODE_WIFI) {
             ((SgApp) Utils.getApp()).initService(SgApp.getAppDomain());
         }
 
@@ -149,9 +149,9 @@ public class LoginActivity extends BaseWrapperActivity implements IView, View.On
 
     @Override
     public void onLifecycleOwnerBindPresenter() {
-        if (SgApp.APP_MODE == 2) {
+        if (SgApp.APP_MODE == SgApp.APP_MODE_COMMON) {
             showSelectLinkDialog();
-        } else if (SgApp.APP_MODE == 0) {
+        } else if (SgApp.APP_MODE == SgApp.APP_MODE_LOCAL) {
             initConnect();
         }
     }
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseWrapperActivity implements IView, View.On
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
-                    if (SgApp.APP_MODE == 2) {
+                    if (SgApp.APP_MODE == SgApp.APP_MODE_COMMON) {
                         dismissDialog(msgDialog);
                         showSelectLinkDialog();
                     }
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseWrapperActivity implements IView, View.On
         MsgDialog.BackCallBack backCallBack = new MsgDialog.BackCallBack() {
             @Override
             public void back() {
-                if (SgApp.APP_MODE == 2) {
+                if (SgApp.APP_MODE == SgApp.APP_MODE_COMMON) {
                     dismissDialog(msgDialog);
                     showSelectLinkDialog();
                 }
@@ -314,7 +314,7 @@ public class LoginActivity extends BaseWrapperActivity implements IView, View.On
         if (view.getId() == R.id.btn_login) {
             httpLogin();
         } else if (view.getId() == R.id.iv_select_link) {
-            if (SgApp.APP_MODE == 2)
+            if (SgApp.APP_MODE == SgApp.APP_MODE_COMMON)
                 showSelectLinkDialog();
         } else if (view.getId() == R.id.tvLogin) {
             clickCount++;

@@ -199,7 +199,7 @@ public class MainFragment extends BaseWrapperFragment implements View.OnClickLis
                 }
                 return;
             case ZX_TO_STRABISMUS:
-                if (SgApp.getCurrentDirectStyle() != 0) {
+                if (SgApp.getCurrentDirectStyle() != SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                     ToastUtils.showToast("暂未开放，敬请期待...");
                     return;
                 }
@@ -1044,7 +1044,7 @@ public class MainFragment extends BaseWrapperFragment implements View.OnClickLis
                 ActivityUtils.startActivity(GuideActivity.class);
                 break;
             case R.id.fragment_main_iv_task:
-                if (SgApp.getCurrentDirectStyle() != 0) {
+                if (SgApp.getCurrentDirectStyle() != SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                     ToastUtils.showToast(getResources().getString(R.string.screen_task_btn_hint));
                 } else {
                     if (hasTask()) {
@@ -1055,10 +1055,10 @@ public class MainFragment extends BaseWrapperFragment implements View.OnClickLis
                 }
                 break;
             case R.id.fragment_main_iv_add_student:
-                if (SgApp.getCurrentDirectStyle() == 2) {
+                if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_RECHECK) {
                     ToastUtils.showToast(getResources().getString(R.string.function_unavailable_hint));
                 } else if (SgApp.isConnected) {
-                    if (SgApp.getCurrentDirectStyle() == 1) {
+                    if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_HOSPITAL) {
                         ActivityUtils.startActivity(AddStudentActivity.class);
                     } else {
                         String taskId = DataCenter.getInstance().getCurrentPlanCode();

@@ -326,7 +326,7 @@ public class OcularActivity extends BaseWrapperActivity  {
         // Every other combination reads the local student entity. If the source is null, the name,
         // gender and age stay blank.
         if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
-            if (SgApp.getCurrentDirectStyle() == 0) {
+            if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                 infoModel = DataCenter.getInstance().getPlanInfoModel();
                 if (infoModel != null) {
                     tvUserName.setText(infoModel.getStudentName());
@@ -669,7 +669,7 @@ public class OcularActivity extends BaseWrapperActivity  {
                 // null, the calls below throw and the catch block reports a data format error.
                 // With any other direct style, a fresh model is built from the student's card
                 // number.
-                if (SgApp.getCurrentDirectStyle() != 0) {
+                if (SgApp.getCurrentDirectStyle() != SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                     infoModel = new ScreeningPlanInfoModel(DataCenter.getInstance().getStudentLocalEntity().getCardNo());
                 }
                 infoModel.setSlitLampExamineDate(CommonDateUtil.getCurrentDate());
@@ -677,7 +677,7 @@ public class OcularActivity extends BaseWrapperActivity  {
                 infoModel.setScreeningPlanInfoSlitLamp(model);
                 //标识slitLamp 状态已经检查过了
                 infoModel.setSlitLampStatus(1);
-                if (SgApp.getCurrentDirectStyle() == 0) {
+                if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                     //如果是本地直连的话就走保存到本地的流程
                     ScreeningPlanInfoCrud.upgradeWithSave(infoModel, 0, 0, 1, 0, 0);
                     isReplay = false;

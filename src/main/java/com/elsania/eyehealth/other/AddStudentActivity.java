@@ -257,7 +257,7 @@ public class AddStudentActivity extends BaseWrapperActivity {
         uiInitWithType();
         // Plan, school, grade and class data are loaded only in style 0. In any other style
         // screeningBody stays null, so isSchoolTypeLegal reports the school as wrong.
-        if (SgApp.getCurrentDirectStyle() == 0) {
+        if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
             String planCode = DataCenter.getInstance().getCurrentPlanCode();
             if (!TextUtils.isEmpty(planCode)) {
                 tvPlanCode.setText(String.format(getResources().getString(R.string.current_task_code), planCode));
@@ -333,7 +333,7 @@ public class AddStudentActivity extends BaseWrapperActivity {
 
         // The birthday and sex autofill watcher is attached to whichever card number field is
         // visible in the current style.
-        if (SgApp.getCurrentDirectStyle() == 1) {
+        if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_HOSPITAL) {
             setCardType(spCardTypePos);
             etCardNoHos.addTextChangedListener(new BindingTextWatcher(tvBirthday));
         } else {
@@ -395,12 +395,12 @@ public class AddStudentActivity extends BaseWrapperActivity {
      * views. Only the labels of fields required in that mode are passed to accentText.
      */
     private void uiInitWithType() {
-        tvPlanCode.setVisibility(SgApp.getCurrentDirectStyle() == 0 ? View.VISIBLE : View.GONE);
+        tvPlanCode.setVisibility(SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_DEFAULT_SCHOOL ? View.VISIBLE : View.GONE);
         nsv1.setSelect(false);
         nsv2.setSelect(true);
         nsv1Hos.setSelect(false);
         nsv2Hos.setSelect(true);
-        if (SgApp.getCurrentDirectStyle() != 1) {
+        if (SgApp.getCurrentDirectStyle() != SgApp.DIRECT_STYLE_HOSPITAL) {
             etSchool.setEnabled(false);
             etSchool.setTextColor(ContextCompat.getColor(this, R.color.edit_text_stroke));
             etGrade.setVisibility(View.GONE);
@@ -415,19 +415,19 @@ public class AddStudentActivity extends BaseWrapperActivity {
             llInputClass.setVisibility(View.GONE);
         }
 
-        tvCardTypeHos.setVisibility(SgApp.getCurrentDirectStyle() == 1 ? View.VISIBLE : View.GONE);
-        llInputCardTypeHos.setVisibility(SgApp.getCurrentDirectStyle() == 1 ? View.VISIBLE : View.GONE);
-        tvCardNoHos.setVisibility(SgApp.getCurrentDirectStyle() == 1 ? View.VISIBLE : View.GONE);
-        etCardNoHos.setVisibility(SgApp.getCurrentDirectStyle() == 1 ? View.VISIBLE : View.GONE);
-        llSexHos.setVisibility(SgApp.getCurrentDirectStyle() == 1 ? View.VISIBLE : View.GONE);
+        tvCardTypeHos.setVisibility(SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_HOSPITAL ? View.VISIBLE : View.GONE);
+        llInputCardTypeHos.setVisibility(SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_HOSPITAL ? View.VISIBLE : View.GONE);
+        tvCardNoHos.setVisibility(SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_HOSPITAL ? View.VISIBLE : View.GONE);
+        etCardNoHos.setVisibility(SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_HOSPITAL ? View.VISIBLE : View.GONE);
+        llSexHos.setVisibility(SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_HOSPITAL ? View.VISIBLE : View.GONE);
 
-        tvCardType.setVisibility(SgApp.getCurrentDirectStyle() != 1 ? View.VISIBLE : View.GONE);
-        llInputCardType.setVisibility(SgApp.getCurrentDirectStyle() != 1 ? View.VISIBLE : View.GONE);
-        tvCardNo.setVisibility(SgApp.getCurrentDirectStyle() != 1 ? View.VISIBLE : View.GONE);
-        etCardNo.setVisibility(SgApp.getCurrentDirectStyle() != 1 ? View.VISIBLE : View.GONE);
-        llSex.setVisibility(SgApp.getCurrentDirectStyle() != 1 ? View.VISIBLE : View.GONE);
+        tvCardType.setVisibility(SgApp.getCurrentDirectStyle() != SgApp.DIRECT_STYLE_HOSPITAL ? View.VISIBLE : View.GONE);
+        llInputCardType.setVisibility(SgApp.getCurrentDirectStyle() != SgApp.DIRECT_STYLE_HOSPITAL ? View.VISIBLE : View.GONE);
+        tvCardNo.setVisibility(SgApp.getCurrentDirectStyle() != SgApp.DIRECT_STYLE_HOSPITAL ? View.VISIBLE : View.GONE);
+        etCardNo.setVisibility(SgApp.getCurrentDirectStyle() != SgApp.DIRECT_STYLE_HOSPITAL ? View.VISIBLE : View.GONE);
+        llSex.setVisibility(SgApp.getCurrentDirectStyle() != SgApp.DIRECT_STYLE_HOSPITAL ? View.VISIBLE : View.GONE);
         ViewUtil.accentText(tvName, null, ViewUtil.getText(tvName));
-        if (SgApp.getCurrentDirectStyle() == 1) {
+        if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_HOSPITAL) {
 
             ViewUtil.accentText(tvCardTypeHos, null, ViewUtil.getText(tvCardTypeHos));
             ViewUtil.accentText(tvCardNoHos, null, ViewUtil.getText(tvCardNoHos));
@@ -536,12 +536,12 @@ public class AddStudentActivity extends BaseWrapperActivity {
                 return;
             }
             boolean nsv1Value;
-            if (SgApp.getCurrentDirectStyle() == 1) {
+            if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_HOSPITAL) {
                 nsv1Value = nsv1Hos.isSelected();
             } else {
                 nsv1Value = nsv1.isSelected();
             }
-            if (SgApp.getCurrentDirectStyle() == 1) {
+            if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_HOSPITAL) {
                 if (!isHospitalTypeLegal()) {
                     return;
                 }
@@ -561,13 +561,13 @@ public class AddStudentActivity extends BaseWrapperActivity {
             String grade;
             // Only style 0 takes the grade from the spinner; every other style reads the free-text
             // field.
-            if (SgApp.getCurrentDirectStyle() == 0) {
+            if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                 grade = gradeName;
             } else {
                 grade = ViewUtil.getText(etGrade);
             }
             String cardNo;
-            if (SgApp.getCurrentDirectStyle() == 0) {
+            if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                 cardNo = ViewUtil.getText(etCardNo);
             } else {
                 cardNo = ViewUtil.getText(etCardNoHos);
@@ -575,7 +575,7 @@ public class AddStudentActivity extends BaseWrapperActivity {
 
             // Sex is sent as 1 when nsv1 (or nsv1Hos in style 1) is selected, and 0 otherwise.
             StudentAddEntity entity = new StudentAddEntity(ViewUtil.getText(etName), schoolId, grade, clazzId, nsv1Value ? 1 : 0);
-            if (SgApp.getCurrentDirectStyle() == 1) {
+            if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_HOSPITAL) {
                 entity.setSchoolName(ViewUtil.getText(etSchool));
                 entity.setClassName(ViewUtil.getText(etClass));
             }
@@ -631,7 +631,7 @@ public class AddStudentActivity extends BaseWrapperActivity {
                                 // the flag and loading dialog stay up while syncStudent fetches
                                 // the new student list, and syncStudent clears them.
                                 if (response.succeed()) {
-                                    if (SgApp.getCurrentDirectStyle() == 1) {
+                                    if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_HOSPITAL) {
                                         finish();
                                     } else {
                                         syncStudent();

@@ -119,7 +119,7 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
         findViewById(R.id.title_tv_clear_data).setVisibility(View.GONE);
         ((Button) findViewById(R.id.btn_commit)).setText(R.string.setting_eyes_submit);
         if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
-            if (SgApp.getCurrentDirectStyle() == 0) {
+            if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                 infoModel = DataCenter.getInstance().getPlanInfoModel();
                 if (infoModel != null) {
                     tvUserName.setText(infoModel.getStudentName());
@@ -905,13 +905,13 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
         try {
             if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
                 data.getScreeningPlanInfoBio().setBioReason(outRangeHint);
-                if (SgApp.getCurrentDirectStyle() != 0) {
+                if (SgApp.getCurrentDirectStyle() != SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                     infoModel = new ScreeningPlanInfoModel(DataCenter.getInstance().getStudentLocalEntity().getCardNo());
                 }
                 infoModel.setBioExamineDate(CommonDateUtil.getCurrentDate());
                 infoModel.setScreeningPlanInfoBio(data.getScreeningPlanInfoBio());
                 infoModel.setBioStatus(1);
-                if (SgApp.getCurrentDirectStyle() == 0) {
+                if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                     // screening data is stored locally
                     ScreeningPlanInfoCrud.upgradeWithSave(infoModel, 0, 0, 0, 1, 0);
                     ToastUtils.showToast("\u63d0\u4ea4\u6570\u636e\u6210\u529f");

@@ -102,7 +102,7 @@ public class StrabismusActivity extends PhysiqueCommonActivity {
         // other style reads the local student entity. Sex 1 shows "男" and any other value shows
         // "女".
         if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
-            if (SgApp.getCurrentDirectStyle() == 0) {
+            if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                 infoModel = DataCenter.getInstance().getPlanInfoModel();
                 if (infoModel != null) {
                     tvUserName.setText(infoModel.getStudentName());
@@ -306,7 +306,7 @@ public class StrabismusActivity extends PhysiqueCommonActivity {
                 // infoModel is the one loaded in onInit, and if it is null the setters throw into
                 // the catch below.
                 if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
-                    if (SgApp.getCurrentDirectStyle() != 0) {
+                    if (SgApp.getCurrentDirectStyle() != SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                         infoModel = new ScreeningPlanInfoModel(DataCenter.getInstance().getStudentLocalEntity().getCardNo());
                     }
                     infoModel.setReserve2(model.getReserve2());
@@ -318,7 +318,7 @@ public class StrabismusActivity extends PhysiqueCommonActivity {
                     infoModel.setXsRsStatus(model.getXsRsStatus());
 
                     // Only direct style 0 saves, shows the success toast and closes the screen.
-                    if (SgApp.getCurrentDirectStyle() == 0) {
+                    if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                         ScreeningPlanInfoCrud.upgradeWithSave(infoModel,0,0,0,0,1);
                         ToastUtils.showToast("提交数据成功");
                         hideLoading();

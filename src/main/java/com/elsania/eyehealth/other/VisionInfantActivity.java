@@ -156,7 +156,7 @@ public class VisionInfantActivity extends BaseWrapperActivity {
         // Link style 1 with direct style 0 reads the plan model. Every other case reads the local
         // student entity. Only the non-1 link style hides the gaze rows by age.
         if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
-            if (SgApp.getCurrentDirectStyle() == 0) {
+            if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                 //获取计划人员
                 infoModel = DataCenter.getInstance().getPlanInfoModel();
                 if (infoModel != null) {

@@ -292,7 +292,7 @@ public class VisualPerformanceActivity extends PhysiqueCommonActivity {
         cardNo = null; // 可能是 null
         if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
             // 单机版本
-            if (SgApp.getCurrentDirectStyle() == 0) {
+            if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                 ScreeningPlanInfoModel m = DataCenter.getInstance().getPlanInfoModel();
                 if (m != null) {
                     tvUserName.setText(m.getStudentName());

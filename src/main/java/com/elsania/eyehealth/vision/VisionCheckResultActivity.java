@@ -160,7 +160,7 @@ public class VisionCheckResultActivity extends BaseWrapperActivity implements Vi
             getScreeningInfo(mStudentModel.getIdCard());
         } else if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
             int directStyle = SgApp.getCurrentDirectStyle();
-            if (directStyle == 0) {
+            if (directStyle == SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                 infoModel = DataCenter.getInstance().getPlanInfoModel();
                 if (infoModel != null) {
                     tvSchool.setText(infoModel.getSchoolName());

@@ -131,7 +131,7 @@ public class VisionResultPresenter extends BasePresenter<MainContract.Model, Vis
                 ScreeningPlanInfoModel planInfoModel;
                 // Direct style 0 fills in the current plan model. Any other style builds a new one
                 // from the local student's card number.
-                if (SgApp.getCurrentDirectStyle() == 0) {
+                if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                     planInfoModel = DataCenter.getInstance().getPlanInfoModel();
                 } else {
                     planInfoModel = new ScreeningPlanInfoModel(DataCenter.getInstance().getStudentLocalEntity().getCardNo());
@@ -155,7 +155,7 @@ public class VisionResultPresenter extends BasePresenter<MainContract.Model, Vis
                 planInfoModel.setVersionStatus(1);
                 // Direct style 0 saves and finishes synchronously. Other styles upload and wait
                 // for the callback.
-                if (SgApp.getCurrentDirectStyle() == 0) {
+                if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                     ScreeningPlanInfoCrud.upgradeWithSave(planInfoModel, 0, 1, 0, 0, 0);
                     isReplay = true;
                     ToastUtils.showToast("数据保存成功");

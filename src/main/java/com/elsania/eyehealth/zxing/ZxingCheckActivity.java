@@ -113,7 +113,7 @@ public class ZxingCheckActivity extends BaseWrapperActivity implements IZxing, Z
         // Same conditions as onRightImageClick: the search icon is set only where tapping it opens
         // SearchFromDbActivity.
         if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
-            if (SgApp.getCurrentDirectStyle() == 0) {
+            if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                 ivImgMore.setImageResource(R.drawable.btn_search);
             }
         } else if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_LOCAL) {
@@ -292,7 +292,7 @@ public class ZxingCheckActivity extends BaseWrapperActivity implements IZxing, Z
             // Lookup source: link style 1 with direct style 0 uses the DB, any other direct style
             // uses wifi, and every other link style uses local data.
             if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
-                if (SgApp.getCurrentDirectStyle() == 0) {
+                if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                     mZxingPresenter.getStudentInfoFromDb(toWhich, studentCardNo);
                 } else {
                     mZxingPresenter.getScreeningStudentWifiInfoByCardNo(toWhich, studentCardNo);
@@ -317,7 +317,7 @@ public class ZxingCheckActivity extends BaseWrapperActivity implements IZxing, Z
     public void onRightImageClick(View view) {
         super.onRightImageClick(view);
         if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
-            if (SgApp.getCurrentDirectStyle() == 0) {
+            if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                 Intent it = new Intent();
                 it.setClass(ZxingCheckActivity.this, SearchFromDbActivity.class);
                 startActivityForResult(it, 666);

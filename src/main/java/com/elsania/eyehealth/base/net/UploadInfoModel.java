@@ -450,8 +450,8 @@ public class UploadInfoModel {
         // When the direct style is 2, the first value comes from the current student's inType and
         // the second is 3. Otherwise they are style plus 1 and 1. The plan code is null for a
         // single-record upload.
-        UploadDataMY l = new UploadDataMY((SgApp.getCurrentDirectStyle() != 2 ? SgApp.getCurrentDirectStyle()+1 : DataCenter.getInstance().getStudentLocalEntity().getInType()),
-                (SgApp.getCurrentDirectStyle() != 2 ? 1 : 3),
+        UploadDataMY l = new UploadDataMY((SgApp.getCurrentDirectStyle() != SgApp.DIRECT_STYLE_RECHECK ? SgApp.getCurrentDirectStyle()+1 : DataCenter.getInstance().getStudentLocalEntity().getInType()),
+                (SgApp.getCurrentDirectStyle() != SgApp.DIRECT_STYLE_RECHECK ? 1 : 3),
                 null, Arrays.asList(info));
         // Type codes here are 0 vision, 1 refraction, 4 slit lamp and 5 bio. They differ from the
         // category indices used in uploadInfoAll. Any other type sends nothing and never calls

@@ -64,7 +64,7 @@ public class MsgDialog extends Dialog implements View.OnClickListener {
         TextView tv_confirm = findViewById(R.id.tv_confirm);
         ivBack = findViewById(R.id.iv_back);
         // The back icon is hidden in every other mode. INVISIBLE keeps its layout space.
-        if(SgApp.APP_MODE!=2){
+        if(SgApp.APP_MODE!=SgApp.APP_MODE_COMMON){
             ivBack.setVisibility(View.INVISIBLE);
         }
         editText = findViewById(R.id.et_ipconnect);

@@ -137,7 +137,7 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
                 age = studentModel.getAge();
             }
         }else if (SgApp.getCurrentLinkStyle()== SgApp.LINK_STYLE_WIFI) {
-            if (SgApp.getCurrentDirectStyle()== 0) {
+            if (SgApp.getCurrentDirectStyle()== SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                 ScreeningPlanInfoModel planInfoModel = DataCenter.getInstance().getPlanInfoModel();
                 if (planInfoModel!=null){
                     name = planInfoModel.getStudentName();
@@ -823,7 +823,7 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
                 ScreeningPlanInfoModel planInfoModel;
                 // With direct style 0, the cached plan record is updated and saved locally.
                 // Otherwise a new record keyed by the local student's card number is uploaded.
-                if (SgApp.getCurrentDirectStyle() == 0) {
+                if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                     planInfoModel = DataCenter.getInstance().getPlanInfoModel();
                 }else {
                     planInfoModel = new ScreeningPlanInfoModel(DataCenter.getInstance().getStudentLocalEntity().getCardNo());
@@ -843,7 +843,7 @@ public class DiopterScreenPresenter extends BasePresenter<MainContract.Model, ID
                 planInfoModel.setReserve3(DataCenter.getInstance().getUserData().getUser().getUsername());
                 planInfoModel.setDiopterExamineDate(CommonDateUtil.getCurrentDate());
                 planInfoModel.setDiopterStatus(1);
-                if (SgApp.getCurrentDirectStyle() == 0) {
+                if (SgApp.getCurrentDirectStyle() == SgApp.DIRECT_STYLE_DEFAULT_SCHOOL) {
                     ScreeningPlanInfoCrud.upgradeWithSave(planInfoModel, 1, 0, 0, 0, 0);
                     isReply = true;
                     mRootView.hideLoading();
