@@ -52,8 +52,8 @@ public class DialogUtils {
                         // pressed. The caller gets it as extra "device_type" with result code 201.
                         String deviceType = connectCallback.activity.etDeviceType.getText().toString();
                         Intent resultIntent = new Intent();
-                        resultIntent.putExtra("device_type", deviceType);
-                        connectCallback.activity.setResult(201, resultIntent);
+                        resultIntent.putExtra(ConnectActivity.DEVICE_TYPE, deviceType);
+                        connectCallback.activity.setResult(ConnectActivity.RESULT_CODE_201, resultIntent);
                         connectCallback.activity.finish();
                     }
                 }));

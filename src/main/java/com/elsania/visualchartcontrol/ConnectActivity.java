@@ -89,7 +89,7 @@ public class ConnectActivity extends Activity implements BaseQuickAdapter.OnItem
             updateAdapterState(ConnectActivity.this, 2);
             // A missing extra becomes width 0, and that value is still saved and sent below.
             int padWidth = getIntent().getIntExtra("PAD_WIDTH", 0);
-            int visualType = getIntent().getIntExtra("visual_type", -1);
+            int visualType = getIntent().getIntExtra(VISUAL_TYPE, -1);
             // The configuration packet is sent only when the caller passed visual_type. The pad
             // width packet follows it in every case.
             if (visualType != -1) {

@@ -635,7 +635,7 @@ public class VisualChartControlMainActivity extends Activity implements View.OnC
             case 100:
                 if (resultCode == 200) {
                     initConnection(false);
-                } else if (resultCode == 201) {
+                } else if (resultCode == ConnectActivity.RESULT_CODE_201) {
                     initConnection(true);
                 }
                 break;

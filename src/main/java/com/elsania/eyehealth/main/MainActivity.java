@@ -461,8 +461,8 @@ public class MainActivity extends BaseWrapperActivity implements BaseQuickAdapte
         if (target_width != 0) {
             intent.putExtra("PAD_WIDTH", target_width);
         }
-        intent.putExtra("visual_type", SgApp.visual_type);
-        intent.putExtra("device_type", DataCenter.getInstance().getDeviceType());
+        intent.putExtra(ConnectActivity.VISUAL_TYPE, SgApp.visual_type);
+        intent.putExtra(ConnectActivity.DEVICE_TYPE, DataCenter.getInstance().getDeviceType());
         // Request code 201 must match the check in onActivityResult, or the returned device type
         // is ignored.
         startActivityForResult(intent, 201);
@@ -703,9 +703,9 @@ public class MainActivity extends BaseWrapperActivity implements BaseQuickAdapte
         super.onActivityResult(requestCode, resultCode, data);
         // The device type is only taken over when both the request code and the result code are
         // 201. A missing or null "device_type" extra leaves the current type unchanged.
-        if (resultCode == 201 && requestCode == 201) {
-            if (data != null && data.getStringExtra("device_type") != null) {
-                DataCenter.getInstance().setDeviceType(data.getStringExtra("device_type"));
+        if (resultCode == ConnectActivity.RESULT_CODE_201 && requestCode == 201) {
+            if (data != null && data.getStringExtra(ConnectActivity.DEVICE_TYPE) != null) {
+                DataCenter.getInstance().setDeviceType(data.getStringExtra(ConnectActivity.DEVICE_TYPE));
             }
         }
     }
