@@ -365,12 +365,12 @@ public class DiopterMoTingActivity extends PhysiqueCommonActivity implements IVi
                     return;
                 }
 
-                // When this check is on, a confirmation dialog must be accepted before commitData1
+                // When this check is on, a confirmation dialog must be accepted before submitOrAskReason
                 // runs. Otherwise submission starts at once.
                 if (DataCenter.getInstance().isNeedCheckScreenAllStyle()) {
                     showMsg(commitData);
                 } else {
-                    commitData1(commitData);
+                    submitOrAskReason(commitData);
                 }
                 break;
             case R.id.title_tv_clear_data:
@@ -559,7 +559,7 @@ public class DiopterMoTingActivity extends PhysiqueCommonActivity implements IVi
         return commitData;
     }
 
-    private void commitData1(CommitData<ScreeningPlanInfoModel> commitData) {
+    private void submitOrAskReason(CommitData<ScreeningPlanInfoModel> commitData) {
         // The data is kept in tempCommitData while the reason dialog is open. getResultId later
         // submits this same object together with the reason.
         if (commitData.shouldShowReason()) { // 需要填写原因时，弹出原因输入框；
@@ -568,7 +568,7 @@ public class DiopterMoTingActivity extends PhysiqueCommonActivity implements IVi
             dialog.show();
             dialog.onlyShowReason(); // this must call after dialog.show()
         } else {
-            commitData2(commitData, null); // 上传结果；
+            submitWithReason(commitData, null); // 上传结果；
         }
 
     }
@@ -576,12 +576,12 @@ public class DiopterMoTingActivity extends PhysiqueCommonActivity implements IVi
     /**
      * 根据原因与连接方式，决定是提交未查原因还是直接提交数据
      */
-    private void commitData2(CommitData<ScreeningPlanInfoModel> commitData, String reason) {
+    private void submitWithReason(CommitData<ScreeningPlanInfoModel> commitData, String reason) {
         // The separate reason call is used only when a reason exists and the link style is 2. In
         // that case the measurements themselves are not sent, and only a successful response
         // closes the screen.
         if (TextUtils.isEmpty(reason) || SgApp.getCurrentLinkStyle() != SgApp.LINK_STYLE_LOCAL) {
-            commitData3(commitData, reason); // 可以直接提交；
+            submitByLinkStyle(commitData, reason); // 可以直接提交；
         } else {
             String cardNo = DataCenter.getInstance().getCurrentStudentIdCard();
             Api.getApiService().noCheckRefractReason(cardNo,reason)
@@ -595,7 +595,7 @@ public class DiopterMoTingActivity extends PhysiqueCommonActivity implements IVi
         }
     }
 
-    private void commitData3(CommitData<ScreeningPlanInfoModel> commitData, String reason) {
+    private void submitByLinkStyle(CommitData<ScreeningPlanInfoModel> commitData, String reason) {
         // 进行数据传输
 
         if(SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_LOCAL){
@@ -829,7 +829,7 @@ public class DiopterMoTingActivity extends PhysiqueCommonActivity implements IVi
             ToastUtils.showToast(getResources().getString(R.string.text_remind_input_reason));
             return;
         }
-        commitData2(tempCommitData, reason);
+        submitWithReason(tempCommitData, reason);
     }
 
     @Override
@@ -902,7 +902,7 @@ public class DiopterMoTingActivity extends PhysiqueCommonActivity implements IVi
                 .addAction(new QMUIDialogAction(Utils.getApp().getResources().getString(R.string.setting_eyes_submit), new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
-                        commitData1(commitData);
+                        submitOrAskReason(commitData);
                         dialog.dismiss();
                     }
                 }))

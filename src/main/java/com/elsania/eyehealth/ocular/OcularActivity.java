@@ -276,7 +276,7 @@ public class OcularActivity extends BaseWrapperActivity  {
     private HashMap<Integer, Integer> valueHashMap;
 
     /**
-     * Guards against submitting twice. commitData3 sets it before any save or network call. Every
+     * Guards against submitting twice. submitByLinkStyle sets it before any save or network call. Every
      * completion path clears it again: local save, upload error or success, request error or
      * success, and the catch block. Without the reset, the commit button would do nothing for the
      * rest of the activity's life.
@@ -388,7 +388,7 @@ public class OcularActivity extends BaseWrapperActivity  {
             if (DataCenter.getInstance().isNeedCheckScreenAllStyle()) {
                 showMsg(commitData);
             } else {
-                commitData1(commitData);
+                submit(commitData);
             }
 
 
@@ -630,8 +630,8 @@ public class OcularActivity extends BaseWrapperActivity  {
         // Requires DataCenter to hold user data with a user. The model records that user's id as
         // the creator.
         slitLampModel.setCreateUser(DataCenter.getInstance().getUserData().getUser().getId());
-        // The exam date is set here for the model passed to commitData3. For link style 1,
-        // commitData3 sets the date again on infoModel.
+        // The exam date is set here for the model passed to submitByLinkStyle. For link style 1,
+        // submitByLinkStyle sets the date again on infoModel.
         commitData.data.setSlitLampExamineDate(CommonDateUtil.getCurrentDate());
         commitData.data.setDataSlitLamp(slitLampModel);
         return commitData;
@@ -641,12 +641,12 @@ public class OcularActivity extends BaseWrapperActivity  {
      * Passes a null auditor down the chain. The link style 2 request also sets the auditor to
      * null.
      */
-    private void commitData1(CommitData<ScreeningPlanInfoModel> commitData) {
-        commitData2(commitData, null);
+    private void submit(CommitData<ScreeningPlanInfoModel> commitData) {
+        submitWithAuditor(commitData, null);
     }
 
-    private void commitData2(CommitData<ScreeningPlanInfoModel> commitData, String auditor) {
-        commitData3(commitData, auditor);
+    private void submitWithAuditor(CommitData<ScreeningPlanInfoModel> commitData, String auditor) {
+        submitByLinkStyle(commitData, auditor);
     }
 
     /**
@@ -655,7 +655,7 @@ public class OcularActivity extends BaseWrapperActivity  {
      * request. The isReplay check comes first, so a second tap while a submission is pending is
      * ignored.
      */
-    private void commitData3(CommitData<ScreeningPlanInfoModel> commitData, String auditor) {
+    private void submitByLinkStyle(CommitData<ScreeningPlanInfoModel> commitData, String auditor) {
         if (isReplay) {
             return;
         }
@@ -827,7 +827,7 @@ public class OcularActivity extends BaseWrapperActivity  {
                     dialog.dismiss();
                 }))
                 .addAction(new QMUIDialogAction(Utils.getApp().getResources().getString(R.string.setting_eyes_submit), (dialog, index) -> {
-                    commitData1(commitData);
+                    submit(commitData);
                     dialog.dismiss();
                 })).show();
     }

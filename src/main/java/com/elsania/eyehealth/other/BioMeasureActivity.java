@@ -743,7 +743,7 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
                 if (saveType == 1 && DataCenter.getInstance().isNeedCheckScreenAllStyle()) {
                     showMsg(commitData);
                 } else {
-                    commitData1(commitData);
+                    submitOrAskReason(commitData);
                 }
                 break;
         }
@@ -839,19 +839,19 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
         return commitData;
     }
 
-    private void commitData1(CommitData<ScreeningPlanInfoModel> commitData) {
+    private void submitOrAskReason(CommitData<ScreeningPlanInfoModel> commitData) {
         if (commitData.shouldShowReason()) {
             showAddReasonDialog(commitData);
         } else {
-            commitData2(commitData, null);
+            submitWithReason(commitData, null);
         }
     }
 
-    private void commitData2(CommitData<ScreeningPlanInfoModel> commitData, String reason) {
-        commitData3(commitData, reason);
+    private void submitWithReason(CommitData<ScreeningPlanInfoModel> commitData, String reason) {
+        submitByLinkStyle(commitData, reason);
     }
 
-    private void commitData3(CommitData<ScreeningPlanInfoModel> commitData, String outRangeHint) {
+    private void submitByLinkStyle(CommitData<ScreeningPlanInfoModel> commitData, String outRangeHint) {
         if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_LOCAL) {
             commitDataStyleLocal(commitData.data, outRangeHint);
         } else {
@@ -970,7 +970,7 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
                     if (TextUtils.isEmpty(reason)) {
                         ToastUtils.showToast("\u8bf7\u8f93\u5165\u7f3a\u9879\u539f\u56e0");
                     } else {
-                        commitData2(reasonCommitData, reason);
+                        submitWithReason(reasonCommitData, reason);
                     }
                 }
             });
@@ -992,7 +992,7 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
                 .setMessage(Utils.getApp().getResources().getString(R.string.txt_toconfirm))
                 .addAction(new QMUIDialogAction(Utils.getApp().getResources().getString(R.string.text_cancel), (dialog, index) -> dialog.dismiss()))
                 .addAction(new QMUIDialogAction(Utils.getApp().getResources().getString(R.string.setting_eyes_submit), (dialog, index) -> {
-                    commitData1(commitData);
+                    submitOrAskReason(commitData);
                     dialog.dismiss();
                 }))
                 .show();

@@ -231,7 +231,7 @@ public class StrabismusActivity extends PhysiqueCommonActivity {
                 if (DataCenter.getInstance().isNeedCheckScreenAllStyle()) {
                     showMsg(commitData);
                 } else {
-                    commitData1(commitData);
+                    submitOrAskReason(commitData);
                 }
                 break;
 
@@ -265,13 +265,13 @@ public class StrabismusActivity extends PhysiqueCommonActivity {
     /**
      * 需要填写缺项原因时先弹出原因对话框
      */
-    private void commitData1(CommitData<ScreeningPlanInfoModel> commitData) {
+    private void submitOrAskReason(CommitData<ScreeningPlanInfoModel> commitData) {
         // When a missing-item reason is required, nothing is saved until the user enters a
         // non-blank reason.
         if (commitData.shouldShowReason()) {
             showAddReasonDialog(commitData);
         } else {
-            commitData2(commitData, null);
+            submitWithReason(commitData, null);
         }
     }
 
@@ -279,11 +279,11 @@ public class StrabismusActivity extends PhysiqueCommonActivity {
     /**
      * 带着缺项原因（可为空）开始提交
      */
-    private void commitData2(CommitData<ScreeningPlanInfoModel> commitData, String reason) {
-        commitData3(commitData, reason);
+    private void submitWithReason(CommitData<ScreeningPlanInfoModel> commitData, String reason) {
+        submitByLinkStyle(commitData, reason);
     }
 
-    private void commitData3(CommitData<ScreeningPlanInfoModel> commitData, String reason) {
+    private void submitByLinkStyle(CommitData<ScreeningPlanInfoModel> commitData, String reason) {
         // Link style 2 saves nothing on this path.
         if (SgApp.getCurrentLinkStyle() != SgApp.LINK_STYLE_LOCAL) {
             commitDataStyleWifi(commitData.data, reason);
@@ -364,7 +364,7 @@ public class StrabismusActivity extends PhysiqueCommonActivity {
                     if (TextUtils.isEmpty(trim)) {
                         ToastUtils.showToast("请输入缺项原因");
                     } else {
-                        commitData2(reasonCommitData, trim);
+                        submitWithReason(reasonCommitData, trim);
                     }
                 }
             });
@@ -384,7 +384,7 @@ public class StrabismusActivity extends PhysiqueCommonActivity {
      * 显示提交确认对话框
      */
     public QMUIDialog showMsg(CommitData<ScreeningPlanInfoModel> commitData) {
-        // On submit, commitData1 runs before this dialog is dismissed, so the reason dialog can
+        // On submit, submitOrAskReason runs before this dialog is dismissed, so the reason dialog can
         // open while this one is still closing.
         return new QMUIDialog.MessageDialogBuilder(this)
                 .setTitle(Utils.getApp().getResources().getString(R.string.txt_ts))
@@ -393,7 +393,7 @@ public class StrabismusActivity extends PhysiqueCommonActivity {
                         (dialog, index) -> dialog.dismiss())).addAction(new QMUIDialogAction(
                         Utils.getApp().getResources().getString(R.string.setting_eyes_submit),
                         (dialog, index) -> {
-                            commitData1(commitData);
+                            submitOrAskReason(commitData);
                             dialog.dismiss();
                         })).show();
 

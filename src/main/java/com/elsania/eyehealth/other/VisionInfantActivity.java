@@ -118,7 +118,7 @@ public class VisionInfantActivity extends BaseWrapperActivity {
     private QMUITipDialog mQmuiTipDialog;
     private QMUITipDialog.Builder mQmuiTipDialogBuilder;
     /**
-     * Guards commitData1 against a second upload while one is in flight. It is set before the
+     * Guards upload() against a second upload while one is in flight. It is set before the
      * request and cleared in both callbacks, in the catch, and when no request is sent (link style
      * other than 2).
      */
@@ -208,7 +208,7 @@ public class VisionInfantActivity extends BaseWrapperActivity {
                 if (DataCenter.getInstance().isNeedCheckScreenAllStyle()) {
                     showMsg(commitData);
                 } else {
-                    commitData1(commitData);
+                    upload(commitData);
                 }
                 break;
             case R.id.title_rl_icon_back:
@@ -250,7 +250,7 @@ public class VisionInfantActivity extends BaseWrapperActivity {
      * 上传数据接口.
      * @param commitData CommitData<VisionInfant>
      */
-    private void commitData1(CommitData<VisionInfant> commitData) {
+    private void upload(CommitData<VisionInfant> commitData) {
         // Returns silently while an earlier upload has not yet reported back.
         if (isReplay) {
             return;
@@ -378,7 +378,7 @@ public class VisionInfantActivity extends BaseWrapperActivity {
                 .setMessage(Utils.getApp().getResources().getString(R.string.txt_toconfirm))
                 .addAction(new QMUIDialogAction(Utils.getApp().getResources().getString(R.string.text_cancel), (dialog1, index) -> dialog1.dismiss()))
                 .addAction(new QMUIDialogAction(Utils.getApp().getResources().getString(R.string.setting_eyes_submit), (dialog1, index) -> {
-                    commitData1(commitData);
+                    upload(commitData);
                     dialog1.dismiss();
                 }))
                 .show();
