@@ -13,8 +13,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 public class DialogUtils {
 
-    // 定义 DialogCallback2 接口
-    public interface DialogCallback2 {
+    // 定义 ConfirmCallback 接口
+    public interface ConfirmCallback {
     }
 
     // 调整 Dialog 宽度的方法
@@ -34,7 +34,7 @@ public class DialogUtils {
     }
 
     // 确认对话框方法
-    public static QMUIDialog showConfirmDialog(Context context, String title, String message, DialogCallback2 callback) {
+    public static QMUIDialog showConfirmDialog(Context context, String title, String message, ConfirmCallback callback) {
         QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context)
                 .setTitle(title)
                 .setMessage(message)

@@ -3,20 +3,20 @@ package app.connect.adapter;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.connect.model.BleDevice2;
+import app.connect.model.BondedDevice;
 import com.elsania.visualchartcontrol.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-public class BleDeviceAdapter extends BaseQuickAdapter<BleDevice2, BaseViewHolder> {
-    public BleDeviceAdapter(int layoutResId, List<BleDevice2> data) {
+public class BleDeviceAdapter extends BaseQuickAdapter<BondedDevice, BaseViewHolder> {
+    public BleDeviceAdapter(int layoutResId, List<BondedDevice> data) {
         super(layoutResId, data);
     }
 
     @Override
-    public void convert(BaseViewHolder helper, BleDevice2 device) {
+    public void convert(BaseViewHolder helper, BondedDevice device) {
         // Rows without a device are left exactly as previously bound.
         if (device.device == null)
             return;

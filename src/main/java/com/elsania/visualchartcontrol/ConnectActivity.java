@@ -5,7 +5,7 @@ import app.connect.DialogUtils;
 import app.connect.LengthPrefixedData;
 import app.connect.adapter.BleDeviceAdapter;
 import app.connect.listener.ConnectionCallback;
-import app.connect.model.BleDevice2;
+import app.connect.model.BondedDevice;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -74,7 +74,7 @@ public class ConnectActivity extends Activity implements BaseQuickAdapter.OnItem
     /**
      * 当前选择的蓝牙设备
      */
-    public    BleDevice2       selectedDevice;
+    public    BondedDevice     selectedDevice;
     public    boolean          isWifiMode;
     /**
      * One callback instance serves both clients; initView registers it with whichever client
@@ -205,7 +205,7 @@ public class ConnectActivity extends Activity implements BaseQuickAdapter.OnItem
      * Confirm callback of the device-number dialog: DialogUtils reads activity.etDeviceType and
      * closes the screen with result 201.
      */
-    public static class DeviceTypeConfirmCallback implements DialogUtils.DialogCallback2 {
+    public static class DeviceTypeConfirmCallback implements DialogUtils.ConfirmCallback {
         public final ConnectActivity activity;
 
         public DeviceTypeConfirmCallback(ConnectActivity activity) {
@@ -225,8 +225,8 @@ public class ConnectActivity extends Activity implements BaseQuickAdapter.OnItem
         }
         // 更新列表中所选设备的连接状态
         if (activity.deviceAdapter != null) {
-            List<BleDevice2> listData = activity.deviceAdapter.getData();
-            for (BleDevice2 bleDevice : listData) {
+            List<BondedDevice> listData = activity.deviceAdapter.getData();
+            for (BondedDevice bleDevice : listData) {
                 if (activity.selectedDevice != null && activity.selectedDevice.device.getAddress()
                         .equals(bleDevice.device.getAddress())) {
                     bleDevice.setState(state);
@@ -285,7 +285,7 @@ public class ConnectActivity extends Activity implements BaseQuickAdapter.OnItem
             etDeviceType = ll_head.findViewById(R.id.et_device_type);
             etDeviceType.setText(getIntent().getStringExtra(DEVICE_TYPE));
             View ll_bottom = getLayoutInflater().inflate(R.layout.layout_ble_bottom_vcc, null);
-            deviceAdapter = new BleDeviceAdapter(R.layout.item_device_can_connect_vcc, new ArrayList<BleDevice2>());
+            deviceAdapter = new BleDeviceAdapter(R.layout.item_device_can_connect_vcc, new ArrayList<BondedDevice>());
             rlDevices.setLayoutManager(new LinearLayoutManager(this));
             rlDevices.setAdapter(deviceAdapter);
             deviceAdapter.setFooterView(ll_bottom);
@@ -306,9 +306,9 @@ public class ConnectActivity extends Activity implements BaseQuickAdapter.OnItem
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null) return;
         Set<BluetoothDevice> bondedDevices = adapter.getBondedDevices();
-        List<BleDevice2> arrayList = new ArrayList<>();
+        List<BondedDevice> arrayList = new ArrayList<>();
         for (BluetoothDevice bond : bondedDevices) {
-            BleDevice2 bleDevice = new BleDevice2(bond);
+            BondedDevice bleDevice = new BondedDevice(bond);
             if ((MyBtClient.getInstance().getConnectStatus() == 1) &&
                     (MyBtClient.getInstance().getAddress().equals(bond.getAddress()))) {
                 bleDevice.state = 2;
@@ -361,7 +361,7 @@ public class ConnectActivity extends Activity implements BaseQuickAdapter.OnItem
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Also stored for updateAdapterState to match rows against later.
-        selectedDevice = (BleDevice2) adapter.getItem(position);
+        selectedDevice = (BondedDevice) adapter.getItem(position);
         if (selectedDevice == null || selectedDevice.device == null) return;
         //判断选中的是否是自己  是断开操作 否连接操作
         if (MyBtClient.getInstance().getConnectStatus() == 1

@@ -6,11 +6,11 @@ import android.bluetooth.BluetoothDevice;
  * A bonded Bluetooth device with its row state on the connect screen: 0 paired, 1 connecting,
  * 2 connected.
  */
-public class BleDevice2 {
+public class BondedDevice {
     public BluetoothDevice device;
     public int state;
 
-    public BleDevice2(BluetoothDevice device) {
+    public BondedDevice(BluetoothDevice device) {
         this.device = device;
     }
 
