@@ -29,7 +29,7 @@ public class SelectableTextAdapter extends BaseQuickAdapter<String, BaseViewHold
 
         // The entry matching the activity's others text is drawn green with white text. Every
         // other entry is gray, so recycled rows are always reset.
-        if (item.equals(VisualChartControlMainActivity.getTvOthers(activity).getText())) {
+        if (item.equals(activity.tvOthers.getText())) {
             tvName.setBackground(activity.getResources().getDrawable(R.drawable.shape_reading_btn_green_radius20));
             tvName.setTextColor(activity.getResources().getColor(R.color.white));
         } else {

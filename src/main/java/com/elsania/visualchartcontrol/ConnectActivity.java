@@ -86,7 +86,7 @@ public class ConnectActivity extends Activity implements BaseQuickAdapter.OnItem
         public void onConnected() {
             // Row states used on this screen are 0 disconnected, 1 connecting and 2 connected,
             // matching the 2 that refreshBondedDevices sets for the connected address.
-            updateAdapterState(ConnectActivity.this, 2);
+            updateAdapterState(2);
             // A missing extra becomes width 0, and that value is still saved and sent below.
             int padWidth = getIntent().getIntExtra("PAD_WIDTH", 0);
             int visualType = getIntent().getIntExtra(VISUAL_TYPE, -1);
@@ -153,7 +153,7 @@ public class ConnectActivity extends Activity implements BaseQuickAdapter.OnItem
         public void onDisConnect() {
             // Marks the selected row as 0. The socket is explicitly disconnected only in Wi-Fi
             // mode.
-            updateAdapterState(ConnectActivity.this, 0);
+            updateAdapterState(0);
             Log.e(TAG, "tt_bt-> onDisConnect");
             Toast.makeText(ConnectActivity.this, "连接失败", Toast.LENGTH_LONG).show();
             if (isWifiMode)
@@ -167,7 +167,7 @@ public class ConnectActivity extends Activity implements BaseQuickAdapter.OnItem
         // 正在连接
         @Override
         public void onConnecting() {
-            updateAdapterState(ConnectActivity.this, 1);
+            updateAdapterState(1);
             Log.i(TAG, "tt_bt onConnecting-> ");
         }
 
@@ -190,7 +190,7 @@ public class ConnectActivity extends Activity implements BaseQuickAdapter.OnItem
             switch (action) {
 
                 case BluetoothDevice.ACTION_BOND_STATE_CHANGED:
-                    onBondStateChanged(ConnectActivity.this);
+                    refreshBondedDevices();
                     break;
                 default:
                     break;
@@ -218,26 +218,22 @@ public class ConnectActivity extends Activity implements BaseQuickAdapter.OnItem
      * state on rows whose address matches selectedDevice; with no selection, no row changes but
      * the list is still redrawn.
      */
-    public static void updateAdapterState(ConnectActivity activity, int state) {
-        if (activity.isWifiMode) {
-            activity.updateSocketUi();
+    public void updateAdapterState(int state) {
+        if (isWifiMode) {
+            updateSocketUi();
             return;
         }
         // 更新列表中所选设备的连接状态
-        if (activity.deviceAdapter != null) {
-            List<BondedDevice> listData = activity.deviceAdapter.getData();
+        if (deviceAdapter != null) {
+            List<BondedDevice> listData = deviceAdapter.getData();
             for (BondedDevice bleDevice : listData) {
-                if (activity.selectedDevice != null && activity.selectedDevice.device.getAddress()
+                if (selectedDevice != null && selectedDevice.device.getAddress()
                         .equals(bleDevice.device.getAddress())) {
                     bleDevice.setState(state);
                 }
             }
-            activity.deviceAdapter.notifyDataSetChanged();
+            deviceAdapter.notifyDataSetChanged();
         }
-    }
-
-    public static void onBondStateChanged(ConnectActivity activity) {
-        activity.refreshBondedDevices();
     }
 
     /**
@@ -416,7 +412,7 @@ public class ConnectActivity extends Activity implements BaseQuickAdapter.OnItem
      * device number if that field is empty, or otherwise shows a confirmation. Returns false after
      * setResult and finish.
      */
-    public final boolean exitOrConfirm(int ResultCode) {
+    public final boolean exitOrConfirm(int resultCode) {
 
         boolean finish = true;
 
@@ -433,7 +429,7 @@ public class ConnectActivity extends Activity implements BaseQuickAdapter.OnItem
                 DialogUtils.showConfirmDialog(ConnectActivity.this, "提示", "确认所连接设备的编号是否正确", new DeviceTypeConfirmCallback(ConnectActivity.this));
             }
         } else {
-            setResult(ResultCode);
+            setResult(resultCode);
             finish();
             finish = false;
         }

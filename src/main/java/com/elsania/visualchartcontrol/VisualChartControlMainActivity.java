@@ -210,7 +210,7 @@ public class VisualChartControlMainActivity extends Activity implements View.OnC
         chartAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                resetRowOf(VisualChartControlMainActivity.this, position);
+                resetRow(position);
                 int previousSelectedIndex = selectedIndex; // 记录之前的选中项
                 selectedIndex = position; // 更新当前选中的索引
 
@@ -734,7 +734,7 @@ public class VisualChartControlMainActivity extends Activity implements View.OnC
         } else if (id == R.id.tv_confirm_result) {
 
             // When tvOthers no longer shows its default text, that text is stored instead of the
-            // selected chart entry. getTvOthers lets other classes change this label.
+            // selected chart entry. Other classes reach this label through the public field.
             if (!tvOthers.getText().equals("其他选项")) {
                 if (currentIndex < results.size()) {
                     results.set(currentIndex, tvOthers.getText().toString());
@@ -817,7 +817,7 @@ public class VisualChartControlMainActivity extends Activity implements View.OnC
     /**
      * Frame 0x01 followed by the intToBytes form of the chart row index.
      */
-    public final void resetRow2(int index) {
+    public final void resetRow(int index) {
         byte commandByte = (byte) 0x01;
         byte[] commandBytes = new byte[1];
         commandBytes[0] = commandByte;
@@ -1194,17 +1194,6 @@ public class VisualChartControlMainActivity extends Activity implements View.OnC
             AlertDialog dialog = builder.show();
             DialogUtils.adjustDialogWidth(this, dialog);
         }
-    }
-
-    /**
-     * Static helpers that let listeners and other classes reach this activity's members.
-     */
-    public static void resetRowOf(VisualChartControlMainActivity activity, int index) {
-        activity.resetRow2(index);
-    }
-
-    public static TextView getTvOthers(VisualChartControlMainActivity activity) {
-        return activity.tvOthers;
     }
 
     @Override
