@@ -789,7 +789,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
                     setRightEyeData(i, eyes);
                 }
             }
-            isUpToStandard();
+            checkUpToStandard();
 
         } else {
             DiopterScreenEntity diopterScreenEntity = mDiopterScreenRightList.get(3);
@@ -826,7 +826,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
                     setLeftEyeData(i, eyes);
                 }
             }
-            isUpToStandard();
+            checkUpToStandard();
         } else {
             DiopterScreenEntity diopterScreenEntity = leftList.get(3);
             OlEyes eyes = olEntitys.get(0);
@@ -1292,7 +1292,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
         entity.setThreeRightDs(Double.valueOf(right3Sph));
 
         // Example: spheres -2.00, -2.25 and -2.50 average to -2.25. When the check failed, the
-        // error number from isUpToStandard is sent instead.
+        // error number from checkUpToStandard is sent instead.
         if (upToStandardS) entity.setAvgRightDs(Double.valueOf((Double.valueOf(right1Sph) + Double.valueOf(right2Sph) + Double.valueOf(right3Sph)) / 3));
         else entity.setAvgRightDs(errorNum);
 
@@ -1420,20 +1420,20 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
      * Runs only in eye-test mode. Any unparsable sphere, including an empty cell, throws and is
      * only logged, so the previous result and error number stay.
      */
-    public void isUpToStandard() {
+    public void checkUpToStandard() {
         LogUtils.d("isUpToStandard : " + isEyeTest());
         try {
             if (isEyeTest()) {
-                String str1 = tvRight1Sph.getText().toString();
-                String str2 = tvRight2Sph.getText().toString();
-                String str3 = tvRight3Sph.getText().toString();
+                String sph1Text = tvRight1Sph.getText().toString();
+                String sph2Text = tvRight2Sph.getText().toString();
+                String sph3Text = tvRight3Sph.getText().toString();
                 // Spheres are scaled to hundredths for the presenter's check. Example: "-2.25"
                 // becomes -225.0.
-                float s0Int = Float.valueOf(str1) * 100;
-                float s1Int = Float.valueOf(str2) * 100;
-                float s2Int = Float.valueOf(str3) * 100;
-                LogUtils.d("s0Int : " + s0Int + " s1Int : " + s1Int + " s2Int : " + s2Int);
-                DiopterScreenPresenter.ErrorBean errorBean = mDiopterScreenPresenter.isUpToStandardS(new float[]{s0Int, s1Int, s2Int}, new String[]{str1, str2, str3});
+                float sph1Hundredths = Float.valueOf(sph1Text) * 100;
+                float sph2Hundredths = Float.valueOf(sph2Text) * 100;
+                float sph3Hundredths = Float.valueOf(sph3Text) * 100;
+                LogUtils.d("s0Int : " + sph1Hundredths + " s1Int : " + sph2Hundredths + " s2Int : " + sph3Hundredths);
+                DiopterScreenPresenter.ErrorBean errorBean = mDiopterScreenPresenter.isUpToStandardS(new float[]{sph1Hundredths, sph2Hundredths, sph3Hundredths}, new String[]{sph1Text, sph2Text, sph3Text});
                 upToStandardS = errorBean.isUpToStandard();
                 // errorNum is only overwritten on failure, so it keeps the value from the last
                 // failing check.
@@ -1688,7 +1688,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
 
         BigDecimal se = ParseNidekData.getSe(avgCyl, avgSph);
         tvRightSeSph.setText(String.valueOf(se));
-        isUpToStandard();
+        checkUpToStandard();
     }
 
     /**

@@ -752,7 +752,7 @@ public class MainFragment extends BaseWrapperFragment implements View.OnClickLis
      * Stores the plan's screening body and class info, unzips and parses the student list, saves
      * each student as a ScreeningPlanInfoModel under this plan id, and only then saves the
      * TaskStatusModel with currentFlag 1 and sets the current plan code. Because the status row
-     * comes last, hasTask() and getCurrentTask1() see the plan only after every student row is
+     * comes last, hasTask() and getCurrentPlanCode() see the plan only after every student row is
      * written. If parsing or saving throws partway, the student rows already saved stay, but no
      * status row is written.
      */
@@ -837,7 +837,7 @@ public class MainFragment extends BaseWrapperFragment implements View.OnClickLis
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI) {
-            toGetCurrentTaskStatus(getCurrentTask1());
+            toGetCurrentTaskStatus(getCurrentPlanCode());
         }
     }
 
@@ -863,7 +863,7 @@ public class MainFragment extends BaseWrapperFragment implements View.OnClickLis
      * first row with currentFlag 1, keeps DataCenter's plan code in step with it, and returns null
      * when none exists.
      */
-    private String getCurrentTask1() {
+    private String getCurrentPlanCode() {
         LitePalDBMgr.getInstance().useSpecificDb();
         String currentId;
         TaskStatusModel statusModel = LitePal.where("currentFlag = ? ",

@@ -187,7 +187,7 @@ public class VerificationCodeInput extends LinearLayout implements TextWatcher, 
     /**
      * Same scan as `focus()` but immediate. `toNext()` uses it on the chained input.
      */
-    public void focus2() {
+    public void focusFirstEmptyNow() {
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             if (getChildAt(i) instanceof LastInputEditText) {
@@ -292,7 +292,7 @@ public class VerificationCodeInput extends LinearLayout implements TextWatcher, 
 
         if (getTextFull()) {
             if (nextInput != null) {
-                nextInput.focus2();
+                nextInput.focusFirstEmptyNow();
                 canDoToNext = false;
             }
         }
