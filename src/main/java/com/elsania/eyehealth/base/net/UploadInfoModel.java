@@ -34,14 +34,14 @@ public class UploadInfoModel {
     /**
      * 上传
      */
-    public void uploadInfoAll(String planCode, CallbackZip callback2) {
+    public void uploadInfoAll(String planCode, CallbackZip callback) {
         // One list per category, each holding copies of records whose status for that category is
         // 1.
-        List<ScreeningPlanInfoModel> list1 = new ArrayList<>();//视力
-        List<ScreeningPlanInfoModel> list2 = new ArrayList<>();//屈光
-        List<ScreeningPlanInfoModel> list3 = new ArrayList<>();//裂隙灯
-        List<ScreeningPlanInfoModel> list4 = new ArrayList<>();//生物测量仪
-        List<ScreeningPlanInfoModel> list5 = new ArrayList<>();//斜弱视
+        List<ScreeningPlanInfoModel> visionList = new ArrayList<>();//视力
+        List<ScreeningPlanInfoModel> refractionList = new ArrayList<>();//屈光
+        List<ScreeningPlanInfoModel> slitLampList = new ArrayList<>();//裂隙灯
+        List<ScreeningPlanInfoModel> bioList = new ArrayList<>();//生物测量仪
+        List<ScreeningPlanInfoModel> strabismusList = new ArrayList<>();//斜弱视
         // Picks every record of the plan with at least one category status equal to 1. The second
         // argument of find asks LitePal to load associations eagerly, which the slit lamp and bio
         // getters below read.
@@ -59,33 +59,33 @@ public class UploadInfoModel {
                 // The second constructor argument selects the category: 0 vision, 1 refraction, 2
                 // slit lamp, 3 bio, 4 strabismus. A record with several statuses set appears in
                 // several lists.
-                list1.add(new ScreeningPlanInfoModel(model, 0));
+                visionList.add(new ScreeningPlanInfoModel(model, 0));
             }
             if (model.getDiopterStatus() == 1) {
-                list2.add(new ScreeningPlanInfoModel(model, 1));
+                refractionList.add(new ScreeningPlanInfoModel(model, 1));
             }
             if (model.getSlitLampStatus() == 1) {
-                list3.add(new ScreeningPlanInfoModel(model, 2));
+                slitLampList.add(new ScreeningPlanInfoModel(model, 2));
             }
             if (model.getBioStatus() == 1) {
-                list4.add(new ScreeningPlanInfoModel(model, 3));
+                bioList.add(new ScreeningPlanInfoModel(model, 3));
             }
             if (model.getXsRsStatus() == 1) {
-                list5.add(new ScreeningPlanInfoModel(model, 4));
+                strabismusList.add(new ScreeningPlanInfoModel(model, 4));
             }
         }
         // All five payloads share the same first two values and the plan code; only the record
         // list differs.
-        final UploadDataMY data1 = new UploadDataMY((SgApp.getCurrentDirectStyle()+1), 1, planCode, list1);
-        final UploadDataMY data2 = new UploadDataMY((SgApp.getCurrentDirectStyle()+1), 1, planCode, list2);
-        final UploadDataMY data3 = new UploadDataMY((SgApp.getCurrentDirectStyle()+1), 1, planCode, list3);
-        final UploadDataMY data4 = new UploadDataMY((SgApp.getCurrentDirectStyle()+1), 1, planCode, list4);
-        final UploadDataMY data5 = new UploadDataMY((SgApp.getCurrentDirectStyle()+1), 1, planCode, list5);
+        final UploadDataMY visionData = new UploadDataMY((SgApp.getCurrentDirectStyle()+1), 1, planCode, visionList);
+        final UploadDataMY refractionData = new UploadDataMY((SgApp.getCurrentDirectStyle()+1), 1, planCode, refractionList);
+        final UploadDataMY slitLampData = new UploadDataMY((SgApp.getCurrentDirectStyle()+1), 1, planCode, slitLampList);
+        final UploadDataMY bioData = new UploadDataMY((SgApp.getCurrentDirectStyle()+1), 1, planCode, bioList);
+        final UploadDataMY strabismusData = new UploadDataMY((SgApp.getCurrentDirectStyle()+1), 1, planCode, strabismusList);
 
         // Placeholder for a category with nothing to upload. zip only emits once every source has
         // emitted, so an empty category must still produce one item. It emits a single result with
         // code 1 and then completes. Being cold, it emits afresh for every slot that reuses it.
-        Observable<ResponsePhysique<EasyBean>> observable0 = Observable.create(new ObservableOnSubscribe<ResponsePhysique<EasyBean>>() {
+        Observable<ResponsePhysique<EasyBean>> emptySuccess = Observable.create(new ObservableOnSubscribe<ResponsePhysique<EasyBean>>() {
 
             @Override
             public void subscribe(ObservableEmitter<ResponsePhysique<EasyBean>> e) throws Exception {
@@ -97,42 +97,41 @@ public class UploadInfoModel {
             }
         });
 
-        // Vision (list1) and strabismus (list5) both go to uploadVisionInfo, each as its own
-        // request with its own payload.
-        Observable<ResponsePhysique<EasyBean>> observable1 = list1.size() == 0 ? observable0 : Api.getApiService().uploadVisionInfo(TripleDesUtil.DesCurrentTime(), data1).compose(RxHelper.io_main());//视力
-        Observable<ResponsePhysique<EasyBean>> observable2 = list5.size() == 0 ? observable0 : Api.getApiService().uploadVisionInfo(TripleDesUtil.DesCurrentTime(), data5).compose(RxHelper.io_main());//斜弱视
-        Observable<ResponsePhysique<EasyBean>> observable3 = list2.size() == 0 ? observable0 : Api.getApiService().uploadRefractionInfo(TripleDesUtil.DesCurrentTime(), data2).compose(RxHelper.io_main());//屈光
-        Observable<ResponsePhysique<EasyBean>> observable4 = list3.size() == 0 ? observable0 : Api.getApiService().uploadSlitLampInfo(TripleDesUtil.DesCurrentTime(), data3).compose(RxHelper.io_main());//裂隙灯
-        Observable<ResponsePhysique<EasyBean>> observable5 = list4.size() == 0 ? observable0 : Api.getApiService().uploadBioInfo(TripleDesUtil.DesCurrentTime(), data4).compose(RxHelper.io_main());//生物测量仪
+        // Vision and strabismus both go to uploadVisionInfo, each as its own request with its own
+        // payload.
+        Observable<ResponsePhysique<EasyBean>> visionUpload = visionList.size() == 0 ? emptySuccess : Api.getApiService().uploadVisionInfo(TripleDesUtil.DesCurrentTime(), visionData).compose(RxHelper.io_main());//视力
+        Observable<ResponsePhysique<EasyBean>> strabismusUpload = strabismusList.size() == 0 ? emptySuccess : Api.getApiService().uploadVisionInfo(TripleDesUtil.DesCurrentTime(), strabismusData).compose(RxHelper.io_main());//斜弱视
+        Observable<ResponsePhysique<EasyBean>> refractionUpload = refractionList.size() == 0 ? emptySuccess : Api.getApiService().uploadRefractionInfo(TripleDesUtil.DesCurrentTime(), refractionData).compose(RxHelper.io_main());//屈光
+        Observable<ResponsePhysique<EasyBean>> slitLampUpload = slitLampList.size() == 0 ? emptySuccess : Api.getApiService().uploadSlitLampInfo(TripleDesUtil.DesCurrentTime(), slitLampData).compose(RxHelper.io_main());//裂隙灯
+        Observable<ResponsePhysique<EasyBean>> bioUpload = bioList.size() == 0 ? emptySuccess : Api.getApiService().uploadBioInfo(TripleDesUtil.DesCurrentTime(), bioData).compose(RxHelper.io_main());//生物测量仪
 
         // Collects the examine dates of records that failed or were rejected. TreeSet drops
         // duplicates and keeps the dates sorted. It is filled inside the zip function, which runs
         // before onNext reads it.
         TreeSet<String> errDate = new TreeSet<>();
         errDate.clear();
-        // Sources are zipped in the order vision, refraction, slit lamp, bio, strabismus. So
-        // value1 is vision, value2 refraction, value3 slit lamp, value4 bio and value5 strabismus,
-        // which does not follow the observableN numbering. Reordering the arguments here silently
-        // swaps which list and flag each block updates.
-        Observable.zip(observable1, observable3, observable4, observable5, observable2, new Function5<ResponsePhysique<EasyBean>,
+        // Sources are zipped in the order vision, refraction, slit lamp, bio, strabismus, and each
+        // reply parameter of apply is named for the upload in its position. Reordering the
+        // arguments here silently swaps which list and flag each block updates.
+        Observable.zip(visionUpload, refractionUpload, slitLampUpload, bioUpload, strabismusUpload, new Function5<ResponsePhysique<EasyBean>,
                 ResponsePhysique<EasyBean>, ResponsePhysique<EasyBean>, ResponsePhysique<EasyBean>,
                 ResponsePhysique<EasyBean>, ResponsePhysique>() {
             // Runs on the thread of whichever source emits last. The placeholder emits
             // synchronously at subscription, so this can be any of those threads.
             @Override
-            public ResponsePhysique apply(ResponsePhysique<EasyBean> value1, ResponsePhysique<EasyBean> value2, ResponsePhysique<EasyBean> value3,
-                                          ResponsePhysique<EasyBean> value4, ResponsePhysique<EasyBean> value5) throws Exception {
+            public ResponsePhysique apply(ResponsePhysique<EasyBean> visionReply, ResponsePhysique<EasyBean> refractionReply, ResponsePhysique<EasyBean> slitLampReply,
+                                          ResponsePhysique<EasyBean> bioReply, ResponsePhysique<EasyBean> strabismusReply) throws Exception {
                 ResponsePhysique responsePhysique = new ResponsePhysique();
                 StringBuffer buffer = new StringBuffer();
                 //处理视力
-                if (!value1.succeed()) {//视力全部上传不成功
+                if (!visionReply.succeed()) {//视力全部上传不成功
                     buffer.append("视力数据全部上传不成功;\n");
-                    for (int i = 0; i < list1.size(); i ++) {
-                        // Looked up by student card in the full query result, not in list1. The
-                        // flags are set on the original models, which are the ones later handed to
-                        // upgradeWithUploadAll. The copies in list1 to list5 only carry the
-                        // payload.
-                        ScreeningPlanInfoModel model = getModelFromList(list, list1.get(i).getStudentCard());
+                    for (int i = 0; i < visionList.size(); i ++) {
+                        // Looked up by student card in the full query result, not in visionList.
+                        // The flags are set on the original models, which are the ones later handed
+                        // to upgradeWithUploadAll. The copies in the five category lists only carry
+                        // the payload.
+                        ScreeningPlanInfoModel model = getModelFromList(list, visionList.get(i).getStudentCard());
                         if (model != null) {
                             errDate.add(model.getVersionExamineDate());
                             // The per-record flag guards the counter. The day's abnormal count is
@@ -153,8 +152,8 @@ public class UploadInfoModel {
                         }
                     }
                 } else {//上传成功，看里面有没有查到无效数据，无效数据需要整理出来
-                    for (int i = 0; i < list1.size(); i ++) {
-                        ScreeningPlanInfoModel model = getModelFromList(list, list1.get(i).getStudentCard());
+                    for (int i = 0; i < visionList.size(); i ++) {
+                        ScreeningPlanInfoModel model = getModelFromList(list, visionList.get(i).getStudentCard());
                         if (model.getIsAbnormalVersion() == 1) {//提示过异常
                             TaskProgressModel taskProgressModel = LitePal.where("planCode = ? and examineDate = ? ", planCode,
                                     model.getVersionExamineDate()).findFirst(TaskProgressModel.class);
@@ -167,12 +166,12 @@ public class UploadInfoModel {
                             model.setIsAbnormalVersion(0);
                         }
                     }
-                    if (value1.getData() != null && value1.getData().getErrorCards().size() > 0) {//有无效数据
-                        buffer.append("视力：" + value1.getMessage() + "\n");
+                    if (visionReply.getData() != null && visionReply.getData().getErrorCards().size() > 0) {//有无效数据
+                        buffer.append("视力：" + visionReply.getMessage() + "\n");
                         // The abnormal mark is only set when the server lists rejected cards. A
                         // category that failed as a whole shows up only in the message text.
                         responsePhysique.setAbnormal(true);
-                        for (String error : value1.getData().getErrorCards()) {
+                        for (String error : visionReply.getData().getErrorCards()) {
                             ScreeningPlanInfoModel model = getModelFromList(list, error);
                             if (model != null) {
                                 errDate.add(model.getVersionExamineDate());
@@ -190,10 +189,10 @@ public class UploadInfoModel {
                     }
                 }
                 //处理斜弱视
-                if (!value5.succeed()) {//斜弱视全部上传不成功
+                if (!strabismusReply.succeed()) {//斜弱视全部上传不成功
                     buffer.append("斜弱视数据全部上传不成功;\n");
-                    for (int i = 0; i < list5.size(); i ++) {
-                        ScreeningPlanInfoModel model = getModelFromList(list, list5.get(i).getStudentCard());
+                    for (int i = 0; i < strabismusList.size(); i ++) {
+                        ScreeningPlanInfoModel model = getModelFromList(list, strabismusList.get(i).getStudentCard());
                         if (model != null) {
                             errDate.add(model.getXsRsExamineDate());
                             if (model.getIsAbnormalXsRs() == 0) {//未提示过异常
@@ -208,8 +207,8 @@ public class UploadInfoModel {
                         }
                     }
                 } else {//上传成功，看里面有没有查到无效数据，无效数据需要整理出来
-                    for (int i = 0; i < list5.size(); i ++) {
-                        ScreeningPlanInfoModel model = getModelFromList(list, list5.get(i).getStudentCard());
+                    for (int i = 0; i < strabismusList.size(); i ++) {
+                        ScreeningPlanInfoModel model = getModelFromList(list, strabismusList.get(i).getStudentCard());
                         if (model.getIsAbnormalXsRs() == 1) {//提示过异常
                             TaskProgressModel taskProgressModel = LitePal.where("planCode = ? and examineDate = ? ", planCode,
                                     model.getXsRsExamineDate()).findFirst(TaskProgressModel.class);
@@ -220,10 +219,10 @@ public class UploadInfoModel {
                             model.setIsAbnormalXsRs(0);
                         }
                     }
-                    if (value5.getData() != null && value5.getData().getErrorCards().size() > 0) {//有无效数据
-                        buffer.append("斜弱视：" + value5.getMessage() + "\n");
+                    if (strabismusReply.getData() != null && strabismusReply.getData().getErrorCards().size() > 0) {//有无效数据
+                        buffer.append("斜弱视：" + strabismusReply.getMessage() + "\n");
                         responsePhysique.setAbnormal(true);
-                        for (String error : value5.getData().getErrorCards()) {
+                        for (String error : strabismusReply.getData().getErrorCards()) {
                             ScreeningPlanInfoModel model = getModelFromList(list, error);
                             if (model != null) {
                                 errDate.add(model.getXsRsExamineDate());
@@ -241,10 +240,10 @@ public class UploadInfoModel {
                     }
                 }
                 //处理屈光
-                if (!value2.succeed()) {//屈光全部上传不成功
+                if (!refractionReply.succeed()) {//屈光全部上传不成功
                     buffer.append("屈光数据全部上传不成功;\n");
-                    for (int i = 0; i < list2.size(); i ++) {
-                        ScreeningPlanInfoModel model = getModelFromList(list, list2.get(i).getStudentCard());
+                    for (int i = 0; i < refractionList.size(); i ++) {
+                        ScreeningPlanInfoModel model = getModelFromList(list, refractionList.get(i).getStudentCard());
                         if (model != null) {
                             errDate.add(model.getDiopterExamineDate());
                             if (model.getIsAbnormalDiopter() == 0) {//未提示过异常
@@ -259,8 +258,8 @@ public class UploadInfoModel {
                         }
                     }
                 } else {//上传成功，看里面有没有查到无效数据，无效数据需要整理出来
-                    for (int i = 0; i < list2.size(); i ++) {
-                        ScreeningPlanInfoModel model = getModelFromList(list, list2.get(i).getStudentCard());
+                    for (int i = 0; i < refractionList.size(); i ++) {
+                        ScreeningPlanInfoModel model = getModelFromList(list, refractionList.get(i).getStudentCard());
                         if (model.getIsAbnormalDiopter() == 1) {//提示过异常
                             TaskProgressModel taskProgressModel = LitePal.where("planCode = ? and examineDate = ? ", planCode,
                                     model.getDiopterExamineDate()).findFirst(TaskProgressModel.class);
@@ -271,10 +270,10 @@ public class UploadInfoModel {
                             model.setIsAbnormalDiopter(0);
                         }
                     }
-                    if (value2.getData() != null && value2.getData().getErrorCards().size() > 0) {//有无效数据
-                        buffer.append("屈光：" + value2.getMessage() + "\n");
+                    if (refractionReply.getData() != null && refractionReply.getData().getErrorCards().size() > 0) {//有无效数据
+                        buffer.append("屈光：" + refractionReply.getMessage() + "\n");
                         responsePhysique.setAbnormal(true);
-                        for (String error : value2.getData().getErrorCards()) {
+                        for (String error : refractionReply.getData().getErrorCards()) {
                             ScreeningPlanInfoModel model = getModelFromList(list, error);
                             if (model != null) {
                                 errDate.add(model.getDiopterExamineDate());
@@ -292,10 +291,10 @@ public class UploadInfoModel {
                     }
                 }
                 //处理裂隙灯
-                if (!value3.succeed()) {//裂隙灯全部上传不成功
+                if (!slitLampReply.succeed()) {//裂隙灯全部上传不成功
                     buffer.append("裂隙灯数据全部上传不成功;\n");
-                    for (int i = 0; i < list3.size(); i ++) {
-                        ScreeningPlanInfoModel model = getModelFromList(list, list3.get(i).getStudentCard());
+                    for (int i = 0; i < slitLampList.size(); i ++) {
+                        ScreeningPlanInfoModel model = getModelFromList(list, slitLampList.get(i).getStudentCard());
                         if (model != null) {
                             errDate.add(model.getSlitLampExamineDate());
                             if (model.getIsAbnormalSlitLamp() == 0) {//未提示过异常
@@ -310,8 +309,8 @@ public class UploadInfoModel {
                         }
                     }
                 } else {//上传成功，看里面有没有查到无效数据，无效数据需要整理出来
-                    for (int i = 0; i < list3.size(); i ++) {
-                        ScreeningPlanInfoModel model = getModelFromList(list, list3.get(i).getStudentCard());
+                    for (int i = 0; i < slitLampList.size(); i ++) {
+                        ScreeningPlanInfoModel model = getModelFromList(list, slitLampList.get(i).getStudentCard());
                         if (model.getIsAbnormalSlitLamp() == 1) {//提示过异常
                             TaskProgressModel taskProgressModel = LitePal.where("planCode = ? and examineDate = ? ", planCode,
                                     model.getSlitLampExamineDate()).findFirst(TaskProgressModel.class);
@@ -322,10 +321,10 @@ public class UploadInfoModel {
                             model.setIsAbnormalSlitLamp(0);
                         }
                     }
-                    if (value3.getData() != null && value3.getData().getErrorCards().size() > 0) {//有无效数据
-                        buffer.append("裂隙灯：" + value3.getMessage() + "\n");
+                    if (slitLampReply.getData() != null && slitLampReply.getData().getErrorCards().size() > 0) {//有无效数据
+                        buffer.append("裂隙灯：" + slitLampReply.getMessage() + "\n");
                         responsePhysique.setAbnormal(true);
-                        for (String error : value3.getData().getErrorCards()) {
+                        for (String error : slitLampReply.getData().getErrorCards()) {
                             ScreeningPlanInfoModel model = getModelFromList(list, error);
                             if (model != null) {
                                 errDate.add(model.getSlitLampExamineDate());
@@ -343,10 +342,10 @@ public class UploadInfoModel {
                     }
                 }
                 //处理生物测量仪
-                if (!value4.succeed()) {//生物测量仪全部上传不成功
+                if (!bioReply.succeed()) {//生物测量仪全部上传不成功
                     buffer.append("生物测量仪数据全部上传不成功;\n");
-                    for (int i = 0; i < list4.size(); i ++) {
-                        ScreeningPlanInfoModel model = getModelFromList(list, list4.get(i).getStudentCard());
+                    for (int i = 0; i < bioList.size(); i ++) {
+                        ScreeningPlanInfoModel model = getModelFromList(list, bioList.get(i).getStudentCard());
                         if (model != null) {
                             errDate.add(model.getBioExamineDate());
                             if (model.getIsAbnormalBio() == 0) {//未提示过异常
@@ -361,8 +360,8 @@ public class UploadInfoModel {
                         }
                     }
                 } else {//上传成功，看里面有没有查到无效数据，无效数据需要整理出来
-                    for (int i = 0; i < list4.size(); i ++) {
-                        ScreeningPlanInfoModel model = getModelFromList(list, list4.get(i).getStudentCard());
+                    for (int i = 0; i < bioList.size(); i ++) {
+                        ScreeningPlanInfoModel model = getModelFromList(list, bioList.get(i).getStudentCard());
                         if (model.getIsAbnormalBio() == 1) {//提示过异常
                             TaskProgressModel taskProgressModel = LitePal.where("planCode = ? and examineDate = ? ", planCode,
                                     model.getBioExamineDate()).findFirst(TaskProgressModel.class);
@@ -373,10 +372,10 @@ public class UploadInfoModel {
                             model.setIsAbnormalBio(0);
                         }
                     }
-                    if (value4.getData() != null && value4.getData().getErrorCards().size() > 0) {//有无效数据
-                        buffer.append("生物测量仪：" + value4.getMessage() + "\n");
+                    if (bioReply.getData() != null && bioReply.getData().getErrorCards().size() > 0) {//有无效数据
+                        buffer.append("生物测量仪：" + bioReply.getMessage() + "\n");
                         responsePhysique.setAbnormal(true);
-                        for (String error : value4.getData().getErrorCards()) {
+                        for (String error : bioReply.getData().getErrorCards()) {
                             ScreeningPlanInfoModel model = getModelFromList(list, error);
                             if (model != null) {
                                 errDate.add(model.getBioExamineDate());
@@ -406,7 +405,7 @@ public class UploadInfoModel {
             @Override
             public void onSubscribe(Disposable d) {
                 // The caller receives the disposable and can cancel the whole batch through it.
-                callback2.onSubscribe(d);
+                callback.onSubscribe(d);
             }
 
             @Override
@@ -417,17 +416,17 @@ public class UploadInfoModel {
                     // the progress counters from this batch are touched.
                     ScreeningPlanInfoCrud.upgradeWithUploadAll(list, planCode, errDate);
                 }
-                callback2.onNext(result);
+                callback.onNext(result);
             }
 
             @Override
             public void onError(Throwable e) {
-                callback2.onError(e);
+                callback.onError(e);
             }
 
             @Override
             public void onComplete() {
-                callback2.onComplete();
+                callback.onComplete();
             }
         });
     }
