@@ -148,62 +148,62 @@ public class ParseRefractorData {
                     // the header. If "OR" comes first, substring throws and the call returns
                     // false.
                     String s = msgStr.substring(msgStr.indexOf("OL", msgStr.indexOf("IDNIDEK")) + 2, msgStr.indexOf("OR", msgStr.indexOf("IDNIDEK")));
-                    // The cut starts past the first "OL", so l1[0] is already the first reading.
-                    // split drops trailing empty pieces.
-                    String[] l1 = s.split("OL");
+                    // The cut starts past the first "OL", so leftReadings[0] is already the first
+                    // reading. split drops trailing empty pieces.
+                    String[] leftReadings = s.split("OL");
 
                     // Needs three readings plus the average row. Any pieces after index 3 are
                     // ignored.
-                    if (l1.length < 4) {
+                    if (leftReadings.length < 4) {
                         return false;
                     }
 
-                    for (int i = 0; i < l1.length; i++) {
-                        Log.d("HEX", " " + StringFilter(l1[i]).replaceAll(" ", ""));
+                    for (int i = 0; i < leftReadings.length; i++) {
+                        Log.d("HEX", " " + StringFilter(leftReadings[i]).replaceAll(" ", ""));
 
                         if (i == 0) {
                             // After removing control characters and spaces, each row is read by
                             // fixed width: characters 0-6 are the sphere, 6-12 the cylinder, and
                             // 12-15 the axis. For example, "-01.25-00.50180" gives "-01.25",
                             // "-00.50" and "180".
-                            if (StringFilter(l1[i]).replaceAll(" ", "").length() < 15) {
+                            if (StringFilter(leftReadings[i]).replaceAll(" ", "").length() < 15) {
                                 return false;
                             }
 
-                            L_SPH_1 = StringFilter(l1[i]).replaceAll(" ", "").substring(0, 6);
-                            L_SYL_1 = StringFilter(l1[i]).replaceAll(" ", "").substring(6, 12);
-                            L_AXIS_1 = StringFilter(l1[i]).replaceAll(" ", "").substring(12, 15);
+                            L_SPH_1 = StringFilter(leftReadings[i]).replaceAll(" ", "").substring(0, 6);
+                            L_SYL_1 = StringFilter(leftReadings[i]).replaceAll(" ", "").substring(6, 12);
+                            L_AXIS_1 = StringFilter(leftReadings[i]).replaceAll(" ", "").substring(12, 15);
                             Log.d("HEX", "R_1: " + L_SPH_1 + " " + L_SYL_1 + " " + L_AXIS_1);
                         }
 
                         if (i == 1) {
-                            if (StringFilter(l1[i]).replaceAll(" ", "").length() < 15) {
+                            if (StringFilter(leftReadings[i]).replaceAll(" ", "").length() < 15) {
                                 return false;
                             }
-                            L_SPH_2 = StringFilter(l1[i]).replaceAll(" ", "").substring(0, 6);
-                            L_SYL_2 = StringFilter(l1[i]).replaceAll(" ", "").substring(6, 12);
-                            L_AXIS_2 = StringFilter(l1[i]).replaceAll(" ", "").substring(12, 15);
+                            L_SPH_2 = StringFilter(leftReadings[i]).replaceAll(" ", "").substring(0, 6);
+                            L_SYL_2 = StringFilter(leftReadings[i]).replaceAll(" ", "").substring(6, 12);
+                            L_AXIS_2 = StringFilter(leftReadings[i]).replaceAll(" ", "").substring(12, 15);
                             Log.d("HEX", "R_2: " + L_SPH_2 + " " + L_SYL_2 + " " + L_AXIS_2);
                         }
 
                         if (i == 2) {
-                            if (StringFilter(l1[i]).replaceAll(" ", "").length() < 15) {
+                            if (StringFilter(leftReadings[i]).replaceAll(" ", "").length() < 15) {
                                 return false;
                             }
-                            L_SPH_3 = StringFilter(l1[i]).replaceAll(" ", "").substring(0, 6);
-                            L_SYL_3 = StringFilter(l1[i]).replaceAll(" ", "").substring(6, 12);
-                            L_AXIS_3 = StringFilter(l1[i]).replaceAll(" ", "").substring(12, 15);
+                            L_SPH_3 = StringFilter(leftReadings[i]).replaceAll(" ", "").substring(0, 6);
+                            L_SYL_3 = StringFilter(leftReadings[i]).replaceAll(" ", "").substring(6, 12);
+                            L_AXIS_3 = StringFilter(leftReadings[i]).replaceAll(" ", "").substring(12, 15);
                             Log.d("HEX", "R_3: " + L_SPH_3 + " " + L_SYL_3 + " " + L_AXIS_3);
                         }
 
                         // Index 3 is the average row and fills the AVG fields.
                         if (i == 3) {
-                            if (StringFilter(l1[i]).replaceAll(" ", "").length() < 15) {
+                            if (StringFilter(leftReadings[i]).replaceAll(" ", "").length() < 15) {
                                 return false;
                             }
-                            L_SPH_AVG = StringFilter(l1[i]).replaceAll(" ", "").substring(0, 6);
-                            L_SYL_AVG = StringFilter(l1[i]).replaceAll(" ", "").substring(6, 12);
-                            L_AXIS_AVG = StringFilter(l1[i]).replaceAll(" ", "").substring(12, 15);
+                            L_SPH_AVG = StringFilter(leftReadings[i]).replaceAll(" ", "").substring(0, 6);
+                            L_SYL_AVG = StringFilter(leftReadings[i]).replaceAll(" ", "").substring(6, 12);
+                            L_AXIS_AVG = StringFilter(leftReadings[i]).replaceAll(" ", "").substring(12, 15);
                             Log.d("HEX", "R_4: " + L_SPH_AVG + " " + L_SYL_AVG + " " + L_AXIS_AVG);
                         }
                     }
@@ -214,52 +214,52 @@ public class ParseRefractorData {
                     if (msgStr.indexOf("PD", msgStr.indexOf("IDNIDEK")) > 0) {
                         String ls = msgStr.substring(msgStr.indexOf("OR", msgStr.indexOf("IDNIDEK")) + 2,
                                 msgStr.indexOf("PD", msgStr.indexOf("IDNIDEK")));
-                        String[] l2 = ls.split("OR");
+                        String[] rightReadings = ls.split("OR");
 
-                        if (l2.length < 4) {
+                        if (rightReadings.length < 4) {
                             return false;
                         }
 
 
-                        for (int i = 0; i < l2.length; i++) {
-                            Log.d("HEX", " " + StringFilter(l2[i]).replaceAll(" ", ""));
+                        for (int i = 0; i < rightReadings.length; i++) {
+                            Log.d("HEX", " " + StringFilter(rightReadings[i]).replaceAll(" ", ""));
                             if (i == 0) {
-                                if (StringFilter(l2[i]).replaceAll(" ", "").length() < 15) {
+                                if (StringFilter(rightReadings[i]).replaceAll(" ", "").length() < 15) {
                                     return false;
                                 }
-                                R_SPH_1 = StringFilter(l2[i]).replaceAll(" ", "").substring(0, 6);
-                                R_SYL_1 = StringFilter(l2[i]).replaceAll(" ", "").substring(6, 12);
-                                R_AXIS_1 = StringFilter(l2[i]).replaceAll(" ", "").substring(12, 15);
+                                R_SPH_1 = StringFilter(rightReadings[i]).replaceAll(" ", "").substring(0, 6);
+                                R_SYL_1 = StringFilter(rightReadings[i]).replaceAll(" ", "").substring(6, 12);
+                                R_AXIS_1 = StringFilter(rightReadings[i]).replaceAll(" ", "").substring(12, 15);
                                 Log.d("HEX", "L_1: " + R_SPH_1 + " " + R_SYL_1 + " " + R_AXIS_1);
                             }
 
                             if (i == 1) {
-                                if (StringFilter(l2[i]).replaceAll(" ", "").length() < 15) {
+                                if (StringFilter(rightReadings[i]).replaceAll(" ", "").length() < 15) {
                                     return false;
                                 }
-                                R_SPH_2 = StringFilter(l2[i]).replaceAll(" ", "").substring(0, 6);
-                                R_SYL_2 = StringFilter(l2[i]).replaceAll(" ", "").substring(6, 12);
-                                R_AXIS_2 = StringFilter(l2[i]).replaceAll(" ", "").substring(12, 15);
+                                R_SPH_2 = StringFilter(rightReadings[i]).replaceAll(" ", "").substring(0, 6);
+                                R_SYL_2 = StringFilter(rightReadings[i]).replaceAll(" ", "").substring(6, 12);
+                                R_AXIS_2 = StringFilter(rightReadings[i]).replaceAll(" ", "").substring(12, 15);
                                 Log.d("HEX", "L_2: " + R_SPH_2 + " " + R_SYL_2 + " " + R_AXIS_2);
                             }
 
                             if (i == 2) {
-                                if (StringFilter(l2[i]).replaceAll(" ", "").length() < 15) {
+                                if (StringFilter(rightReadings[i]).replaceAll(" ", "").length() < 15) {
                                     return false;
                                 }
-                                R_SPH_3 = StringFilter(l2[i]).replaceAll(" ", "").substring(0, 6);
-                                R_SYL_3 = StringFilter(l2[i]).replaceAll(" ", "").substring(6, 12);
-                                R_AXIS_3 = StringFilter(l2[i]).replaceAll(" ", "").substring(12, 15);
+                                R_SPH_3 = StringFilter(rightReadings[i]).replaceAll(" ", "").substring(0, 6);
+                                R_SYL_3 = StringFilter(rightReadings[i]).replaceAll(" ", "").substring(6, 12);
+                                R_AXIS_3 = StringFilter(rightReadings[i]).replaceAll(" ", "").substring(12, 15);
                                 Log.d("HEX", "L_3: " + R_SPH_3 + " " + R_SYL_3 + " " + R_AXIS_3);
                             }
 
                             if (i == 3) {
-                                if (StringFilter(l2[i]).replaceAll(" ", "").length() < 15) {
+                                if (StringFilter(rightReadings[i]).replaceAll(" ", "").length() < 15) {
                                     return false;
                                 }
-                                R_SPH_AVG = StringFilter(l2[i]).replaceAll(" ", "").substring(0, 6);
-                                R_SYL_AVG = StringFilter(l2[i]).replaceAll(" ", "").substring(6, 12);
-                                R_AXIS_AVG = StringFilter(l2[i]).replaceAll(" ", "").substring(12, 15);
+                                R_SPH_AVG = StringFilter(rightReadings[i]).replaceAll(" ", "").substring(0, 6);
+                                R_SYL_AVG = StringFilter(rightReadings[i]).replaceAll(" ", "").substring(6, 12);
+                                R_AXIS_AVG = StringFilter(rightReadings[i]).replaceAll(" ", "").substring(12, 15);
                                 Log.d("HEX", "L_4: " + R_SPH_AVG + " " + R_SYL_AVG + " " + R_AXIS_AVG);
                             }
                         }
@@ -301,53 +301,53 @@ public class ParseRefractorData {
                 if (msgStr.indexOf("OR", msgStr.indexOf("IDNIDEK")) > 0 &&
                         msgStr.indexOf("OL", msgStr.indexOf("IDNIDEK")) > 0) {
                     String s = msgStr.substring(msgStr.indexOf("OL", msgStr.indexOf("IDNIDEK")) + 2, msgStr.indexOf("OR", msgStr.indexOf("IDNIDEK")));
-                    String[] l1 = s.split("OL");
+                    String[] leftReadings = s.split("OL");
 
-                    if (l1.length < 4) {
+                    if (leftReadings.length < 4) {
                         return false;
                     }
 
-                    for (int i = 0; i < l1.length; i++) {
-                        Log.d("HEX", " " + StringFilter(l1[i]).replaceAll(" ", ""));
+                    for (int i = 0; i < leftReadings.length; i++) {
+                        Log.d("HEX", " " + StringFilter(leftReadings[i]).replaceAll(" ", ""));
 
                         if (i == 0) {
-                            if (StringFilter(l1[i]).replaceAll(" ", "").length() < 15) {
+                            if (StringFilter(leftReadings[i]).replaceAll(" ", "").length() < 15) {
                                 return false;
                             }
 
-                            L_SPH_1 = StringFilter(l1[i]).replaceAll(" ", "").substring(0, 6);
-                            L_SYL_1 = StringFilter(l1[i]).replaceAll(" ", "").substring(6, 12);
-                            L_AXIS_1 = StringFilter(l1[i]).replaceAll(" ", "").substring(12, 15);
+                            L_SPH_1 = StringFilter(leftReadings[i]).replaceAll(" ", "").substring(0, 6);
+                            L_SYL_1 = StringFilter(leftReadings[i]).replaceAll(" ", "").substring(6, 12);
+                            L_AXIS_1 = StringFilter(leftReadings[i]).replaceAll(" ", "").substring(12, 15);
                             Log.d("HEX", "R_1: " + L_SPH_1 + " " + L_SYL_1 + " " + L_AXIS_1);
                         }
 
                         if (i == 1) {
-                            if (StringFilter(l1[i]).replaceAll(" ", "").length() < 15) {
+                            if (StringFilter(leftReadings[i]).replaceAll(" ", "").length() < 15) {
                                 return false;
                             }
-                            L_SPH_2 = StringFilter(l1[i]).replaceAll(" ", "").substring(0, 6);
-                            L_SYL_2 = StringFilter(l1[i]).replaceAll(" ", "").substring(6, 12);
-                            L_AXIS_2 = StringFilter(l1[i]).replaceAll(" ", "").substring(12, 15);
+                            L_SPH_2 = StringFilter(leftReadings[i]).replaceAll(" ", "").substring(0, 6);
+                            L_SYL_2 = StringFilter(leftReadings[i]).replaceAll(" ", "").substring(6, 12);
+                            L_AXIS_2 = StringFilter(leftReadings[i]).replaceAll(" ", "").substring(12, 15);
                             Log.d("HEX", "R_2: " + L_SPH_2 + " " + L_SYL_2 + " " + L_AXIS_2);
                         }
 
                         if (i == 2) {
-                            if (StringFilter(l1[i]).replaceAll(" ", "").length() < 15) {
+                            if (StringFilter(leftReadings[i]).replaceAll(" ", "").length() < 15) {
                                 return false;
                             }
-                            L_SPH_3 = StringFilter(l1[i]).replaceAll(" ", "").substring(0, 6);
-                            L_SYL_3 = StringFilter(l1[i]).replaceAll(" ", "").substring(6, 12);
-                            L_AXIS_3 = StringFilter(l1[i]).replaceAll(" ", "").substring(12, 15);
+                            L_SPH_3 = StringFilter(leftReadings[i]).replaceAll(" ", "").substring(0, 6);
+                            L_SYL_3 = StringFilter(leftReadings[i]).replaceAll(" ", "").substring(6, 12);
+                            L_AXIS_3 = StringFilter(leftReadings[i]).replaceAll(" ", "").substring(12, 15);
                             Log.d("HEX", "R_3: " + L_SPH_3 + " " + L_SYL_3 + " " + L_AXIS_3);
                         }
 
                         if (i == 3) {
-                            if (StringFilter(l1[i]).replaceAll(" ", "").length() < 15) {
+                            if (StringFilter(leftReadings[i]).replaceAll(" ", "").length() < 15) {
                                 return false;
                             }
-                            L_SPH_AVG = StringFilter(l1[i]).replaceAll(" ", "").substring(0, 6);
-                            L_SYL_AVG = StringFilter(l1[i]).replaceAll(" ", "").substring(6, 12);
-                            L_AXIS_AVG = StringFilter(l1[i]).replaceAll(" ", "").substring(12, 15);
+                            L_SPH_AVG = StringFilter(leftReadings[i]).replaceAll(" ", "").substring(0, 6);
+                            L_SYL_AVG = StringFilter(leftReadings[i]).replaceAll(" ", "").substring(6, 12);
+                            L_AXIS_AVG = StringFilter(leftReadings[i]).replaceAll(" ", "").substring(12, 15);
                             Log.d("HEX", "R_4: " + L_SPH_AVG + " " + L_SYL_AVG + " " + L_AXIS_AVG);
                         }
                     }
@@ -356,52 +356,52 @@ public class ParseRefractorData {
                     if (msgStr.indexOf("PD", msgStr.indexOf("IDNIDEK")) > 0) {
                         String ls = msgStr.substring(msgStr.indexOf("OR", msgStr.indexOf("IDNIDEK")) + 2,
                                 msgStr.indexOf("PD", msgStr.indexOf("IDNIDEK")));
-                        String[] l2 = ls.split("OR");
+                        String[] rightReadings = ls.split("OR");
 
-                        if (l2.length < 4) {
+                        if (rightReadings.length < 4) {
                             return false;
                         }
 
 
-                        for (int i = 0; i < l2.length; i++) {
-                            Log.d("HEX", " " + StringFilter(l2[i]).replaceAll(" ", ""));
+                        for (int i = 0; i < rightReadings.length; i++) {
+                            Log.d("HEX", " " + StringFilter(rightReadings[i]).replaceAll(" ", ""));
                             if (i == 0) {
-                                if (StringFilter(l2[i]).replaceAll(" ", "").length() < 15) {
+                                if (StringFilter(rightReadings[i]).replaceAll(" ", "").length() < 15) {
                                     return false;
                                 }
-                                R_SPH_1 = StringFilter(l2[i]).replaceAll(" ", "").substring(0, 6);
-                                R_SYL_1 = StringFilter(l2[i]).replaceAll(" ", "").substring(6, 12);
-                                R_AXIS_1 = StringFilter(l2[i]).replaceAll(" ", "").substring(12, 15);
+                                R_SPH_1 = StringFilter(rightReadings[i]).replaceAll(" ", "").substring(0, 6);
+                                R_SYL_1 = StringFilter(rightReadings[i]).replaceAll(" ", "").substring(6, 12);
+                                R_AXIS_1 = StringFilter(rightReadings[i]).replaceAll(" ", "").substring(12, 15);
                                 Log.d("HEX", "L_1: " + R_SPH_1 + " " + R_SYL_1 + " " + R_AXIS_1);
                             }
 
                             if (i == 1) {
-                                if (StringFilter(l2[i]).replaceAll(" ", "").length() < 15) {
+                                if (StringFilter(rightReadings[i]).replaceAll(" ", "").length() < 15) {
                                     return false;
                                 }
-                                R_SPH_2 = StringFilter(l2[i]).replaceAll(" ", "").substring(0, 6);
-                                R_SYL_2 = StringFilter(l2[i]).replaceAll(" ", "").substring(6, 12);
-                                R_AXIS_2 = StringFilter(l2[i]).replaceAll(" ", "").substring(12, 15);
+                                R_SPH_2 = StringFilter(rightReadings[i]).replaceAll(" ", "").substring(0, 6);
+                                R_SYL_2 = StringFilter(rightReadings[i]).replaceAll(" ", "").substring(6, 12);
+                                R_AXIS_2 = StringFilter(rightReadings[i]).replaceAll(" ", "").substring(12, 15);
                                 Log.d("HEX", "L_2: " + R_SPH_2 + " " + R_SYL_2 + " " + R_AXIS_2);
                             }
 
                             if (i == 2) {
-                                if (StringFilter(l2[i]).replaceAll(" ", "").length() < 15) {
+                                if (StringFilter(rightReadings[i]).replaceAll(" ", "").length() < 15) {
                                     return false;
                                 }
-                                R_SPH_3 = StringFilter(l2[i]).replaceAll(" ", "").substring(0, 6);
-                                R_SYL_3 = StringFilter(l2[i]).replaceAll(" ", "").substring(6, 12);
-                                R_AXIS_3 = StringFilter(l2[i]).replaceAll(" ", "").substring(12, 15);
+                                R_SPH_3 = StringFilter(rightReadings[i]).replaceAll(" ", "").substring(0, 6);
+                                R_SYL_3 = StringFilter(rightReadings[i]).replaceAll(" ", "").substring(6, 12);
+                                R_AXIS_3 = StringFilter(rightReadings[i]).replaceAll(" ", "").substring(12, 15);
                                 Log.d("HEX", "L_3: " + R_SPH_3 + " " + R_SYL_3 + " " + R_AXIS_3);
                             }
 
                             if (i == 3) {
-                                if (StringFilter(l2[i]).replaceAll(" ", "").length() < 15) {
+                                if (StringFilter(rightReadings[i]).replaceAll(" ", "").length() < 15) {
                                     return false;
                                 }
-                                R_SPH_AVG = StringFilter(l2[i]).replaceAll(" ", "").substring(0, 6);
-                                R_SYL_AVG = StringFilter(l2[i]).replaceAll(" ", "").substring(6, 12);
-                                R_AXIS_AVG = StringFilter(l2[i]).replaceAll(" ", "").substring(12, 15);
+                                R_SPH_AVG = StringFilter(rightReadings[i]).replaceAll(" ", "").substring(0, 6);
+                                R_SYL_AVG = StringFilter(rightReadings[i]).replaceAll(" ", "").substring(6, 12);
+                                R_AXIS_AVG = StringFilter(rightReadings[i]).replaceAll(" ", "").substring(12, 15);
                                 Log.d("HEX", "L_4: " + R_SPH_AVG + " " + R_SYL_AVG + " " + R_AXIS_AVG);
                             }
                         }
@@ -450,45 +450,45 @@ public class ParseRefractorData {
                     // of three spaces still becomes two and yields an empty token, and so does a
                     // leading space. An empty token in the first four slots fails its length check
                     // and the call returns false.
-                    String[] l1 = s.replaceAll("  ", " ").split(" ");
+                    String[] rightTokens = s.replaceAll("  ", " ").split(" ");
 
-                    if (l1.length < 4) {
+                    if (rightTokens.length < 4) {
                         return false;
                     }
 
-                    for (int i = 0; i < l1.length; i++) {
-                        Log.d("HEX", " " + i + " " + StringFilter(l1[i]).replaceAll(" ", ""));
+                    for (int i = 0; i < rightTokens.length; i++) {
+                        Log.d("HEX", " " + i + " " + StringFilter(rightTokens[i]).replaceAll(" ", ""));
 
                         // Tokens are kept whole, not cut by width. Sphere, cylinder and axis need
                         // at least 3 characters each, and PD needs at least 2.
                         if (i == 0) {
-                            if (StringFilter(l1[i]).replaceAll(" ", "").length() < 3) {
+                            if (StringFilter(rightTokens[i]).replaceAll(" ", "").length() < 3) {
                                 return false;
                             }
 
-                            R_SPH_AVG = StringFilter(l1[i]).replaceAll(" ", "");
+                            R_SPH_AVG = StringFilter(rightTokens[i]).replaceAll(" ", "");
 
                         }
 
                         if (i == 1) {
-                            if (StringFilter(l1[i]).replaceAll(" ", "").length() < 3) {
+                            if (StringFilter(rightTokens[i]).replaceAll(" ", "").length() < 3) {
                                 return false;
                             }
-                            R_SYL_AVG = StringFilter(l1[i]).replaceAll(" ", "");
+                            R_SYL_AVG = StringFilter(rightTokens[i]).replaceAll(" ", "");
                         }
 
                         if (i == 2) {
-                            if (StringFilter(l1[i]).replaceAll(" ", "").length() < 3) {
+                            if (StringFilter(rightTokens[i]).replaceAll(" ", "").length() < 3) {
                                 return false;
                             }
-                            R_AXIS_AVG = StringFilter(l1[i]).replaceAll(" ", "");
+                            R_AXIS_AVG = StringFilter(rightTokens[i]).replaceAll(" ", "");
                         }
 
                         if (i == 3) {
-                            if (StringFilter(l1[i]).replaceAll(" ", "").length() < 2) {
+                            if (StringFilter(rightTokens[i]).replaceAll(" ", "").length() < 2) {
                                 return false;
                             }
-                            PD = StringFilter(l1[i]).replaceAll(" ", "");
+                            PD = StringFilter(rightTokens[i]).replaceAll(" ", "");
                         }
 
                     }
@@ -502,44 +502,44 @@ public class ParseRefractorData {
                         String ls = msgStr.substring(msgStr.indexOf("ES-R-L ", msgStr.indexOf("ES-R-R ")) + 7,
                                 msgStr.indexOf("E", msgStr.indexOf("ES-R-L ") + 7));
                         Log.d("HEX", "Leyes2 ");
-                        String[] l2 = ls.replaceAll("  ", " ").split(" ");
+                        String[] leftTokens = ls.replaceAll("  ", " ").split(" ");
 
-                        Log.d("HEX", "Length " + l2.length);
-                        if (l2.length < 4) {
+                        Log.d("HEX", "Length " + leftTokens.length);
+                        if (leftTokens.length < 4) {
                             return false;
                         }
 
 
-                        for (int i = 0; i < l2.length; i++) {
-                            Log.d("HEX", " " + i + " " + StringFilter(l2[i]).replaceAll(" ", ""));
+                        for (int i = 0; i < leftTokens.length; i++) {
+                            Log.d("HEX", " " + i + " " + StringFilter(leftTokens[i]).replaceAll(" ", ""));
                             if (i == 0) {
-                                if (StringFilter(l2[i]).replaceAll(" ", "").length() < 3) {
+                                if (StringFilter(leftTokens[i]).replaceAll(" ", "").length() < 3) {
                                     return false;
                                 }
-                                L_SPH_AVG = StringFilter(l2[i]).replaceAll(" ", "");
+                                L_SPH_AVG = StringFilter(leftTokens[i]).replaceAll(" ", "");
                             }
 
                             if (i == 1) {
-                                if (StringFilter(l2[i]).replaceAll(" ", "").length() < 3) {
+                                if (StringFilter(leftTokens[i]).replaceAll(" ", "").length() < 3) {
                                     return false;
                                 }
-                                L_SYL_AVG = StringFilter(l2[i]).replaceAll(" ", "");
+                                L_SYL_AVG = StringFilter(leftTokens[i]).replaceAll(" ", "");
                             }
 
                             if (i == 2) {
-                                if (StringFilter(l2[i]).replaceAll(" ", "").length() < 3) {
+                                if (StringFilter(leftTokens[i]).replaceAll(" ", "").length() < 3) {
                                     return false;
                                 }
-                                L_AXIS_AVG = StringFilter(l2[i]).replaceAll(" ", "");
+                                L_AXIS_AVG = StringFilter(leftTokens[i]).replaceAll(" ", "");
                             }
 
                             // The left section's PD token overwrites the one already taken from
                             // the right section.
                             if (i == 3) {
-                                if (StringFilter(l2[i]).replaceAll(" ", "").length() < 2) {
+                                if (StringFilter(leftTokens[i]).replaceAll(" ", "").length() < 2) {
                                     return false;
                                 }
-                                PD = StringFilter(l2[i]).replaceAll(" ", "");
+                                PD = StringFilter(leftTokens[i]).replaceAll(" ", "");
                             }
 
                         }
@@ -589,23 +589,23 @@ public class ParseRefractorData {
                             msgStr.indexOf("OAR", msgStr.indexOf("@S40")));
                     // "OAR" does not contain "OR", so splitting on "OR" only breaks the text
                     // between reading labels.
-                    String[] l1 = rs.split("OR");
+                    String[] rightReadings = rs.split("OR");
 
                     // At least three right-eye reading pieces are required.
-                    if (l1.length < 3) {
+                    if (rightReadings.length < 3) {
                         return null;
                     }
 
                     int ORcount = 0;
-                    for (int i = 0; i < l1.length; i++) {
-                        if (l1[i].indexOf("ER") < 0) {
+                    for (int i = 0; i < rightReadings.length; i++) {
+                        if (rightReadings[i].indexOf("ER") < 0) {
                             return null;
 
                         }
                         // The index of "ER" is looked up in the filtered string but used to cut
                         // the raw one. This works because StringFilter never changes the length,
                         // so both strings share the same indices.
-                        rs = l1[i].substring(0, StringFilter(l1[i]).indexOf("ER"));
+                        rs = rightReadings[i].substring(0, StringFilter(rightReadings[i]).indexOf("ER"));
                         if (StringFilter(rs).length() < 22) {
                             return null;
                         }
@@ -691,19 +691,19 @@ public class ParseRefractorData {
                             msgStr.indexOf("OAL", msgStr.indexOf("@S40")));
                     // The left eye follows the same rules as the right, using OL/OAL/EL/EAL. "OAL"
                     // does not contain "OL".
-                    String[] l2 = ls.split("OL");
+                    String[] leftReadings = ls.split("OL");
 
 
-                    if (l2.length < 3) {
+                    if (leftReadings.length < 3) {
                         return null;
                     }
 
                     int OLcount = 0;
-                    for (int i = 0; i < l2.length; i++) {
-                        if (l2[i].indexOf("EL") < 0) {
+                    for (int i = 0; i < leftReadings.length; i++) {
+                        if (leftReadings[i].indexOf("EL") < 0) {
                             return null;
                         }
-                        rs = l2[i].substring(0, StringFilter(l2[i]).indexOf("EL"));
+                        rs = leftReadings[i].substring(0, StringFilter(leftReadings[i]).indexOf("EL"));
                         if (StringFilter(rs).length() < 22) {
                             return null;
                         }
