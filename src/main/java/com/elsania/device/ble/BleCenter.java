@@ -763,8 +763,7 @@ public class BleCenter {
     public static String getNowDate() {
         Date now = new Date();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss.SSS");
-        String hehe = simpleDateFormat.format(now);
-        return hehe;
+        return simpleDateFormat.format(now);
     }
 
     public void setBleNotifyListener(BleNotifyListener bleNotifyListener) {

@@ -73,18 +73,18 @@ public class UDPClient {
 
         try {
             InetAddress inetAddress = InetAddress.getByName(service_ip);
-            DatagramPacket packet0 = new DatagramPacket(requestData, requestData.length, inetAddress, PORT_SERVER);
+            DatagramPacket requestPacket = new DatagramPacket(requestData, requestData.length, inetAddress, PORT_SERVER);
             clientSocket = new DatagramSocket(PORT_CLIENT);
-            clientSocket.send(packet0);
+            clientSocket.send(requestPacket);
             // Only code 10 waits for a reply. If none arrives within 3 s, the timeout exception
             // leads to onFail.
             if (udpSendData.getCode() == SCAN_QR_CODE_10) {
                 byte[] message = new byte[1024];
-                DatagramPacket packet1 = new DatagramPacket(message, message.length);
+                DatagramPacket replyPacket = new DatagramPacket(message, message.length);
                 // 设置接收超时时间为3S
                 clientSocket.setSoTimeout(TIMEOUT);
-                clientSocket.receive(packet1);//等待服务器应答信息
-                String recData = new String(message, 0, packet1.getLength());
+                clientSocket.receive(replyPacket);//等待服务器应答信息
+                String recData = new String(message, 0, replyPacket.getLength());
                 int code = new JSONObject(recData).getInt("code");
                 // A reply whose code is not 100 leaves isConnect unchanged and calls neither
                 // callback.

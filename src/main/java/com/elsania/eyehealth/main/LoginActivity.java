@@ -106,10 +106,10 @@ public class LoginActivity extends BaseWrapperActivity implements IView, View.On
                         : getResources().getString(R.string.link_style_local))
         );
 
-        String userNmae = (String) SPUtil.getData(this, "bat_allUsers", "WIFI_LOGIN_NAME", "");
+        String savedUserName = (String) SPUtil.getData(this, "bat_allUsers", "WIFI_LOGIN_NAME", "");
         String password = (String) SPUtil.getData(this, "bat_allUsers", "WIFI_LOGIN_PD_MD5", "");
-        if (!TextUtils.isEmpty(userNmae)) {
-            etUserName.setText(userNmae);
+        if (!TextUtils.isEmpty(savedUserName)) {
+            etUserName.setText(savedUserName);
             etUserName.setSelection(etUserName.getText().length());
         }
         if (!TextUtils.isEmpty(password)) {
@@ -262,13 +262,13 @@ public class LoginActivity extends BaseWrapperActivity implements IView, View.On
             SgApp.isConnected = NetWorkState.getState(this);
             //本地版  wifi  不需要网络
             if (SgApp.getCurrentLinkStyle() == SgApp.LINK_STYLE_WIFI && !SgApp.isConnected) {
-                String VpnName = (String) SPUtil.getData(this, "bat_allUsers", "WIFI_LOGIN_NAME", "");
-                String VpnPass = (String) SPUtil.getData(this, "bat_allUsers", "WIFI_LOGIN_PD_MD5", "");
+                String savedUserName = (String) SPUtil.getData(this, "bat_allUsers", "WIFI_LOGIN_NAME", "");
+                String savedPasswordMd5 = (String) SPUtil.getData(this, "bat_allUsers", "WIFI_LOGIN_PD_MD5", "");
                 hideLogin();
-                if (TextUtils.equals(userName, VpnName) && TextUtils.equals(passWord, VpnPass)) {
+                if (TextUtils.equals(userName, savedUserName) && TextUtils.equals(passWord, savedPasswordMd5)) {
                     login();
                 } else {
-                    if (TextUtils.isEmpty(VpnName) || TextUtils.isEmpty(VpnPass))
+                    if (TextUtils.isEmpty(savedUserName) || TextUtils.isEmpty(savedPasswordMd5))
                         ToastUtils.showToast("WIFI上传连接方式需要在有网络状态下完成初始登录操作");
                     else
                         ToastUtils.showToast("输入的账号或密码错误");

@@ -599,16 +599,16 @@ public class VisionCheckResultActivity extends BaseWrapperActivity implements Vi
                     ArrayList<AwsVisionEntity> list = gson.fromJson(awsIntentStr, new TypeToken<ArrayList<AwsVisionEntity>>() {
                     }.getType());
                     if (list != null) {
-                        AwsVisionEntity.DataEntity entity = list.get(0).getData();    //裸眼
-                        if (entity != null) {
-                            etOrUvca.setText(entity.getRightVisionLogarithm() + "");
-                            etOlUcva.setText(entity.getLeftVisionLogarithm() + "");
+                        AwsVisionEntity.DataEntity uncorrected = list.get(0).getData();    //裸眼
+                        if (uncorrected != null) {
+                            etOrUvca.setText(uncorrected.getRightVisionLogarithm() + "");
+                            etOlUcva.setText(uncorrected.getLeftVisionLogarithm() + "");
                         }
                         if (list.size() > 1) {
-                            AwsVisionEntity.DataEntity entity2 = list.get(1).getData(); //矫正
-                            if (entity2 != null) {
-                                etOrVcc.setText(entity2.getRightVisionLogarithm() + "");
-                                etOlVcc.setText(entity2.getLeftVisionLogarithm() + "");
+                            AwsVisionEntity.DataEntity corrected = list.get(1).getData(); //矫正
+                            if (corrected != null) {
+                                etOrVcc.setText(corrected.getRightVisionLogarithm() + "");
+                                etOlVcc.setText(corrected.getLeftVisionLogarithm() + "");
                             }
                         }
                     }

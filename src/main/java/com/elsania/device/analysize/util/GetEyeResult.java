@@ -21,15 +21,15 @@ public class GetEyeResult {
      * 标准 单工单机的返回格式
      */
     public static String FirstSimpleFormat(String datas) {
-        String s1 = toStringHex2(datas).replace("\0", "");
-        int orIndex = s1.indexOf(EYES_RESULT_OR);
-        String s2 = orIndex >= 0 ? s1.substring(orIndex) : s1;
-        String s3 = s2.replace("=", "\r\n");
+        String decoded = hexToString(datas).replace("\0", "");
+        int orIndex = decoded.indexOf(EYES_RESULT_OR);
+        String fromRightEye = orIndex >= 0 ? decoded.substring(orIndex) : decoded;
+        String formatted = fromRightEye.replace("=", "\r\n");
 
-        return s3;
+        return formatted;
     }
 
-    public static String toStringHex2(String s) {
+    public static String hexToString(String s) {
         byte[] baKeyword = new byte[s.length() / 2];
         for (int i = 0; i < baKeyword.length; i++) {
             try {

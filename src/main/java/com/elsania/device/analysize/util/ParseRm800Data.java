@@ -144,23 +144,23 @@ public class ParseRm800Data {
      */
     private static String[] getOAString(String str, String mark) throws Exception {
 
-        String a = "";
-        String b = "";
-        String c = "";
+        String sph = "";
+        String cyl = "";
+        String axis = "";
         /*原始值R(OAR)	PA	PB/CYL	PC/AX
         原始值L(OAL)*/
         if (str.length() > 10) {
-            a = str.substring(4, 10).replace(" ", "");
+            sph = str.substring(4, 10).replace(" ", "");
         }
         if (str.length() > 16) {
-            b = str.substring(10, 16).replace(" ", "");
+            cyl = str.substring(10, 16).replace(" ", "");
         }
         if (str.length() > 3) {
-            c = str.substring(str.length() - 3).replace(" ", "");
+            axis = str.substring(str.length() - 3).replace(" ", "");
         }
 
-        System.out.println(mark + " a : " + a + " b : " + b + " c : " + c);
-        return new String[]{a, b, c};
+        System.out.println(mark + " a : " + sph + " b : " + cyl + " c : " + axis);
+        return new String[]{sph, cyl, axis};
 
     }
 
@@ -170,26 +170,26 @@ public class ParseRm800Data {
     private static String[] getOString(String str, String mark) throws Exception {
 
         String index = "";
-        String a = "";
-        String b = "";
-        String c = "";
+        String sph = "";
+        String cyl = "";
+        String axis = "";
         /*验光R(OR)	PA	PB/CYL	PC/AX
         验光L(OL)*/
         if (str.length() > 6) {
             index = str.substring(2, 6).replace(" ", "");
         }
         if (str.length() > 15) {
-            a = str.substring(9, 15).replace(" ", "");
+            sph = str.substring(9, 15).replace(" ", "");
         }
         if (str.length() > 21) {
-            b = str.substring(15, 21).replace(" ", "");
+            cyl = str.substring(15, 21).replace(" ", "");
         }
         if (str.length() > 3) {
-            c = str.substring(str.length() - 3).replace(" ", "");
+            axis = str.substring(str.length() - 3).replace(" ", "");
         }
 
-        System.out.println(mark + " index : " + index + " a : " + a + " b : " + b + " c : " + c);
-        return new String[]{index, a, b, c};
+        System.out.println(mark + " index : " + index + " a : " + sph + " b : " + cyl + " c : " + axis);
+        return new String[]{index, sph, cyl, axis};
 
     }
 }

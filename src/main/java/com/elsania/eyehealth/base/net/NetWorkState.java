@@ -16,11 +16,11 @@ public class NetWorkState {
         if (Build.VERSION.SDK_INT < 21) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             //获取WIFI网络连接状态
-            NetworkInfo info1 = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             //获取移动网络连接状态
-            NetworkInfo info2 = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             //判断是否连接
-            if ((info1 == null || !info1.isConnected()) && (info2 == null || !info2.isConnected())) {
+            if ((wifiInfo == null || !wifiInfo.isConnected()) && (mobileInfo == null || !mobileInfo.isConnected())) {
                 isConnect = false;
             }
         } else {

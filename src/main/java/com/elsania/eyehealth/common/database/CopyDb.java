@@ -28,14 +28,14 @@ public class CopyDb {
             e.printStackTrace();
             dataBaseName = "EyeHealthUserDb";
         }
-        String databaseFilename1 = Utils.getApp().getDatabasePath(dataBaseName + ".db").getPath();// 源数据库绝对路径
-        String databaseFilename2 = Environment.getExternalStorageDirectory().getPath() + "/Download/" + dataBaseName + "备份.db"; // 拷贝数据库绝对路径
-        LogUtils.d("路径1：" + databaseFilename1);
-        LogUtils.d("路径2：" + databaseFilename2);
-        Boolean aBoolean = copyFile(databaseFilename1, databaseFilename2);
+        String sourcePath = Utils.getApp().getDatabasePath(dataBaseName + ".db").getPath();// 源数据库绝对路径
+        String backupPath = Environment.getExternalStorageDirectory().getPath() + "/Download/" + dataBaseName + "备份.db"; // 拷贝数据库绝对路径
+        LogUtils.d("路径1：" + sourcePath);
+        LogUtils.d("路径2：" + backupPath);
+        Boolean copied = copyFile(sourcePath, backupPath);
         // Listeners get the outcome as a Boolean event, as well as through the return value.
-        EventBus.getDefault().post(aBoolean);
-        return aBoolean;
+        EventBus.getDefault().post(copied);
+        return copied;
     }
 
     /**

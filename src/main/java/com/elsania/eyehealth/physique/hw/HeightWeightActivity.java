@@ -153,8 +153,8 @@ public class HeightWeightActivity extends PhysiqueCommonActivity implements Phys
             }
             // The plausibility warning only runs while HINT_HW is false. Every warning stores
             // true, so the next commit skips the check and submits.
-            boolean aBoolean = (boolean) SPUtil.getData(this, "bat_allUsers", "HINT_HW", false);
-            if (!aBoolean) {
+            boolean hintShown = (boolean) SPUtil.getData(this, "bat_allUsers", "HINT_HW", false);
+            if (!hintShown) {
                 // The check runs again only if the weight changed or no warning is pending.
                 if ((Float.compare(oldWeight, weight) != 0 || !isReminderBefore)) {
                     oldWeight = weight;

@@ -107,11 +107,11 @@ public class EyeSocketClient {
                             }
                             break;
                         case MSG_SEND_DATA:
-                            String requst = (String) msg.obj;
+                            String request = (String) msg.obj;
                             try {
                                 // Requests are written as UTF-8 bytes.
-                                eyeSocket.getRequest().write(CharsetUtil.stringToData(requst, CharsetUtil.UTF_8));
-                                LogUtil.d(TAG, "requst finish " + requst);
+                                eyeSocket.getRequest().write(CharsetUtil.stringToData(request, CharsetUtil.UTF_8));
+                                LogUtil.d(TAG, "requst finish " + request);
                                 // Blocks until the "###" terminator arrives or the 10 s read
                                 // timeout fires.
                                 byte[] responseData = eyeSocket.getResponse().readToData(suffix.getBytes(), true);

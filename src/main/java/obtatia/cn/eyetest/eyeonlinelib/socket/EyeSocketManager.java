@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class EyeSocketManager {
     private static final int MSG_HEARTBEAT = 0x01;
-    private static final int MSG_RECONNET = 0x02;
+    private static final int MSG_RECONNECT = 0x02;
     private static final int MSG_CHANGE = 0x03;
     /**
      * Volatile is required for the double-checked locking below.
@@ -231,8 +231,8 @@ public class EyeSocketManager {
         if (null != mHandler) {
             mHandler.removeCallbacksAndMessages(null);
         }
-        if (null != mHandler && !mHandler.hasMessages(MSG_RECONNET)) {
-            mHandler.sendEmptyMessageDelayed(MSG_RECONNET, 2000);
+        if (null != mHandler && !mHandler.hasMessages(MSG_RECONNECT)) {
+            mHandler.sendEmptyMessageDelayed(MSG_RECONNECT, 2000);
         }
     }
 
@@ -246,7 +246,7 @@ public class EyeSocketManager {
                 case MSG_HEARTBEAT:
                     sendHeartBeat();
                     break;
-                case MSG_RECONNET:
+                case MSG_RECONNECT:
                     startWork();
                     break;
             }
