@@ -526,24 +526,10 @@ public class DataCenter {
             if (TextUtils.equals(selectMachine, resources.getString(R.string.machine_vision))) {
                 clearMMKV();
             } else {
-                BluetoothSocket bluetoothSocket = BluetoothUtils.getBluetoothSocket();
-                if (bluetoothSocket != null) {
-                    try {
-                        bluetoothSocket.close();
-                    } catch (IOException e) {
-                        LogUtils.d("bluetoothSocket close e : " + e);
-                    }
-                }
+                closeBluetoothSocket();
             }
         } else {
-            BluetoothSocket openSocket = BluetoothUtils.getBluetoothSocket();
-            if (openSocket != null) {
-                try {
-                    openSocket.close();
-                } catch (IOException e) {
-                    LogUtils.d("bluetoothSocket close e : " + e);
-                }
-            }
+            closeBluetoothSocket();
             if (TextUtils.equals(selectMachine, resources.getString(R.string.machine_vision_bat)) ||
                     TextUtils.equals(selectMachine, resources.getString(R.string.machine_vision_bat_156)) ||
                     TextUtils.equals(selectMachine, resources.getString(R.string.machine_vision_bat_133)) ||
@@ -562,6 +548,20 @@ public class DataCenter {
             BleCenter.getInstance().stop();
 
             clearMMKV();
+        }
+    }
+
+    /**
+     * Closes the shared Bluetooth socket, if any; a failed close is only logged.
+     */
+    private void closeBluetoothSocket() {
+        BluetoothSocket bluetoothSocket = BluetoothUtils.getBluetoothSocket();
+        if (bluetoothSocket != null) {
+            try {
+                bluetoothSocket.close();
+            } catch (IOException e) {
+                LogUtils.d("bluetoothSocket close e : " + e);
+            }
         }
     }
 

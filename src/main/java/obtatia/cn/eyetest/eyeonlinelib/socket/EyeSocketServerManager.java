@@ -151,14 +151,6 @@ public class EyeSocketServerManager {
             } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
                 //链接断开
-                if (mSocket != null){
-                    try {
-                        mSocket.close();
-                    } catch (IOException e1) {
-                        e1.printStackTrace();
-                    }
-                    mSocket = null;
-                }
             } finally {
                 if (mSocket != null){
                     try {
