@@ -39,17 +39,8 @@ public class AddStudentTest {
 
     @Test
     public void addedStudentIsSyncedIntoThePlan() throws Exception {
-        server = CloudFlow.start();
-        MainActivity main = CloudFlow.home();
-        CloudFlow.download(main, CloudFlow.PLAN);
-
-        Screen.tap(main.findViewById(R.id.fragment_main_iv_add_student));
-        AddStudentActivity add = Station.open(Screen.nextStarted());
-        ShadowLooper.idleMainLooper();
-        ((EditText) add.findViewById(R.id.add_student_et_name)).setText("赵小刚");
-        Screen.tap(add.findViewById(R.id.add_student_nsv_1));
-        Screen.tap(add.findViewById(R.id.title_ll_tv_clear_data));
-        Station.await(add::isFinishing);
+        AddStudentActivity add = openAddStudent();
+        submit(add, "赵小刚");
 
         assertTrue(server.log.stream().anyMatch(l -> l.startsWith("/admin/app/planMY/addStudent")));
         assertTrue(server.log.stream().anyMatch(l -> l.startsWith("/admin/app/planMY/accessStudentInfo")
@@ -67,21 +58,12 @@ public class AddStudentTest {
     public void secondGradeWithClassLeftAloneSendsThatGradesClass() throws Exception {
         // The user picks the plan's second grade (四年级), leaves the class spinner as it is and submits:
         // the student is sent and synced with that grade's class (401), not the first grade's (301).
-        server = CloudFlow.start();
-        MainActivity main = CloudFlow.home();
-        CloudFlow.download(main, CloudFlow.PLAN);
-
-        Screen.tap(main.findViewById(R.id.fragment_main_iv_add_student));
-        AddStudentActivity add = Station.open(Screen.nextStarted());
-        ShadowLooper.idleMainLooper();
+        AddStudentActivity add = openAddStudent();
         Spinner grade = add.findViewById(R.id.add_student_sp_grade);
         assertEquals("四年级", grade.getItemAtPosition(1));
         grade.setSelection(1);
         ShadowLooper.idleMainLooper();
-        ((EditText) add.findViewById(R.id.add_student_et_name)).setText("钱小华");
-        Screen.tap(add.findViewById(R.id.add_student_nsv_1));
-        Screen.tap(add.findViewById(R.id.title_ll_tv_clear_data));
-        Station.await(add::isFinishing);
+        submit(add, "钱小华");
 
         String sent = server.log.stream().filter(l -> l.startsWith("/admin/app/planMY/addStudent")).findFirst().orElse("");
         assertTrue(sent, sent.contains("\"schoolGrade\":\"四年级\"") && sent.contains("\"classId\":401"));
@@ -89,5 +71,25 @@ public class AddStudentTest {
                 .findFirst(ScreeningPlanInfoModel.class);
         assertEquals(Long.valueOf(401), added.getClazzId());
         assertEquals("四年级2班", added.getClazzName());
+    }
+
+    /** The cloud plan downloaded, Add Student opened from the home screen. */
+    private AddStudentActivity openAddStudent() throws Exception {
+        server = CloudFlow.start();
+        MainActivity main = CloudFlow.home();
+        CloudFlow.download(main, CloudFlow.PLAN);
+
+        Screen.tap(main.findViewById(R.id.fragment_main_iv_add_student));
+        AddStudentActivity add = Station.open(Screen.nextStarted());
+        ShadowLooper.idleMainLooper();
+        return add;
+    }
+
+    /** Types the name, picks the first sex and submits; waits for the screen to close. */
+    private static void submit(AddStudentActivity add, String name) {
+        ((EditText) add.findViewById(R.id.add_student_et_name)).setText(name);
+        Screen.tap(add.findViewById(R.id.add_student_nsv_1));
+        Screen.tap(add.findViewById(R.id.title_ll_tv_clear_data));
+        Station.await(add::isFinishing);
     }
 }

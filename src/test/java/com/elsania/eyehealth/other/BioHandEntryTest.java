@@ -41,11 +41,7 @@ public class BioHandEntryTest {
         assertNull(station.server.stored(ScanFlow.CARD, "bio"));
 
         BioBench.left(screen, BioBench.K1).setText("42.5");
-        ScanFlow.tap(screen.findViewById(R.id.btn_commit));
-        Dialog reason = ShadowDialog.getLatestDialog();
-        ((EditText) reason.findViewById(R.id.reason_et)).setText("右眼不配合");
-        ScanFlow.tap(reason.findViewById(R.id.reason_btn_ensure));
-        Station.await(screen::isFinishing);
+        submitWithReason(screen, "右眼不配合");
 
         JsonObject bio = station.server.stored(ScanFlow.CARD, "bio");
         assertEquals(23.51f, bio.get("bioOsAl").getAsFloat(), 0.001f);
@@ -69,15 +65,20 @@ public class BioHandEntryTest {
 
         BioBench.left(screen, BioBench.AL).setText("24.02");
         BioBench.left(screen, BioBench.K1).setText("43.75");
-        ScanFlow.tap(screen.findViewById(R.id.btn_commit));
-        Dialog reason = ShadowDialog.getLatestDialog();
-        ((EditText) reason.findViewById(R.id.reason_et)).setText("右眼不配合");
-        ScanFlow.tap(reason.findViewById(R.id.reason_btn_ensure));
-        Station.await(screen::isFinishing);
+        submitWithReason(screen, "右眼不配合");
 
         JsonObject bio = station.server.stored(ScanFlow.CARD, "bio");
         assertEquals(24.02f, bio.get("bioOsAl").getAsFloat(), 0.001f);
         assertEquals(43.75f, bio.get("bioOsK1").getAsFloat(), 0.001f);
         assertEquals("右眼不配合", bio.get("bioReason").getAsString());
+    }
+
+    /** Submits, types the reason the screen asks for a missing value and confirms; waits for the screen to close. */
+    private static void submitWithReason(BioMeasureActivity screen, String text) {
+        ScanFlow.tap(screen.findViewById(R.id.btn_commit));
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.reason_et)).setText(text);
+        ScanFlow.tap(reason.findViewById(R.id.reason_btn_ensure));
+        Station.await(screen::isFinishing);
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.elsania.device.http.xsg.XsgHttpService;
 import com.elsania.eyehealth.R;
-import com.elsania.eyehealth.base.net.Api;
 import com.elsania.eyehealth.main.MainActivity;
 import com.elsania.eyehealth.setting.IpSettingActivity;
 import com.elsania.eyehealth.support.DeviceBench;
@@ -25,11 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import devices.DeviceHttpServer;
 import devices.HttpPostDevice;
@@ -59,26 +53,13 @@ public class VisualPerformanceActivityTest {
         server.stop();
     }
 
-    /** An earlier check's upload to the station (the vision and refraction screens post these forms). */
-    private static void earlierUpload(String path, String form) throws Exception {
-        String base = String.format(Api.DOMAIN, "127.0.0.1").replaceAll("/$", "");
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
-    }
 
     @Test
     public void deviceResultPosted() throws Exception {
         DeviceBench.wifi(DeviceBench.PHONE_IP);
         MainActivity main = DeviceBench.mainScreen();
-        earlierUpload("/v3/admin/screening/visionInfo", "cardNo=" + ScanFlow.CARD + "&nakedVisionLeft=4.8&nakedVisionRight=4.9");
-        earlierUpload("/v3/admin/screening/dioptricInfo", "cardNo=" + ScanFlow.CARD + "&pupillaryDistance=72.6");
+        Station.earlierUpload("/v3/admin/screening/visionInfo", "cardNo=" + ScanFlow.CARD + "&nakedVisionLeft=4.8&nakedVisionRight=4.9");
+        Station.earlierUpload("/v3/admin/screening/dioptricInfo", "cardNo=" + ScanFlow.CARD + "&pupillaryDistance=72.6");
 
         IpSettingActivity setting = Station.open(DeviceBench.pickMachine(main, R.string.machine_xsg));
         ((TextView) setting.findViewById(R.id.tv_eqip)).setText(DeviceBench.DEVICE_IP);

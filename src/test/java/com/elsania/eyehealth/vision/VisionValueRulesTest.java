@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import com.elsania.device.db.DBCenter;
 import com.elsania.eyehealth.R;
-import com.elsania.eyehealth.base.net.Api;
 import com.elsania.eyehealth.common.widget.VisionChooseDialog;
 import com.elsania.eyehealth.common.widget.WheelView;
 import com.elsania.eyehealth.support.Station;
@@ -26,11 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The checks the vision values pass on the vision screen: what typing lets into a field,
@@ -111,7 +105,7 @@ public class VisionValueRulesTest {
         // the station holds refraction readings where only the right eye jumps (-1.00 to -3.50); the screener types
         // uncorrected right 4.8, left 5.0 and submits: no value-exception reminder, the vision is uploaded
         Station.loginFromStart(Station.USER, Station.PASSWORD);
-        earlierUpload("/v3/admin/screening/dioptricInfo", "cardNo=" + VisionFlow.CARD
+        Station.earlierUpload("/v3/admin/screening/dioptricInfo", "cardNo=" + VisionFlow.CARD
                 + "&oneRightDs=-1.00&twoRightDs=-3.50&threeRightDs=-3.50&oneLeftDs=-1.00&twoLeftDs=-1.00&threeLeftDs=-1.00");
         VisionFlow.pickMachine(R.string.machine_vision_hand);
         VisionCheckResultActivity screen = VisionFlow.scanForVision(R.id.rb_without_glasses, VisionFlow.CARD);
@@ -127,19 +121,6 @@ public class VisionValueRulesTest {
         assertEquals("5.0", sent.get("nakedVisionLeft").getAsString());
     }
 
-    /** An earlier check's upload to the station (here the refraction screen's readings), as the station holds it. */
-    private static void earlierUpload(String path, String form) throws Exception {
-        String base = String.format(Api.DOMAIN, "127.0.0.1").replaceAll("/$", "");
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
-    }
 
     /** Types the text key by key into an emptied field, as the keyboard would; returns what the field shows. */
     private static String typeKeys(VisionCheckResultActivity screen, int field, String keys) {

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import com.elsania.eyehealth.R;
 import com.elsania.eyehealth.base.DataCenter;
+import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
 import com.elsania.eyehealth.support.StationRule;
 import com.elsania.eyehealth.zxing.ZxingCheckActivity;
@@ -64,11 +65,7 @@ public class VisionWebTest {
         ShadowLooper.idleMainLooper();
         Intent scan = shadowOf(VisionFlow.app()).getNextStartedActivity();
         assertEquals(-1, scan.getIntExtra("TOWHICH", 0));
-        ZxingCheckActivity zxing = Robolectric.buildActivity(ZxingCheckActivity.class, scan).setup().get();
-        ZBarScannerView scanner = (ZBarScannerView) ((android.view.ViewGroup) zxing.findViewById(R.id.container)).getChildAt(0);
-        assertTrue(scanner.scan(page.url));
-        ShadowLooper.idleMainLooper();
-        assertTrue(zxing.isFinishing());
+        assertTrue(scanPage(scan).isFinishing());
 
         VisionWebResultActivity web = VisionFlow.openStartedForResult(screen, 2);
         WebView webView = web.findViewById(R.id.wb_content);
@@ -120,10 +117,7 @@ public class VisionWebTest {
         VisionCheckResultActivity screen = VisionFlow.scanForVision(R.id.rb_with_glasses, CARD);
         ShadowDialog.getLatestDialog().cancel();
         ShadowLooper.idleMainLooper();
-        ZxingCheckActivity zxing = Robolectric.buildActivity(ZxingCheckActivity.class,
-                shadowOf(VisionFlow.app()).getNextStartedActivity()).setup().get();
-        assertTrue(((ZBarScannerView) ((android.view.ViewGroup) zxing.findViewById(R.id.container)).getChildAt(0)).scan(page.url));
-        ShadowLooper.idleMainLooper();
+        scanPage(shadowOf(VisionFlow.app()).getNextStartedActivity());
         VisionWebResultActivity web = VisionFlow.openStartedForResult(screen, 2);
         WebView webView = web.findViewById(R.id.wb_content);
         ShadowWebView shadow = shadowOf(webView);
@@ -146,6 +140,14 @@ public class VisionWebTest {
         assertEquals("4.7", VisionFlow.text(screen, R.id.et_ol_uvca));
         assertEquals("", VisionFlow.text(screen, R.id.et_or_vcc));
         assertEquals("", VisionFlow.text(screen, R.id.et_ol_vcc));
+    }
+
+    /** The scanner the vision screen started reads the page's QR code. */
+    private ZxingCheckActivity scanPage(Intent scan) {
+        ZxingCheckActivity zxing = Robolectric.buildActivity(ZxingCheckActivity.class, scan).setup().get();
+        assertTrue(Screen.first(zxing.findViewById(R.id.container), ZBarScannerView.class).scan(page.url));
+        ShadowLooper.idleMainLooper();
+        return zxing;
     }
 
     /** The page runs the script the app loaded last ("javascript:..."). */

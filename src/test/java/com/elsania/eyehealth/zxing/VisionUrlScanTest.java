@@ -33,12 +33,7 @@ public class VisionUrlScanTest {
         Station.loginFromStart(Station.USER, Station.PASSWORD);
         AtomicInteger told = new AtomicInteger();
         RxBus.get().getEvent(AiweishiVisionBusEntity.class).subscribe(e -> told.incrementAndGet());
-        // As the vision screen opens the scanner for the vision page (VisionCheckResultActivity.toZxingActivity).
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZxingCheckActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putInt("TOWHICH", -1);
-        intent.putExtras(bundle);
-        ZxingCheckActivity zxing = CardScan.open(intent).get();
+        ZxingCheckActivity zxing = openForVisionPage();
 
         String url = "http://vision.example/eye/start?device=7";
         assertTrue(CardScan.scanner(zxing).scan(url));
@@ -53,16 +48,21 @@ public class VisionUrlScanTest {
     public void scannedHttpsVisionUrlIsStored() {
         // The vision screen opens the scanner and the QR code holds an https page: that URL must be stored.
         Station.loginFromStart(Station.USER, Station.PASSWORD);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZxingCheckActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putInt("TOWHICH", -1);
-        intent.putExtras(bundle);
-        ZxingCheckActivity zxing = CardScan.open(intent).get();
+        ZxingCheckActivity zxing = openForVisionPage();
 
         String url = "https://vision.example/eye/start?device=7";
         assertTrue(CardScan.scanner(zxing).scan(url));
         ShadowLooper.idleMainLooper();
         assertEquals(url, DataCenter.getInstance().getVisionUrl());
         assertTrue(zxing.isFinishing());
+    }
+
+    /** The scanner as the vision screen opens it for the vision page (VisionCheckResultActivity.toZxingActivity). */
+    private static ZxingCheckActivity openForVisionPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZxingCheckActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putInt("TOWHICH", -1);
+        intent.putExtras(bundle);
+        return CardScan.open(intent).get();
     }
 }
