@@ -118,7 +118,10 @@ public class PhoneScreensTest {
         return Station.open(next);
     }
 
-    /** A finger's tap at the middle of the view as it lies on its window: it must land on that view. */
+    /**
+     * A finger's tap at the middle of the view as it lies on its window, once the window has settled again (a
+     * drawer closed by the touch before comes to rest only on a second frame): it must land on that view.
+     */
     private static void touch(View view) throws InterruptedException {
         assertNotNull(view);
         settle(view);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
- * 主页侧滑抽屉（DrawerLayout），拖出边缘由 CheckPermissionsUtil.setDrawerLeftEdgeSize 加宽
+ * 主页侧滑抽屉（DrawerLayout），设备列表在右侧（end）；CheckPermissionsUtil.setDrawerLeftEdgeSize 只加宽左侧的拖出边缘
  */
 public class MyDrawerLayout extends DrawerLayout {
 
