@@ -1,6 +1,5 @@
 package com.elsania.common.http;
 
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.elsania.common.base.AppConstant;
@@ -11,6 +10,7 @@ import com.elsania.common.interceptor.HeaderInterceptor;
 import com.elsania.common.interceptor.HttpLoggingInterceptor;
 import com.elsania.common.interceptor.ReceivedCookiesInterceptor;
 import com.elsania.common.interceptor.ReloginInterceptor;
+import com.elsania.common.util.Utils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -142,8 +142,8 @@ public class RetrofitManager {
      **************/
     public RetrofitManager setCache() {
 
-        // Fixed cache of 1024 * 1024 * 100 = 104,857,600 bytes (100 MiB) under external storage.
-        Cache cache = new Cache(new File(Environment.getExternalStorageDirectory().getPath() + "/rxHttpCacheData"), 1024 * 1024 * 100);
+        // Fixed cache of 1024 * 1024 * 100 = 104,857,600 bytes (100 MiB) in the app's own cache folder.
+        Cache cache = new Cache(new File(Utils.getApp().getCacheDir(), "rxHttpCacheData"), 1024 * 1024 * 100);
         CacheInterceptor cacheInterceptor = new CacheInterceptor();
 
         // The same interceptor is added at both levels. The application level sees every call,

@@ -349,8 +349,8 @@ public class BleCenter {
                     while (isReadStart) {
                         // Also set before the reader starts; cleared in finally on every exit.
                         isNotify = true;
-                        // read() blocks until bytes arrive and returns -1 at end of stream. Any
-                        // IOException leaves both loops.
+                        // read() blocks until bytes arrive and returns -1 at end of stream,
+                        // which leaves both loops, as does any IOException.
                         while ((len = inputStream.read(buffer)) != -1) {
                             byteSize += len;
                             LogUtils.d("notifyBySocket notifyBySocket len : " + len);
@@ -401,6 +401,9 @@ public class BleCenter {
                                 }
                             }
                         }
+                        // End of stream: the device closed the socket, and read() would keep
+                        // returning -1 at once.
+                        isReadStart = false;
                     }
                 } catch (IOException e) {
                     LogUtils.d("bt socket onBleSocketClose");

@@ -215,6 +215,8 @@ public class TCPCenter {
     private boolean sendResult = false;
 
     public boolean sendMessageBySocket(String message) {
+        // Cleared first, so a call reports only its own write: true once it has finished.
+        sendResult = false;
         if (TextUtils.isEmpty(message) || socket == null) {
             LogUtils.d("can not be null , sendMessageBySocket : " + message + " socket : " + socket);
             return sendResult;

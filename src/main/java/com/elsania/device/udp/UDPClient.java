@@ -86,11 +86,13 @@ public class UDPClient {
                 clientSocket.receive(replyPacket);//等待服务器应答信息
                 String recData = new String(message, 0, replyPacket.getLength());
                 int code = new JSONObject(recData).getInt("code");
-                // A reply whose code is not 100 leaves isConnect unchanged and calls neither
-                // callback.
+                // A reply whose code is not 100 leaves isConnect unchanged and is handed to
+                // onFail.
                 if (sendCallback != null && code == 100) {
                     isConnect = true;
                     sendCallback.onSuccess();
+                } else if (sendCallback != null) {
+                    sendCallback.onFail(recData);
                 }
             } else {
                 // Without a callback, a successful send does not set isConnect. Any exception

@@ -116,6 +116,8 @@ public class RefJarMgr {
         // Does nothing if init never ran.
         if (refJar != null){
             refJar.release();
+            // The next init builds a new Refraction.
+            isInit = false;
         }
     }
 

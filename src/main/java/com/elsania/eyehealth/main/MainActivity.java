@@ -676,6 +676,15 @@ public class MainActivity extends BaseWrapperActivity implements BaseQuickAdapte
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
+    @Override
+    protected void onDestroy() {
+        // onInit registered it once; it is dropped with the activity.
+        if (netWorkStateReceiver != null) {
+            unregisterReceiver(netWorkStateReceiver);
+        }
+        super.onDestroy();
+    }
+
     /*网络监听*/
     private void addNetWorkStateReceiver() {
         // The receiver instance is reused, but it is registered again on every call. onInit calls

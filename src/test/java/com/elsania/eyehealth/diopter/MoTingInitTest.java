@@ -48,5 +48,9 @@ public class MoTingInitTest {
         Intent scanner = ScanFlow.tile(main, R.string.diopter_check);
         assertEquals(ZxingCheckActivity.class.getName(), scanner.getComponent().getClassName());
         assertEquals(MainFragment.ZX_TO_DIOPTER, scanner.getExtras().getInt("TOWHICH"));
+
+        // Released, the library no longer counts as ready; the next init builds it anew.
+        RefJarMgr.getInstance().release();
+        assertFalse(RefJarMgr.getInstance().isInited());
     }
 }

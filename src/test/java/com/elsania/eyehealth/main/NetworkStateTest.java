@@ -11,6 +11,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.elsania.eyehealth.base.SgApp;
+import com.elsania.eyehealth.base.net.NetWorkStateReceiver;
+import com.elsania.eyehealth.support.DeviceBench;
 import com.elsania.eyehealth.support.Screen;
 import com.elsania.eyehealth.support.Station;
 import com.elsania.eyehealth.support.StationRule;
@@ -18,7 +20,9 @@ import com.elsania.eyehealth.support.StationRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetwork;
@@ -50,5 +54,17 @@ public class NetworkStateTest {
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
         assertTrue(SgApp.isConnected);
+    }
+
+    /** Recreated (a rotation), the home screen listens once: the old screen's receiver goes with it. */
+    @Test
+    public void recreatedHomeListensOnce() throws Exception {
+        DeviceBench.bindConnectService();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                Screen.login(Station.USER, Station.PASSWORD)).setup();
+        home.recreate();
+        long receivers = shadowOf(home.get().getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.broadcastReceiver instanceof NetWorkStateReceiver).count();
+        assertEquals(1, receivers);
     }
 }

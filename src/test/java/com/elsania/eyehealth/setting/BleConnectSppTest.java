@@ -2,6 +2,9 @@ package com.elsania.eyehealth.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothSocket;
 
 import com.elsania.common.util.LogUtils;
 import com.elsania.common.util.RxBus;
@@ -36,7 +39,7 @@ public class BleConnectSppTest {
     @Test
     public void pairedTopconConnectsAndGetsItsDeviceNumber() throws Exception {
         SppDevice topcon = new SppDevice("TOPCON-KR", "00:11:22:33:44:01");
-        DeviceBench.bond(topcon);
+        BluetoothSocket line = DeviceBench.bond(topcon);
         MainActivity main = DeviceBench.mainScreen();
 
         BleConnectActivity screen = DeviceBench.connect(main, R.string.machine_topcon, topcon);
@@ -56,5 +59,9 @@ public class BleConnectSppTest {
         Station.await(() -> BleCenter.getInstance().isNotify());
         topcon.send("DRM R -1.25 -0.50 180");
         Station.await(() -> LogUtils.LOG_TXT.toString().contains("DRM R -1.25 -0.50 180"));
+
+        // The machine hangs up: the reader stops at the end of the line instead of reading it on and on.
+        shadowOf(line).getInputStreamFeeder().close();
+        Station.await(() -> !BleCenter.getInstance().isNotify());
     }
 }

@@ -154,7 +154,7 @@ public interface ApiService {
     Observable<BaseResponse> saveAnalogRefract(@Body DiopterEntity diopterEntity);
 
     @HEAD
-    Observable<BaseResponse> textHead(
+    Observable<Response<Void>> textHead(
             @Url String cardNo
     );
 

@@ -570,9 +570,9 @@ public class ScreeningPlanInfoModel extends LitePalSupport {
      * 屈光是否未检测或已填写未检原因
      */
     public boolean isNotTestDiopter() {
-        // diopterStatus is an Integer, so a null status throws here on unboxing. Set it before
-        // calling. TextUtils.isEmpty treats both null and "" as no reason given.
-        return this.diopterStatus == 0 || !TextUtils.isEmpty(diopterReason);
+        // A status never set (null) counts as not tested. TextUtils.isEmpty treats both null and
+        // "" as no reason given.
+        return this.diopterStatus == null || this.diopterStatus == 0 || !TextUtils.isEmpty(diopterReason);
     }
 
     /**

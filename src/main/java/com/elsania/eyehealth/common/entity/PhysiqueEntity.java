@@ -3,9 +3,8 @@ package com.elsania.eyehealth.common.entity;
 public class PhysiqueEntity {
 
     /**
-     * This is the only Integer field whose getter and setter keep the Integer type, so it can be
-     * read and cleared while null. toString prints it under the key sickToothNum, not its field
-     * name.
+     * This is the only Integer field whose setter keeps the Integer type, so it can be cleared to
+     * null. toString prints it under the key sickToothNum, not its field name.
      */
     private Integer sick_tooth_num;//患齿数
     private String diseaseRecheck;
@@ -87,8 +86,8 @@ public class PhysiqueEntity {
 
 
     /**
-     * These are stored as Integer and start out null, but every getter and setter for them below
-     * uses int. Reading any of them before its setter has run throws NullPointerException.
+     * These are stored as Integer and start out null. Their getters return the Integer, so a value
+     * not yet set reads as null; the setters take int.
      */
     private Integer allergicAsthma;
     private Integer anemia;
@@ -105,8 +104,8 @@ public class PhysiqueEntity {
     private Integer firstTimeGirlAge;
 
     /**
-     * Stored as Integer but read and written as int through getBpDbp and getBpSbp, so both must be
-     * set before either is read.
+     * Stored as Integer and written as int through setBpDbp and setBpSbp; getBpDbp and getBpSbp
+     * read null until then.
      */
     private Integer bpDbp;//舒张压
     private Integer bpSbp;//收缩压
@@ -128,8 +127,7 @@ public class PhysiqueEntity {
     private Integer spineFrontBackLevel;//脊柱检查
 
     /**
-     * Stored as Float but exposed as float, so a null here surfaces as NullPointerException in the
-     * getters, not as a missing value.
+     * Stored as Float and written as float; the getters read null while no value is set.
      */
     private Float weight;
     private Float height;
@@ -140,8 +138,8 @@ public class PhysiqueEntity {
     private int saveType;
 
     /**
-     * Sets only saveType, planCode and studentCard. Every other field stays null, so the int and
-     * float getters throw until their setters have run.
+     * Sets only saveType, planCode and studentCard. Every other field stays null, and its getter
+     * reads null until its setter has run.
      */
     public PhysiqueEntity(int saveType, String planCode, String studentCard) {
         this.saveType = saveType;
@@ -617,11 +615,9 @@ public class PhysiqueEntity {
 
 
     /**
-     * Unboxes the Integer field bpDbp, so this throws NullPointerException until a value has been
-     * set. Neither constructor sets it, so an entity built by either one must get setBpDbp before
-     * this is read.
+     * Null until setBpDbp has run; neither constructor sets it.
      */
-    public int getBpDbp() {
+    public Integer getBpDbp() {
         return bpDbp;
     }
 
@@ -633,7 +629,7 @@ public class PhysiqueEntity {
         this.bpDbp = bpDbp;
     }
 
-    public int getBpSbp() {
+    public Integer getBpSbp() {
         return bpSbp;
     }
 
@@ -654,10 +650,10 @@ public class PhysiqueEntity {
     }
 
     /**
-     * Unboxes spineChest. The other spine getters below do the same for their own fields, so each
-     * throws NullPointerException until its matching setter has been called.
+     * Null until setSpineChest has run. The other spine getters below do the same for their own
+     * fields.
      */
-    public int getSpineChest() {
+    public Integer getSpineChest() {
         return spineChest;
     }
 
@@ -665,7 +661,7 @@ public class PhysiqueEntity {
         this.spineChest = spineChest;
     }
 
-    public int getSpineChestLevel() {
+    public Integer getSpineChestLevel() {
         return spineChestLevel;
     }
 
@@ -673,7 +669,7 @@ public class PhysiqueEntity {
         this.spineChestLevel = spineChestLevel;
     }
 
-    public int getSpineFrontBack() {
+    public Integer getSpineFrontBack() {
         return spineFrontBack;
     }
 
@@ -681,7 +677,7 @@ public class PhysiqueEntity {
         this.spineFrontBack = spineFrontBack;
     }
 
-    public int getSpineFrontBackLevel() {
+    public Integer getSpineFrontBackLevel() {
         return spineFrontBackLevel;
     }
 
@@ -689,7 +685,7 @@ public class PhysiqueEntity {
         this.spineFrontBackLevel = spineFrontBackLevel;
     }
 
-    public int getSpineWaist() {
+    public Integer getSpineWaist() {
         return spineWaist;
     }
 
@@ -697,7 +693,7 @@ public class PhysiqueEntity {
         this.spineWaist = spineWaist;
     }
 
-    public int getSpineWaistChest() {
+    public Integer getSpineWaistChest() {
         return spineWaistChest;
     }
 
@@ -705,7 +701,7 @@ public class PhysiqueEntity {
         this.spineWaistChest = spineWaistChest;
     }
 
-    public int getSpineWaistChestLevel() {
+    public Integer getSpineWaistChestLevel() {
         return spineWaistChestLevel;
     }
 
@@ -713,7 +709,7 @@ public class PhysiqueEntity {
         this.spineWaistChestLevel = spineWaistChestLevel;
     }
 
-    public int getSpineWaistLevel() {
+    public Integer getSpineWaistLevel() {
         return spineWaistLevel;
     }
 
@@ -722,10 +718,9 @@ public class PhysiqueEntity {
     }
 
     /**
-     * Unboxes the Float field weight and throws NullPointerException while it is still null.
-     * Neither constructor gives it a value.
+     * Null until setWeight has run; neither constructor gives it a value.
      */
-    public float getWeight() {
+    public Float getWeight() {
         return weight;
     }
 
@@ -737,10 +732,9 @@ public class PhysiqueEntity {
     }
 
     /**
-     * Unboxes the Float field height, with the same NullPointerException on an unset value as
-     * getWeight.
+     * Null until setHeight has run, as getWeight.
      */
-    public float getHeight() {
+    public Float getHeight() {
         return height;
     }
 
@@ -749,10 +743,10 @@ public class PhysiqueEntity {
     }
 
     /**
-     * Unboxes allergicAsthma. The condition getters that follow, from anemia through nephritis,
-     * behave the same way and throw on an unset value.
+     * Null until setAllergicAsthma has run. The condition getters that follow, from anemia through
+     * nephritis, behave the same way.
      */
-    public int getAllergicAsthma() {
+    public Integer getAllergicAsthma() {
         return allergicAsthma;
     }
 
@@ -760,7 +754,7 @@ public class PhysiqueEntity {
         this.allergicAsthma = allergicAsthma;
     }
 
-    public int getAnemia() {
+    public Integer getAnemia() {
         return anemia;
     }
 
@@ -768,7 +762,7 @@ public class PhysiqueEntity {
         this.anemia = anemia;
     }
 
-    public int getCardiopathy() {
+    public Integer getCardiopathy() {
         return cardiopathy;
     }
 
@@ -776,7 +770,7 @@ public class PhysiqueEntity {
         this.cardiopathy = cardiopathy;
     }
 
-    public int getDiabetes() {
+    public Integer getDiabetes() {
         return diabetes;
     }
 
@@ -784,7 +778,7 @@ public class PhysiqueEntity {
         this.diabetes = diabetes;
     }
 
-    public int getDisability() {
+    public Integer getDisability() {
         return disability;
     }
 
@@ -792,7 +786,7 @@ public class PhysiqueEntity {
         this.disability = disability;
     }
 
-    public int getHepatitis() {
+    public Integer getHepatitis() {
         return hepatitis;
     }
 
@@ -800,7 +794,7 @@ public class PhysiqueEntity {
         this.hepatitis = hepatitis;
     }
 
-    public int getHypertension() {
+    public Integer getHypertension() {
         return hypertension;
     }
 
@@ -808,7 +802,7 @@ public class PhysiqueEntity {
         this.hypertension = hypertension;
     }
 
-    public int getNephritis() {
+    public Integer getNephritis() {
         return nephritis;
     }
 
@@ -817,10 +811,10 @@ public class PhysiqueEntity {
     }
 
     /**
-     * Unboxes menstruation. getWetDream, getFirstTimeBoyAge and getFirstTimeGirlAge do the same
-     * and throw while their fields are null.
+     * Null until setMenstruation has run. getWetDream, getFirstTimeBoyAge and getFirstTimeGirlAge
+     * do the same.
      */
-    public int getMenstruation() {
+    public Integer getMenstruation() {
         return menstruation;
     }
 
@@ -828,7 +822,7 @@ public class PhysiqueEntity {
         this.menstruation = menstruation;
     }
 
-    public int getWetDream() {
+    public Integer getWetDream() {
         return wetDream;
     }
 
@@ -836,7 +830,7 @@ public class PhysiqueEntity {
         this.wetDream = wetDream;
     }
 
-    public int getFirstTimeBoyAge() {
+    public Integer getFirstTimeBoyAge() {
         return firstTimeBoyAge;
     }
 
@@ -844,7 +838,7 @@ public class PhysiqueEntity {
         this.firstTimeBoyAge = firstTimeBoyAge;
     }
 
-    public int getFirstTimeGirlAge() {
+    public Integer getFirstTimeGirlAge() {
         return firstTimeGirlAge;
     }
 
@@ -855,8 +849,8 @@ public class PhysiqueEntity {
     @Override
     public String toString() {
         // Concatenates the fields directly rather than calling the getters. An unset Integer or
-        // Float prints as null here instead of throwing the way its int or float getter would. A
-        // field added to the class shows up here only if it is added by hand.
+        // Float prints as null. A field added to the class shows up here only if it is added by
+        // hand.
         return "PhysiqueEntity{" +
                 "sickToothNum='" + sick_tooth_num + '\'' +
                 ", diseaseRecheck='" + diseaseRecheck + '\'' +

@@ -61,9 +61,9 @@ public class VerificationCodeInput extends LinearLayout implements TextWatcher, 
         // `R.styleable.VerificationCodeInput` must match these indexes.
         box = a.getInt(0, box);
 
-        childHPadding = DensityUtil.dip2px(getContext(), (int) a.getDimension(3, 0));
+        childHPadding = a.getDimensionPixelSize(3, 0);
 
-        childVPadding = DensityUtil.dip2px(getContext(), (int) a.getDimension(5, 0));
+        childVPadding = a.getDimensionPixelSize(5, 0);
 
         boxBgFocus = a.getDrawable(1);
 
@@ -71,9 +71,9 @@ public class VerificationCodeInput extends LinearLayout implements TextWatcher, 
 
         inputType = a.getString(7);
 
-        boxWidth = DensityUtil.dip2px(getContext(), (int) a.getDimension(6, boxWidth));
+        boxWidth = a.getDimensionPixelSize(6, DensityUtil.dip2px(getContext(), boxWidth));
 
-        boxHeight = DensityUtil.dip2px(getContext(), (int) a.getDimension(4, boxHeight));
+        boxHeight = a.getDimensionPixelSize(4, DensityUtil.dip2px(getContext(), boxHeight));
 
         a.recycle();
 

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
 
 import com.elsania.eyehealth.R;
+import com.elsania.eyehealth.common.widget.VerificationCodeInput;
 import com.elsania.eyehealth.main.MainActivity;
 import com.elsania.eyehealth.support.DeviceBench;
 import com.elsania.eyehealth.support.ScanFlow;
@@ -16,7 +19,10 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -56,5 +62,18 @@ public class HeightWeightHandEntryTest {
         assertEquals(main.getString(R.string.machine_height_weight_hand), hw.get("twoLeftDs").getAsString());
         assertEquals("shoudong", hw.get("twoRightDs").getAsString());
         assertEquals(Station.USER, hw.get("reserve2").getAsString());
+    }
+
+    /** Box sizes a layout gives in dp are scaled to pixels once: at xxhdpi 40 dp is 120 px. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void boxSizeGivenInDpScaledOnce() {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.child_width, "40dp")
+                .addAttribute(R.attr.child_height, "30dp").addAttribute(R.attr.child_h_padding, "2dp").build();
+        VerificationCodeInput boxes = new VerificationCodeInput(RuntimeEnvironment.getApplication(), attrs);
+        LinearLayout.LayoutParams first = (LinearLayout.LayoutParams) boxes.getChildAt(0).getLayoutParams();
+        assertEquals(120, first.width);
+        assertEquals(90, first.height);
+        assertEquals(6, first.leftMargin);
     }
 }
