@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.elsania.eyehealth.R;
+import com.elsania.eyehealth.base.DataCenter;
 import com.elsania.eyehealth.base.net.Api;
 import com.elsania.eyehealth.main.LoginActivity;
 
@@ -35,8 +36,13 @@ public final class Station {
     private Station() {
     }
 
-    /** Starts the station server on a free port of this machine and points the app's domain template at it. */
+    /**
+     * Starts the station server on a free port of this machine and points the app's domain template at it.
+     * The app starts logged out, as a fresh install: Robolectric clears the preferences before each test, but
+     * this JVM keeps DataCenter's in-memory login from an earlier test, which would log in on the IP answer.
+     */
     public static StationServer start() throws Exception {
+        DataCenter.getInstance().setUserData(null);
         StationServer server = new StationServer("127.0.0.1", 0, new File(StationServer.DEFAULT_DATA));
         server.start(5000, false);
         Api.DOMAIN = "http://%s:" + server.getListeningPort() + "/";
